@@ -1,0 +1,25 @@
+package com.vallarel.loginregister;
+
+import com.vallarel.sirklet.core.serialization.Base64Encoder;
+
+/**
+ * Server addresses are stored Base64-encoded. Each getter decodes its value on every call.
+ */
+public class LG_Constraint {
+	private static final String LG_WEBSERVICE_URL = "aHR0cHM6Ly8yMDIuNzguMjAwLjkzOjY1MzIwL01lbWJlci8=";
+	private static final String LG_LOGO_URL = "aHR0cHM6Ly8yMDIuNzguMjAwLjkzOjY1MzIwL3NreWRyZWVtLmh0bWw=";
+	private static final String LG_HOSTNAME = "MjAyLjc4LjIwMC45Mw==";
+	
+	public static String getWEBSERVICE_URL() {
+		// The decoded value is the base that LG_Connector appends each request path to.
+		return Base64Encoder.decodeString(LG_WEBSERVICE_URL);
+	}
+	
+	public static String getLOGO_URL() {
+		return Base64Encoder.decodeString(LG_LOGO_URL);
+	}
+	
+	public static String getHOSTNAME() {
+		return Base64Encoder.decodeString(LG_HOSTNAME);
+	}
+}

@@ -1,0 +1,5 @@
+package com.vallarel.sirklet;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
