@@ -68,7 +68,7 @@ public class Act_ViewPhoto extends Act_LoggedOn{
 			// Tries the full image first; a null bitmap means it is not available here yet, which
 			// triggers the thumbnail-and-download path below.
 			bitmap = DecodeUtils.decode(this.getApplicationContext(), uri, 1280, 1280);
-			this.image.setImageBitmap(bitmap, true, null, 5);
+			this.image.setImageBitmap(bitmap, null, ImageViewTouch.ZOOM_INVALID, 5);
 			this.image.setVisibility(View.VISIBLE);
 			this.imageView.setVisibility(View.GONE);
 			this.text.setVisibility(View.GONE);

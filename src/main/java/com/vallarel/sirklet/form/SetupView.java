@@ -2536,6 +2536,22 @@ public class SetupView {
 		imgViewArrow6.setImageDrawable( getDynamicIcon("dicon_next") );
 	}
 	
+	public void container_theme(View v) {
+		TextView themeTv = (TextView) v.findViewById(R.id.themeTv);
+		tm.setTextView(themeTv, 1);
+		
+		LoadingButton themeBtn = (LoadingButton) v.findViewById(R.id.themeBtn);
+		tm.setButtonStyle(themeBtn, 0);
+	}
+	
+	public void dialog_promote(View v) {
+		TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
+		tm.setTextView(tv_name, 0);
+		
+		Button btn_promote = (Button) v.findViewById(R.id.btn_promote);
+		tm.setButtonStyle(btn_promote, 0);
+	}
+	
 	public void sett_font_act(View v) {
 		
 	}

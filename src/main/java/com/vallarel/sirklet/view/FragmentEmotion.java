@@ -237,7 +237,7 @@ public class FragmentEmotion extends SirkletFragment implements
 		for (EmoGroupModel eg : res) {
 			// delete
 			int id = eg.ID;
-			String serverId = eg.SERVER_ID;
+			int serverId = eg.SERVER_ID;
 
 			// server unbookmark
 			ClientSend_General.unBookmarkEmo(context, serverId, UUID

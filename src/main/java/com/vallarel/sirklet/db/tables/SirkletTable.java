@@ -94,7 +94,7 @@ public abstract class SirkletTable {
 					col.type = "BLOB";
 					innerName = name.substring(PRE_BLOB.length());
 				} else
-					break;
+					continue;
 				if (innerName != null) {
 					// The PK_ check runs on the name after the type prefix is removed. For
 					// example, CI_PK_ID becomes PK_ID, giving "_id INTEGER PRIMARY KEY".
