@@ -202,7 +202,10 @@ public class SQLWrapper {
         String sql = "INSERT INTO " + tableName;
         String sql_col = "(";
         String sql_val = "(";
-        Object[] valueSet = cv.valueSet().toArray();
+        // ContentValues' entry set refuses toArray on newer Android, so the entries are copied.
+        java.util.ArrayList<Object> entries = new java.util.ArrayList<Object>();
+        for (Object entry : cv.valueSet()) entries.add(entry);
+        Object[] valueSet = entries.toArray();
         for(int i = 0; i < valueSet.length; i++){
             if(i!=0){
                 sql_col += ",";
