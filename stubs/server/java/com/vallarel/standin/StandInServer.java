@@ -275,6 +275,9 @@ public class StandInServer {
 			Functions.put(user, "_Question", plain(body.optString("Question"), null));
 			Functions.put(user, "_Answer", plain(body.optString("Answer"), null));
 			Functions.put(user, "ActiveStatus", 1);
+			// A new account's other profile texts are empty, not missing.
+			for (String field : new String[] { "Address", "BirthDate", "BirthPlace", "IdNumber", "NIK", "Location", "Phone", "SchoolName1", "SchoolName2", "SchoolName3", "ProfilePicture" })
+				Functions.put(user, field, "");
 			store.all("Profile").add(user);
 			bind(phone, id);
 			return lg("10", "");
