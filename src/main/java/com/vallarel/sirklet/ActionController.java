@@ -2066,6 +2066,7 @@ public class ActionController{
 				// screen finds a usable database.
 				dbh.insertDefaultAll(dbh.getWritableDatabase());
 				dbh.close();
+				clearPID();
 				try{sleep(2000);} catch (InterruptedException e) {e.printStackTrace();}
 				
 				// The socket address is cleared and the flags are lowered only after the database

@@ -198,8 +198,8 @@ public class Frm_CommentReport_Act extends Act_LoggedOn
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			// The report is sent with the thread's ID and the typed text.
-			CtrlView_Forum.reportThread(view.getContext(), thread.ID,
+			// The report is sent with the comment's ID and the typed text.
+			CtrlView_Forum.reportThreadComment(view.getContext(), comment.ID,
 					et_report.getText().toString());
 			return null;
 		}

@@ -373,7 +373,7 @@ public class Frm_Search_Adv_Frag extends SirkletFragment implements
 					r.SEARCH_FJB_CONDITION = 2;
 					break;
 				case 3:
-					r.SEARCH_FJB_CONDITION = 2;
+					r.SEARCH_FJB_CONDITION = 3;
 					break;
 				default:
 					r.SEARCH_FJB_CONDITION = -1;

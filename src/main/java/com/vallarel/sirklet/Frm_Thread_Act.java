@@ -222,6 +222,8 @@ public class Frm_Thread_Act extends TwoPaneEmoActivity implements View.OnClickLi
 				if (!selfChange){
 					thread = dba.query_byID(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), threadId);
 					header.setAttr(Frm_Thread_Act.this, thread, true);
+					// the comment handlers write the thread's page count after the screen opened
+					if (thread != null) pageControl.setMax(thread.TOTAL_COMMENT_PAGE);
 				}
 			}
 		};
@@ -499,7 +501,9 @@ public class Frm_Thread_Act extends TwoPaneEmoActivity implements View.OnClickLi
 	/**page listener*/
 	@Override
 	public void onPageChosen(int pageBefore, int pageNum) {
-		// A restart runs getSql again, which now reads the newly chosen page.
+		// A restart runs getSql again, which now reads the newly chosen page; the page is also
+		// fetched from the server.
+		Ctrl_Forum.requestCommentPageBySubForumId(view.getContext(), threadId, thread.SERVER_ID, pageNum, pageBefore, true);
 		getSupportLoaderManager().restartLoader(0x00008C, null, this);
 		if (pageNum == pageControl.getMax()){
 			listView.isInLastPage = true;

@@ -151,9 +151,9 @@ public class Frnd_Act extends Act_LoggedOn {
 		boolean isNewPendingRequestNotification = !isEmptyPendingRequest;
 
 		if (isNewPendingRequestNotification) {
-			tabPager.setNotifVisibility(2, View.VISIBLE);
+			tabPager.setNotifVisibility(TAB_PENDING, View.VISIBLE);
 		} else {
-			tabPager.setNotifVisibility(2, View.GONE);
+			tabPager.setNotifVisibility(TAB_PENDING, View.GONE);
 		}
 
 		// cari apakah ada friend accept yang belum dibaca

@@ -113,9 +113,12 @@ public class GrtC_New_Act extends Act_LoggedOn implements View.OnClickListener {
 			imgGC.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
-					// This runs on every layout pass. Example: a card measured 900 px high gives a
-					// 300 px message area, 135 px side padding and 90 px top padding.
+					// This runs on every layout pass; setHeight asks for another one, so it is set
+					// only when the card's height changed. Example: a card measured 900 px high
+					// gives a 300 px message area, 135 px side padding and 90 px top padding.
 					int height = imgGC.getMeasuredHeight();
+					if (et_message.getMinHeight() == height / 3)
+						return;
 					et_message.setHeight(height / 3);
 					et_message.setPadding((int) (height * 0.15), (int) (height * 0.1),
 							(int) (height * 0.15), 0);

@@ -456,7 +456,7 @@ public class Sirklet_Main extends ActionBarActivity
 	{
 	    SQLiteDatabase checkDB = null;
 	    try {
-	    		checkDB = SQLiteDatabase.openDatabase("/data/data/com.vallarel.sirklet/databases/Sirklet.db", null, SQLiteDatabase.OPEN_READONLY);
+	    		checkDB = SQLiteDatabase.openDatabase(SirkletApplication.getContext().getDatabasePath("Sirklet.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 	    	    checkDB.close();
 	    	} 
 	    catch 

@@ -176,9 +176,9 @@ OverscrollListView.OverscrollListener
 
 		if(id==WF_ALL_LIST_LOADER_ID) 
 		{
-			// The user picture table URI is passed to DBProvider as the query's selection
-			// argument.
-			String[] args1 = {(new Tbl_Glr_UserPicture()).getUri().toString()};
+			// The wallframe table URI is passed to DBProvider as the query's selection
+			// argument: a page of frames from the server notifies that URI.
+			String[] args1 = {(new Tbl_WF_PictureWallFrame()).getUri().toString()};
 			
 			int sort = spnMode.getSelectedItemPosition();
 			String sql=getSql(sort);

@@ -11,7 +11,21 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import com.vallarel.loginregister.LG_Connector;
+import com.vallarel.sirklet.core.connection.Connector;
+import com.vallarel.sirklet.core.connection.NotifConnector;
+import com.vallarel.sirklet.core.connection.Sirklet_Thread;
+import com.vallarel.sirklet.core.websocket.WebSocketClient;
+import com.vallarel.sirklet.services.MyLimeService;
 import com.vallarel.standin.StandInServer;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -30,6 +44,7 @@ public class Harness {
 	/** Starts a fresh stand-in server and points the app's server setting at it. */
 	public static StandInServer startServer() throws Exception {
 		stopServer();
+		reset();
 		server = new StandInServer();
 		server.start();
 		System.setProperty("sirklet.server", server.getServerProperty());
@@ -40,6 +55,85 @@ public class Harness {
 		if (server != null)
 			server.stop();
 		server = null;
+	}
+
+	/**
+	 * The app keeps its connections, worker threads and service in statics, which outlive a test
+	 * in the same JVM: this ends them and clears the statics, so the next start is a first one.
+	 * Robolectric has no contacts provider; an empty one stands for the phone's contacts.
+	 */
+	public static void reset() throws Exception {
+		if (MyLimeService.getContext() instanceof android.app.Service)
+			((android.app.Service) MyLimeService.getContext()).onDestroy();
+		Object notif = field(NotifConnector.class, "_instance").get(null);
+		if (notif != null && field(NotifConnector.class, "_connection").get(notif) != null)
+			((WebSocketClient) field(NotifConnector.class, "_connection").get(notif)).disconnect();
+		for (Class<?> c : new Class<?>[] { NotifConnector.class, Connector.class, LG_Connector.class })
+			for (Field f : c.getDeclaredFields())
+				if (Modifier.isStatic(f.getModifiers()) && (f.getType() == c || f.getType() == Sirklet_Thread.class)) {
+					f.setAccessible(true);
+					Object handler = f.get(null) instanceof Sirklet_Thread ? field(Sirklet_Thread.class, "mHandler").get(f.get(null)) : null;
+					if (handler != null)
+						((android.os.Handler) handler).getLooper().quit();
+					f.set(null, null);
+				}
+		field(MyLimeService.class, "mContext").set(null, null);
+		field(MyLimeService.class, "lastLocation").set(null, null);
+		SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = false;
+		SirkletApplication.IS_GETTING_OUTBOX = false;
+		SirkletApplication.IS_DELETING_DB = false;
+		SirkletApplication.WEBSOCKET_URL = "";
+		Act_Sirklet.frag = null;
+		ActionController.clearPID();
+		ActionController.clearPIN();
+		Thread.sleep(300);
+		if (RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(ContactsContract.AUTHORITY, 0) == null)
+			Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+	}
+
+	private static Field field(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** The phone's contacts: none, unless a test adds some ({name, number}). */
+	public static class Contacts extends android.content.ContentProvider {
+		public static final List<String[]> NUMBERS = new ArrayList<String[]>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "display_name", "data1" });
+			int id = 1;
+			for (String[] n : NUMBERS)
+				c.addRow(new Object[] { id, id++, n[0], n[1] });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	/** Gives the device a device id and a SIM serial, as a phone with a SIM card has. */

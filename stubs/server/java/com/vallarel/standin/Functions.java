@@ -429,7 +429,7 @@ class Functions {
 			if (type == 2) {
 				for (JSONObject sg : c.store.where("Suggestion", x -> x.optInt("ProfileId") == c.me))
 					if (!known.contains(sg.optInt("ProfileIdSuggested")))
-						found.add(suggestion(c, sg.optInt("ProfileIdSuggested"), type).put("Date", sg.optString("_Date")).put("Remark", sg.optString("Remark")));
+						found.add(suggestion(c, sg.optInt("ProfileIdSuggested"), type).put("ProfileId", sg.optInt("ProfileIdBy")).put("Date", sg.optString("_Date")).put("Remark", sg.optString("Remark")));
 			} else {
 				Set<Integer> pids = new LinkedHashSet<Integer>();
 				if (type == 3) {
@@ -507,6 +507,10 @@ class Functions {
 			if (m.optString("Date").isEmpty())
 				put(m, "Date", now());
 			put(m, "Status", 3);
+			// a snap's missing texts (a text snap has no file, type or password) come back empty, as the receiving app reads them
+			for (String key : new String[] { "Filetype", "Filename", "Password" })
+				if (m.optJSONObject("SnapMessage") != null && !m.getJSONObject("SnapMessage").has(key))
+					put(m.getJSONObject("SnapMessage"), key, "");
 			c.store.all("Chat").add(m);
 			return c.pushAll(list(m.optInt("ProfileIdTo")), c.ok(m));
 		};
@@ -547,16 +551,16 @@ class Functions {
 			put(b, "BroadcastId", c.store.newId());
 			put(b, "ProfileIdFrom", c.me);
 			JSONArray to = b.optJSONArray("Recipients");
+			List<Integer> pids = new ArrayList<Integer>();
 			for (int i = 0; to != null && i < to.length(); i++) {
 				JSONObject m = new JSONObject().put("MessageId", c.store.newId()).put("ProfileIdFrom", c.me)
 						.put("ProfileIdTo", to.getJSONObject(i).optInt("ProfileId")).put("Message", b.optString("Message"))
 						.put("TypeMessage", b.optInt("MessageType")).put("Date", b.optString("Date", now())).put("Status", 3).put("IsBroadcast", true);
 				c.store.all("Chat").add(m);
-				JSONObject r = c.ok(m);
-				put(r, "State", "SendMessage");
-				c.s.push(m.optInt("ProfileIdTo"), r);
+				pids.add(m.optInt("ProfileIdTo"));
 			}
-			return c.ok(b);
+			// recipients get the broadcast itself (ClientRcv_Chat.broadcast keeps it in their broadcast inbox)
+			return c.pushAll(pids, c.ok(b));
 		});
 		t.put("CreateConference", c -> {
 			JSONArray members = new JSONArray().put(c.me);
@@ -718,6 +722,8 @@ class Functions {
 			put(cm, "ProfileName", c.user.optString("FullName"));
 			put(cm, "Username", c.user.optString("NickName"));
 			put(cm, "ThreadName", th.optString("Name"));
+			// the page (of 10, from 0) the comment lands on, as SearchComment pages them
+			put(cm, "PageIndex", c.store.where("Comment", x -> x.optInt("ThreadId") == th.optInt("Id")).size() / 10);
 			c.store.add("Comment", "Id", cm);
 			put(th, "CommentCount", th.optInt("CommentCount") + 1);
 			put(th, "LastCommentDate", now());
@@ -799,6 +805,7 @@ class Functions {
 			put(g, "GroupName", c.o.optString("GroupName"));
 			put(g, "Description", c.o.optString("Description"));
 			put(g, "DateUpdated", now());
+			put(g, "PinUpdated", c.user.optString("Pin"));
 			return c.pushAll(groupMembers(g), c.ok(group(c.s, g)));
 		});
 		t.put("RemoveGroup", c -> {
@@ -848,6 +855,12 @@ class Functions {
 			put(r, "RequestValue", c.o.optString("RequestValue"));
 			if (c.o.optString("RequestValue").equals("Accept") && memberOf(g, c.me) == null)
 				g.getJSONArray("Members").put(member(g.optInt("Id"), c.me, req.optInt("ProfileIdRequestFrom"), req.optString("RoleName", "MEMBER")));
+			else if (c.o.optString("RequestValue").equals("Accept")) {
+				// A role invitation to a member: the role moves to the member (an owner's own becomes MEMBER).
+				if (req.optString("RoleName").equals("OWNER") && memberOf(g, req.optInt("ProfileIdRequestFrom")) != null)
+					put(memberOf(g, req.optInt("ProfileIdRequestFrom")), "Position", "MEMBER");
+				put(memberOf(g, c.me), "Position", req.optString("RoleName", "MEMBER"));
+			}
 			return c.pushAll(groupMembers(g), c.ok(r));
 		});
 		t.put("RemoveMemberGroupRole", c -> {
@@ -1086,8 +1099,12 @@ class Functions {
 			List<JSONObject> found = c.store.where("EmoGroup", e -> e.optInt("EmoType") == c.o.optInt("EmoType")
 					&& (price == 2 || (price == 1) == (e.optInt("Diamond") == 0)));
 			List<JSONObject> shown = new ArrayList<JSONObject>();
-			for (JSONObject e : page(found, c.o.optInt("PageIndex"), c.o.optInt("PageSize", 15)))
-				shown.add(emo(c, e));
+			for (JSONObject e : page(found, c.o.optInt("PageIndex"), c.o.optInt("PageSize", 15))) {
+				// lists carry no stickers: the app takes a group with details as downloaded
+				JSONObject shownItem = emo(c, e);
+				shownItem.remove("EmoGroupDetails");
+				shown.add(shownItem);
+			}
 			return c.ok(arr(shown));
 		});
 		t.put("GetEmo", c -> {
@@ -1239,8 +1256,10 @@ class Functions {
 		JSONObject f = friend(s, viewer, pid);
 		p.put("Alias", f == null ? "" : f.optString("Alias"));
 		p.put("OnlineStatus", online(s, pid));
-		p.put("IsFollowing", following(s, viewer).contains(pid));
-		p.put("IsFollower", following(s, pid).contains(viewer));
+		// As the app reads them (Ctrl_Social.updateToTblFlw): IsFollowing = the profile follows the
+		// viewer, IsFollower = the viewer follows the profile.
+		p.put("IsFollowing", following(s, pid).contains(viewer));
+		p.put("IsFollower", following(s, viewer).contains(pid));
 		p.put("TotalFollowers", s.store.where("Follow", x -> x.optInt("Followed") == pid).size());
 		p.put("TotalFollowings", following(s, pid).size());
 		p.put("Name", u.optString("FullName"));
@@ -1354,12 +1373,12 @@ class Functions {
 		return r;
 	}
 
-	/** A page of threads; Status is the number of pages. */
+	/** A page of threads; Status is the number of threads found (the screens page it by 10). */
 	static JSONObject threads(Call c, List<JSONObject> found, int index, int size) throws JSONException {
 		JSONArray a = new JSONArray();
 		for (JSONObject th : page(found, index, size))
 			a.put(thread(c, th));
-		return c.reply(pages(found.size(), size), a);
+		return c.reply(found.size(), a);
 	}
 
 	static JSONObject member(int groupId, int pid, int inviter, String position) throws JSONException {

@@ -58,6 +58,7 @@ public class StandInServer {
 	/** Files uploaded over Http/ or FileTransfer, by file id (the name without its extension). */
 	private final Map<String, StoredFile> files = new HashMap<String, StoredFile>();
 	private final SecureRandom random = new SecureRandom();
+	private String latestApp, updateMessage;
 	private HttpServer http;
 	private ExecutorService executor;
 	private Notif notif;
@@ -134,7 +135,7 @@ public class StandInServer {
 		Functions.put(helpDesk, "UserId", HELP_DESK);
 		Functions.put(helpDesk, "NickName", "Sirklet");
 		Functions.put(helpDesk, "FullName", "Sirklet");
-		Functions.put(helpDesk, "Pin", "SIRKLET");
+		Functions.put(helpDesk, "Pin", "HELPDESK01");
 		store.all("Profile").add(helpDesk);
 	}
 
@@ -187,6 +188,15 @@ public class StandInServer {
 
 	String getWebSocketUrl() {
 		return "ws://127.0.0.1:" + wsPort;
+	}
+
+	/**
+	 * Makes VerifyDevice ask a phone whose app version (RequestData.App, e.g. "SIR_1.0") is not
+	 * this one to update, with the message shown; only tests call this.
+	 */
+	public synchronized void setLatestApp(String app, String message) {
+		latestApp = app;
+		updateMessage = message;
 	}
 
 	/** Gives a user a diamond balance; only tests call this. */
@@ -254,6 +264,8 @@ public class StandInServer {
 		String phone = info.optString("DeviceNo") + " " + info.optString("SIMNo");
 		Device dev = devices.get(phone);
 		if (path.equals("VerifyDevice")) {
+			if (latestApp != null && !latestApp.equals(info.optString("App")))
+				return lg("12", updateMessage);
 			if (dev == null || dev.profileId == 0 || user(dev.profileId) == null)
 				return lg("11", "");
 			dev.token = UUID.randomUUID().toString();
@@ -269,14 +281,16 @@ public class StandInServer {
 			Functions.put(user, "FirstName", body.optString("FirstName"));
 			Functions.put(user, "LastName", body.optString("LastName"));
 			Functions.put(user, "FullName", (body.optString("FirstName") + " " + body.optString("LastName")).trim());
-			Functions.put(user, "NickName", body.optString("FirstName"));
+			// A sign-up without a name gets its PIN as nick name (the app counts an account on the
+			// phone only when it has one).
+			Functions.put(user, "NickName", body.optString("FirstName").isEmpty() ? user.optString("Pin") : body.optString("FirstName"));
 			Functions.put(user, "Email", body.optString("Email"));
 			Functions.put(user, "IsEmailVerified", false);
 			Functions.put(user, "_Question", plain(body.optString("Question"), null));
 			Functions.put(user, "_Answer", plain(body.optString("Answer"), null));
 			Functions.put(user, "ActiveStatus", 1);
 			// A new account's other profile texts are empty, not missing.
-			for (String field : new String[] { "Address", "BirthDate", "BirthPlace", "IdNumber", "NIK", "Location", "Phone", "SchoolName1", "SchoolName2", "SchoolName3", "ProfilePicture" })
+			for (String field : new String[] { "Address", "BirthDate", "BirthPlace", "IdentityNumber", "NIK", "Location", "Phone", "SchoolName1", "SchoolName2", "SchoolName3", "ProfilePicture" })
 				Functions.put(user, field, "");
 			store.all("Profile").add(user);
 			bind(phone, id);

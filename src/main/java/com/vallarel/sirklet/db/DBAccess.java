@@ -346,6 +346,7 @@ public class DBAccess {
 		// switched back on.
 		SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = false;
 		new DBAccess(context).delete_all();
+		ActionController.clearPID();
 		DBHelper dbh = new DBHelper(context);
 		dbh.insertDefaultAll(dbh.getWritableDatabase());
 		dbh.close();

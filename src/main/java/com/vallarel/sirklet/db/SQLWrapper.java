@@ -202,9 +202,10 @@ public class SQLWrapper {
         String sql = "INSERT INTO " + tableName;
         String sql_col = "(";
         String sql_val = "(";
-        // ContentValues' entry set refuses toArray on newer Android, so the entries are copied.
+        // ContentValues' entry set refuses toArray on newer Android and its iterator reuses one
+        // entry object, so each entry is copied.
         java.util.ArrayList<Object> entries = new java.util.ArrayList<Object>();
-        for (Object entry : cv.valueSet()) entries.add(entry);
+        for (Map.Entry<String, Object> entry : cv.valueSet()) entries.add(new java.util.AbstractMap.SimpleEntry<String, Object>(entry));
         Object[] valueSet = entries.toArray();
         for(int i = 0; i < valueSet.length; i++){
             if(i!=0){

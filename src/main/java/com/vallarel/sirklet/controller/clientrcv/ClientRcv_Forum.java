@@ -639,7 +639,7 @@ public class ClientRcv_Forum {
 	}
 
 	/**
-	 * response.Status carries the total page count for the sub-forum.
+	 * response.Status carries the sub-forum's thread count, which Frm_CatSub_Act pages by 10.
 	 */
 	public static void getThreadListwithoutSticky(Context context, ResponseData response, int pageNumber) {
 		ArrayList<ForumData> arr;

@@ -457,7 +457,7 @@ public class ClientRcv_General
 						DiamondsModel dm = dba.query_first(DiamondsModel.class, new Tbl_Diamonds().getUri(), null, null, null);
 						if (dm != null)
 						{
-							dm.COUNT = -egm.DIAMOND_COST;
+							dm.COUNT -= egm.DIAMOND_COST;
 							dba.update(new Tbl_Diamonds().getUri(), dm, null, null, null);
 						}
 					}

@@ -1513,10 +1513,11 @@ public class ClientRcv_Group {
 
 			// When neither a topic nor a picture is found, localGroupPictureId 0 is used for the
 			// comment.
-			if (localGroupTopicId != 0)
+			if (localGroupTopicId != 0) {
 				CtrlDB_Group
 						.groupChat(c, result, true, true, responseData.Code);
-			else {
+				Ctrl_Svc_Outbox.deleteOutboxByTxId(c, responseData.Code);
+			} else {
 				Grp_PictureComment grp_PictureComment = new Grp_PictureComment();
 				grp_PictureComment.SERVER_ID = result.Id;
 				grp_PictureComment.PICTURE_ID = localGroupPictureId;

@@ -1,6 +1,8 @@
 package com.vallarel.sirklet.controller.clientrcv;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.vallarel.sirklet.Act_LoggedOn;
 import com.vallarel.sirklet.ActionController;
@@ -177,8 +179,12 @@ public class ClientRcv_Security
 		
 		
 	}
-	public static void logout(Context context) 
+	public static void logout(final Context context) 
 	{
+		// Called on the websocket's thread, which has no looper: the dialog is made on the main one.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
 		if(Act_LoggedOn.appIsRunning())
 			ActionController.open_LoadingScreen(context);
 		
@@ -188,6 +194,8 @@ public class ClientRcv_Security
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
 		ActionController.clearData(Act_LoggedOn.getFragmentActivity(),loadingDialog);
+			}
+		});
 	}
 	public static void changeFileTransferState(Context context,ResponseData response)
 	{

@@ -19,6 +19,8 @@ public class Sirklet_Thread extends Thread{
 	public void run() {
 		super.run();
 		Looper.prepare();
+		// Under the same lock as post, so a runnable posted meanwhile is not added after the hand-over.
+		synchronized (this) {
 		mHandler = new Handler();
 		
 		// tasks and tasksDelay are parallel lists; entry i of each belongs together.
@@ -29,6 +31,7 @@ public class Sirklet_Thread extends Thread{
 				e.printStackTrace();
 			}
 		}
+		}
 		
 		Looper.loop();
 	}
@@ -37,7 +40,7 @@ public class Sirklet_Thread extends Thread{
 		post(r, 0);
 	}
 	
-	public void post(Runnable r, long delay){
+	public synchronized void post(Runnable r, long delay){
 		if(mHandler==null){
 			//mHandler has not been created, put this runnable in the pending task
 			tasks.add(r);

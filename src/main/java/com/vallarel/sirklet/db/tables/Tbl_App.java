@@ -126,6 +126,15 @@ public class Tbl_App extends SirkletTable {
 		r.add(SQLWrapper.wrap_insert(TABLE, values));
 
 		values.clear();
+		values.put(CI_PK_ID, String.valueOf(DatabaseConstraint.APP_DIAMOND.getAppId()));
+		values.put(CT_LINK_APPLICATION, "");
+		values.put(CT_TITLE, "Diamond");
+		values.put(CT_ICON, "");
+		values.put(CI_FLAG_NOTIF, 1);
+		values.put(CI_IS_DEFAULT_APP, "1");
+		r.add(SQLWrapper.wrap_insert(TABLE, values));
+
+		values.clear();
 		values.put(CI_PK_ID, String.valueOf(DatabaseConstraint.APP_SETTING.getAppId()));
 		values.put(CT_LINK_APPLICATION, "");
 		values.put(CT_TITLE, "Setting");

@@ -1,0 +1,741 @@
+package com.vallarel.sirklet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.vallarel.sirklet.database.DatabaseConstraint;
+import com.vallarel.sirklet.db.tables.Tbl_SingleChatMessage;
+import com.vallarel.sirklet.db.tables.Tbl_Frnd;
+import com.vallarel.sirklet.db.tables.Tbl_Conf;
+import com.vallarel.sirklet.db.tables.Tbl_Conf_Member;
+import com.vallarel.sirklet.db.tables.Tbl_Conf_Message;
+import com.vallarel.sirklet.controller.ctrlView.CtrlView_Chat;
+import com.vallarel.sirklet.db.tables.Tbl_UserProfile;
+import com.vallarel.sirklet.controller.ctrl.Ctrl_General;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.UUID;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import com.vallarel.sirklet.core.connection.NotifConnector;
+import com.vallarel.sirklet.services.MyLimeService;
+
+/**
+ * Chat: the chat list, single chat, conferences, broadcasts and attachments, from sign-up on
+ * against the stand-in server. The other user's moves go through the server's own protocol (Peer).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	/** A signed-up phone that the test drives through the Connector protocol. */
+	static class Peer {
+		int pid;
+		String token, key;
+		java.util.List<JSONObject> box = new java.util.ArrayList<JSONObject>();
+
+		JSONObject call(String function, Object data) throws Exception {
+			JSONObject request = new JSONObject().put("Code", UUID.randomUUID().toString()).put("Data", data.toString()).put("State", function).put("IPAddress", "");
+			JSONObject body = new JSONObject().put("Code", token).put("Text", Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, request.toString().getBytes(StandardCharsets.UTF_8))));
+			HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + "Service").openConnection();
+			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+			try (OutputStream out = con.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			assertEquals(200, con.getResponseCode());
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (InputStream in = con.getInputStream()) {
+				in.transferTo(bytes);
+			}
+			String text = new JSONObject(bytes.toString("UTF-8")).getString("Text");
+			return new JSONObject(new String(aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8));
+		}
+
+		byte[] aes(int mode, byte[] in) throws Exception {
+			String[] k = key.split("\\s+");
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
+			cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode(k[0]), "AES"), new IvParameterSpec(Base64.getDecoder().decode(k[1])));
+			return cipher.doFinal(in);
+		}
+	}
+
+	Context app;
+	Peer friend, me;
+	Intent home;
+
+	/** The phone's contacts, empty: Robolectric has no contacts provider (the sync reads them). */
+	public static class NoContacts extends android.content.ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return new android.database.MatrixCursor(new String[] { "_id" }); }
+		@Override public String getType(android.net.Uri u) { return null; }
+		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** The app's singletons and flags outlive a test in the same JVM: they are set back as on a fresh start. */
+	@Before
+	public void setUp() throws Exception {
+		for (Class<?> c : new Class<?>[] { com.vallarel.loginregister.LG_Connector.class, com.vallarel.sirklet.core.connection.Connector.class })
+			for (String field : new String[] { "_instance", "threadData", "threadFile" })
+				try {
+					ReflectionHelpers.setStaticField(c, field, null);
+				} catch (RuntimeException e) {
+					// LG_Connector has no file thread
+				}
+		ReflectionHelpers.setStaticField(NotifConnector.class, "_instance", null);
+		ReflectionHelpers.setStaticField(Act_Sirklet.class, "frag", null);
+		ReflectionHelpers.setStaticField(Act_LoggedOff.class, "current_class", null);
+		ReflectionHelpers.setStaticField(Sirklet_Main.class, "act", null);
+		ReflectionHelpers.setStaticField(Sirklet_Main.class, "isActive", false);
+		ReflectionHelpers.setStaticField(Sirklet_Main.class, "isOpenDialog", false);
+		ReflectionHelpers.setStaticField(Sirklet_Main.class, "msgContent", "");
+		SirkletApplication.WEBSOCKET_URL = "";
+		SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = false;
+		SirkletApplication.IS_GETTING_OUTBOX = false;
+		SirkletApplication.IS_DELETING_DB = false;
+		ActionController.clearPID();
+		Harness.startServer();
+		app = RuntimeEnvironment.getApplication();
+		org.robolectric.Robolectric.setupContentProvider(NoContacts.class, android.provider.ContactsContract.AUTHORITY);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		// the service and the websocket of this test end with it
+		if (MyLimeService.getContext() instanceof android.app.Service)
+			((android.app.Service) MyLimeService.getContext()).onDestroy();
+		Object notif = ReflectionHelpers.getStaticField(NotifConnector.class, "_instance");
+		if (notif != null && ReflectionHelpers.getField(notif, "_connection") != null)
+			((Object) ReflectionHelpers.getField(notif, "_connection")).getClass().getMethod("disconnect").invoke(ReflectionHelpers.getField(notif, "_connection"));
+		Harness.stopServer();
+	}
+
+	Peer current() {
+		Peer p = new Peer();
+		p.pid = ActionController.actionGetMyProfileID(app);
+		p.token = Ctrl_General.getFromXML(app, "Connection", "Token");
+		p.key = Ctrl_General.getFromXML(app, "Connection", "AESKey");
+		return p;
+	}
+
+	static final String KEY_DEFAULT = "1v4+3C8dT5WWSSKj6vHJtvH/x7P3hsJPX4K9PyDnIHg= 3mn7VU+2ULxahsXBejTbYw==";
+
+	static JSONObject post(String path, JSONObject body) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + path).openConnection();
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, con.getResponseCode());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = con.getInputStream()) {
+			in.transferTo(bytes);
+		}
+		return new JSONObject(bytes.toString("UTF-8"));
+	}
+
+	/** A second phone that signs up through the member web service and is driven by the test only. */
+	static Peer register(String name, String deviceId, String sim) throws Exception {
+		Peer p = new Peer();
+		p.key = KEY_DEFAULT;
+		JSONObject device = new JSONObject().put("App", "Sirklet").put("DeviceNo", deviceId).put("SIMNo", sim).put("PIN", "");
+		String answer = Base64.getEncoder().encodeToString(p.aes(Cipher.ENCRYPT_MODE, "blue".getBytes(StandardCharsets.UTF_8)));
+		JSONObject reg = new JSONObject().put("DeviceInfo", device).put("FirstName", name).put("LastName", "").put("Email", name + "@example.com")
+				.put("Question", answer).put("Answer", answer);
+		assertEquals("10", post("Member/Register", reg).getString("Code"));
+		String text = post("Member/VerifyDevice", device).getString("Text");
+		p.token = new String(Base64.getDecoder().decode(text.substring(2, 50)), StandardCharsets.UTF_8);
+		p.key = new String(p.aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text.substring(50))), StandardCharsets.UTF_8);
+		p.pid = Harness.server.getProfileId(name + "@example.com");
+		return p;
+	}
+
+	/** Signs up a friend's phone, then the app's phone, and makes them friends: the app asks, the friend accepts. */
+	void twoFriends() throws Exception {
+		friend = register("Budi", "356938035649901", "8962100000000009901");
+		home = Harness.signUp("356938035649902", "8962100000000009902");
+		me = current();
+		befriend(friend);
+	}
+
+	/** The app's user asks the peer to be friends and the peer accepts; waits until the app knows the friend. */
+	void befriend(Peer other) throws Exception {
+		JSONObject req = new JSONObject().put("ProfileIdFrom", me.pid).put("ProfileIdTo", other.pid).put("RequestMessage", "hi");
+		JSONObject sent = new JSONObject(me.call("RequestContact", req).getString("Data"));
+		other.call("ConfirmContactReq", sent.put("RequestValue", "Accept"));
+		assertTrue(Harness.await(() -> count(new Tbl_Frnd().getUri(), "Pid=?", "" + other.pid) == 1
+				&& count(new Tbl_UserProfile().getUri(), "_id=?", "" + other.pid) == 1, 8000));
+	}
+
+	/** Toggles the given friends in the contact chooser that the screen opened, and hands the choice back to it. */
+	static void choose(Activity from, int... pids) throws Exception {
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+		do
+			asked = shadowOf(from).getNextStartedActivityForResult();
+		while (!asked.intent.getComponent().getClassName().equals(Contact_Chooser_Act.class.getName()));
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity chooser = Harness.open(asked.intent).get();
+		ListView lv = (ListView) chooser.findViewById(R.id.listView);
+		for (int pid : pids) {
+			assertTrue(Harness.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 3000));
+			for (int i = 0; i < lv.getAdapter().getCount(); i++)
+				if (lv.getAdapter().getItemId(i) == pid)
+					lv.performItemClick(null, i, pid);
+		}
+		Harness.await(() -> false, 100);
+		chooser.findViewById(R.id.btnOk).performClick();
+		shadowOf(from).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		Harness.await(() -> false, 100);
+	}
+
+	/** Taps the drawer entry of the given app id on a logged-on screen, as the user does. */
+	static Activity drawer(Activity screen, int appId) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.drawer_list);
+		Harness.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 5000);
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			android.database.Cursor c = (android.database.Cursor) list.getAdapter().getItem(i);
+			if (c.getInt(c.getColumnIndex("_id")) == appId) {
+				list.performItemClick(null, i, list.getAdapter().getItemId(i));
+				return Harness.open(Harness.nextIntent(5000)).get();
+			}
+		}
+		throw new AssertionError("no drawer entry " + appId);
+	}
+
+	/** The text views of the chat list's row at the given position. */
+	static String row(ListView lv, int position) {
+		android.view.View v = lv.getAdapter().getView(position, null, lv);
+		return ((TextView) v.findViewById(R.id.tv_name)).getText() + "|" + ((TextView) v.findViewById(R.id.tv_content)).getText() + "|"
+				+ ((TextView) v.findViewById(R.id.tv_newMsgCount)).getText();
+	}
+
+	/** What the server sent the peer so far (its outbox), by function, waiting up to the given time for one. */
+	java.util.List<JSONObject> inbox(Peer p, String function, long millis) throws Exception {
+		java.util.List<JSONObject> found = new java.util.ArrayList<JSONObject>();
+		Harness.await(() -> {
+			try {
+				org.json.JSONArray ids = new org.json.JSONArray(p.call("GetUnsentOutbox", "").getString("Data"));
+				for (int i = 0; i < ids.length(); i++)
+					p.box.add(p.call("GetOutbox", ids.getInt(i)));
+				found.clear();
+				for (JSONObject r : p.box)
+					if (r.optString("State").equals(function))
+						found.add(new JSONObject(r.optString("Data")));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			return !found.isEmpty();
+		}, millis);
+		return found;
+	}
+
+	/** Whether the server told the peer that its message got the given status. */
+	boolean sawStatus(Peer p, int messageId, int status) {
+		try {
+			return inbox(p, "UpdateMessageStatus", 0).toString().contains("{\"MessageId\":" + messageId + ",\"Status\":" + status + ",");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The peer sends a text message; returns its server id. */
+	int say(Peer from, Peer to, String text) throws Exception {
+		return new JSONObject(from.call("SendMessage", new JSONObject().put("ProfileIdFrom", from.pid).put("ProfileIdTo", to.pid).put("Message", text).put("TypeMessage", 0).put("Status", 3)).getString("Data")).getInt("MessageId");
+	}
+
+	int count(android.net.Uri uri, String where, String... args) {
+		try (android.database.Cursor c = app.getContentResolver().query(uri, null, where, args, null)) {
+			return c.getCount();
+		}
+	}
+
+	/** Runs the item of a screen's options menu that has the given title, as a tap on it does. */
+	static void menu(Activity screen, int title) throws Exception {
+		android.support.v7.view.menu.MenuBuilder menu = new android.support.v7.view.menu.MenuBuilder(screen);
+		screen.onPrepareOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).getTitle().toString().equals(screen.getString(title))) {
+				menu.performItemAction(menu.getItem(i), 0);
+				Harness.await(() -> false, 100);
+				return;
+			}
+		throw new AssertionError("no menu item " + screen.getString(title));
+	}
+
+	/** A long-press menu, as the system builds it for onCreateContextMenu. */
+	static class Ctx extends org.robolectric.fakes.RoboMenu implements android.view.ContextMenu {
+		Ctx(Context c) { super(c); }
+		@Override public android.view.ContextMenu setHeaderTitle(int r) { return this; }
+		@Override public android.view.ContextMenu setHeaderTitle(CharSequence t) { return this; }
+		@Override public android.view.ContextMenu setHeaderIcon(int r) { return this; }
+		@Override public android.view.ContextMenu setHeaderIcon(android.graphics.drawable.Drawable d) { return this; }
+		@Override public android.view.ContextMenu setHeaderView(android.view.View v) { return this; }
+		@Override public void clearHeader() {}
+	}
+
+	/** Long-presses a row of the list and taps the item with the given title in its menu. */
+	static void contextMenu(Activity screen, ListView lv, int position, int title) throws Exception {
+		Ctx menu = new Ctx(screen);
+		screen.onCreateContextMenu(menu, lv, new android.widget.AdapterView.AdapterContextMenuInfo(null, position, lv.getAdapter().getItemId(position)));
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).getTitle().toString().equals(screen.getString(title))) {
+				((org.robolectric.fakes.RoboMenuItem) menu.getItem(i)).click();
+				Harness.await(() -> false, 100);
+				return;
+			}
+		throw new AssertionError("no menu item " + screen.getString(title));
+	}
+
+	String notification() {
+		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		StringBuilder all = new StringBuilder();
+		for (android.app.Notification n : shadowOf(nm).getAllNotifications())
+			all.append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+		return all.toString();
+	}
+
+	/** Job 1 and 2: the list shows the friend's message and unread count; the room sends, shows typing, and read states go both ways. */
+	@Test
+	public void singleChat() throws Exception {
+		twoFriends();
+		int hello = say(friend, me, "hello there");
+		android.net.Uri chat = new Tbl_SingleChatMessage().getUri();
+		assertTrue(Harness.await(() -> count(chat, "Pid=?", "" + friend.pid) == 1, 5000));
+		// the friend learns that its message reached me (2)
+		assertTrue(Harness.await(() -> sawStatus(friend, hello, 2), 5000));
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
+		assertTrue(row(lv, 0), row(lv, 0).matches(".*Budi\\|hello there\\|1"));
+
+		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
+		org.robolectric.android.controller.ActivityController<? extends Activity> rc = Harness.open(Harness.nextIntent(3000));
+		Activity room = rc.get();
+		assertTrue(room instanceof ChatRoom_Single_Act);
+		ListView msgs = (ListView) room.findViewById(R.id.listChat);
+		assertTrue(Harness.await(() -> msgs.getAdapter().getCount() >= 1, 2000));
+		((EditText) room.findViewById(R.id.editText)).setText("see you");
+		room.findViewById(R.id.btnKirim).performClick();
+		java.util.List<JSONObject> got = inbox(friend, "SendMessage", 5000);
+		assertEquals("see you", got.get(0).getString("Message"));
+		assertEquals(me.pid, got.get(0).getInt("ProfileIdFrom"));
+
+		// the friend types: the room shows it
+		friend.call("IsTyping", new JSONObject().put("ProfileIdTo", me.pid).put("TypeMessage", 1));
+		TextView typing = (TextView) room.findViewById(R.id.typingStatus);
+		assertTrue(Harness.await(() -> typing.getVisibility() == android.view.View.VISIBLE, 3000));
+		// the friend reads my message: it is marked read (1)
+		friend.call("UpdateMessageStatus", new JSONObject().put("MessageId", got.get(0).getInt("MessageId")).put("Status", 1).put("StateName", "SendMessage").put("ProfileIdReceiver", me.pid));
+		assertTrue(Harness.await(() -> count(chat, "Content=? AND SendStatus=1", "see you") == 1, 3000));
+		// leaving the room: the friend learns that its message was read (1)
+		rc.pause().stop();
+		assertTrue(Harness.await(() -> sawStatus(friend, hello, 1), 5000));
+
+		// with the room closed, a new message raises a notification
+		say(friend, me, "are you there?");
+		assertTrue(Harness.await(() -> notification().contains("are you there?"), 5000));
+	}
+
+	/** Job 1: delete mode of the chat list removes the conversation here and on the server. */
+	@Test
+	public void deleteConversation() throws Exception {
+		twoFriends();
+		say(friend, me, "hello there");
+		android.net.Uri chat = new Tbl_SingleChatMessage().getUri();
+		assertTrue(Harness.await(() -> count(chat, "Pid=?", "" + friend.pid) == 1, 5000));
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
+		menu(list, R.string.menuChatDeleteMode);
+		assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.lytButton).getVisibility());
+		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
+		list.findViewById(R.id.btnRemove).performClick();
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 0, 5000));
+		assertTrue(Harness.await(() -> count(chat, null) == 0, 5000));
+		JSONObject history = friend.call("GetChatHistory", new JSONObject().put("ProfileIdFrom", friend.pid).put("ProfileIdTo", me.pid));
+		assertEquals("[]", history.getString("Data"));
+	}
+
+	/** The members of the conference that the app holds, by status (0 in it, 1 gone). */
+	int members(int status) {
+		return count(new Tbl_Conf_Member().getUri(), "MemberStatus=?", "" + status);
+	}
+
+	/** Job 3: a conference with friends: create it, send and receive, add a member, one leaves, then the app's user leaves. */
+	@Test
+	public void conference() throws Exception {
+		Peer citra = register("Citra", "356938035649903", "8962100000000009903");
+		Peer dodi = register("Dodi", "356938035649904", "8962100000000009904");
+		twoFriends();
+		befriend(citra);
+		befriend(dodi);
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		// the chat list's "new conference" button
+		ActionController.open_ConferenceNew(list);
+		Activity create = Harness.open(Harness.nextIntent(3000)).get();
+		assertTrue(create instanceof Chat_ConferenceNew_Act);
+		ActionController.open_PemilihanGrupKontak_NewConference((android.support.v4.app.FragmentActivity) create, new String[0], null);
+		choose(create, friend.pid, citra.pid);
+		((EditText) create.findViewById(R.id.etTitle)).setText("Trip");
+		create.findViewById(R.id.btnCreate).performClick();
+		Activity room = Harness.open(Harness.nextIntent(5000)).get();
+		assertTrue(room instanceof ChatRoom_Conference_Act);
+		JSONObject conf = inbox(friend, "CreateConference", 5000).get(0);
+		assertEquals("Trip", conf.getString("Subject"));
+		assertEquals(3, conf.getJSONArray("Members").length());
+		int confId = conf.getInt("ConferenceId");
+		assertEquals(1, count(new Tbl_Conf().getUri(), "ServerId=? AND ConfSubject=?", "" + confId, "Trip"));
+
+		((EditText) room.findViewById(R.id.editText)).setText("where to?");
+		room.findViewById(R.id.btnKirim).performClick();
+		assertTrue(Harness.await(() -> {
+			try {
+				return inbox(citra, "SendConferenceMessage", 0).toString().contains("\"Message\":\"where to?\"");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}, 5000));
+		friend.call("SendConferenceMessage", new JSONObject().put("ConferenceId", confId).put("Status", 3)
+				.put("ListMessage", new org.json.JSONArray().put(new JSONObject().put("ProfileId", friend.pid).put("TypeMessage", 0).put("Message", "the beach"))));
+		assertTrue(Harness.await(() -> count(new Tbl_Conf_Message().getUri(), "ConfContent=? AND PidSender=?", "the beach", "" + friend.pid) == 1, 5000));
+
+		// members screen: add Dodi
+		menu(room, R.string.menuMemberConference);
+		Activity memberScreen = Harness.open(Harness.nextIntent(3000)).get();
+		assertTrue(memberScreen instanceof Chat_ConferenceMember_Act);
+		ActionController.open_PemilihanGrupKontak_OldConference((android.support.v4.app.FragmentActivity) memberScreen, new String[] { "" + friend.pid, "" + citra.pid }, null);
+		choose(memberScreen, dodi.pid);
+		JSONObject added = inbox(dodi, "AddConferenceMember", 5000).get(0);
+		assertEquals(dodi.pid, added.getJSONArray("Members").getJSONObject(0).getInt("ProfileId"));
+		assertTrue(Harness.await(() -> members(0) == 4, 5000));
+
+		// Citra leaves: the app sees her gone
+		citra.call("RemoveConferenceMember", new JSONObject().put("ConferenceId", confId).put("ProfileId", citra.pid)
+				.put("Members", new org.json.JSONArray().put(new JSONObject().put("ProfileId", citra.pid).put("ConferenceId", confId))));
+
+		assertTrue(Harness.await(() -> members(1) == 1 && count(new Tbl_Conf_Member().getUri(), "Pid=? AND MemberStatus=1", "" + citra.pid) == 1, 5000));
+
+		// the app's user leaves through the chat list's long-press menu
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
+		contextMenu(list, lv, 0, R.string.menuKeluarDariConference);
+		assertTrue(Harness.await(() -> {
+			try {
+				return inbox(friend, "RemoveConferenceMember", 0).toString().contains("\"ProfileId\":" + me.pid + ",\"Members\"");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}, 5000));
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 0, 3000));
+	}
+
+	/** Job 8: a broadcast to two friends from the chat list: empty and short texts are refused; it reaches both and shows in the list; a received one is deleted from the broadcast inbox. */
+	@Test
+	public void broadcast() throws Exception {
+		Peer citra = register("Citra", "356938035649903", "8962100000000009903");
+		twoFriends();
+		befriend(citra);
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		// the chat list's "new broadcast" button
+		ActionController.open_Bcst_New_Act(list);
+		Activity bcst = Harness.open(Harness.nextIntent(3000)).get();
+		assertTrue(bcst instanceof Bcst_New_Act);
+		EditText text = (EditText) bcst.findViewById(R.id.editText);
+		bcst.findViewById(R.id.imgSend).performClick();
+		assertEquals(bcst.getString(R.string.warningBroadcastKosong), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		text.setText("ab");
+		bcst.findViewById(R.id.imgSend).performClick();
+		assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith(bcst.getString(R.string.warningPesanBroadcastMinimal)));
+
+		text.setText("Party at 8");
+		bcst.findViewById(R.id.imgSend).performClick();
+		// every friend comes preselected: the user taps send
+		choose(bcst);
+		assertTrue(bcst.isFinishing());
+		JSONObject got = inbox(friend, "SendBroadcast", 5000).get(0);
+		assertEquals("Party at 8", got.getString("Message"));
+		assertEquals(me.pid, got.getInt("ProfileIdFrom"));
+		assertEquals("Party at 8", inbox(citra, "SendBroadcast", 5000).get(0).getString("Message"));
+		// it shows in the chat list, once for each friend
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 2, 5000));
+		assertTrue(row(lv, 0).contains("|Party at 8|") && row(lv, 1).contains("|Party at 8|"));
+
+		// a friend's broadcast comes into the broadcast inbox, and is deleted there
+		friend.call("SendBroadcast", new JSONObject().put("Message", "Lunch?").put("MessageType", 1).put("ProfileIdFrom", friend.pid)
+				.put("Recipients", new org.json.JSONArray().put(new JSONObject().put("ProfileId", me.pid))));
+		android.net.Uri inboxUri = new com.vallarel.sirklet.db.tables.Tbl_Bcst_Inbox().getUri();
+		assertTrue(Harness.await(() -> count(inboxUri, "Content=?", "Lunch?") == 1, 5000));
+		com.vallarel.sirklet.dialog.DialogFragmentPenghapusanBroadcast dialog = new com.vallarel.sirklet.dialog.DialogFragmentPenghapusanBroadcast();
+		dialog.show(((android.support.v4.app.FragmentActivity) list).getSupportFragmentManager(), ActionBarController.TAG_DialogFragmentPenghapusanBroadcast);
+		Harness.await(() -> false, 200);
+		android.view.View dv = dialog.getDialog().getWindow().getDecorView();
+		ListView rows = (ListView) dv.findViewById(R.id.listView);
+		assertEquals(1, rows.getAdapter().getCount());
+		dv.findViewById(R.id.layoutAtas).performClick();
+		dv.findViewById(R.id.btnHapus).performClick();
+		Harness.await(() -> false, 200);
+		android.support.v4.app.DialogFragment warn = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) list).getSupportFragmentManager().getFragments().get(((android.support.v4.app.FragmentActivity) list).getSupportFragmentManager().getFragments().size() - 1);
+		warn.getDialog().getWindow().getDecorView().findViewById(R.id.button1).performClick();
+		assertTrue(Harness.await(() -> count(inboxUri, null) == 0, 3000));
+	}
+
+	/** Taps the entry of the room's attachment popup that has the given title. */
+	static void attach(Activity room, int title) throws Exception {
+		room.findViewById(R.id.btnAttach).performClick();
+		Harness.await(() -> false, 100);
+		android.widget.PopupWindow popup = ReflectionHelpers.getField(room, "dialogAttach");
+		android.widget.GridView grid = (android.widget.GridView) popup.getContentView().findViewById(R.id.gridView);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			android.view.View item = grid.getAdapter().getView(i, null, grid);
+			if (room.getString(title).equals(((org.robolectric.shadows.ShadowView) org.robolectric.shadow.api.Shadow.extract(item)).innerText().trim())) {
+				item.performClick();
+				Harness.await(() -> false, 100);
+				return;
+			}
+		}
+		throw new AssertionError("no attachment entry " + room.getString(title));
+	}
+
+	/** Job 6: a file from the file browser goes to the friend through the server's file transfer, and the friend gets it back whole; the location entry sends the phone's place. */
+	@Test
+	public void fileAttachment() throws Exception {
+		twoFriends();
+		say(friend, me, "send me the plan");
+		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
+		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
+		Activity room = Harness.open(Harness.nextIntent(3000)).get();
+		attach(room, R.string.file);
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+		do
+			asked = shadowOf(room).getNextStartedActivityForResult();
+		while (asked.requestCode != 4);
+		assertEquals(com.vallarel.sirklet.browseFile.Act_Explorer.class.getName(), asked.intent.getComponent().getClassName());
+		// the file browser hands back the chosen file
+		java.io.File doc = new java.io.File(app.getCacheDir(), "plan.txt");
+		byte[] content = "day 1: beach\nday 2: hills\n".getBytes(StandardCharsets.UTF_8);
+		java.nio.file.Files.write(doc.toPath(), content);
+		shadowOf(room).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+		JSONObject sent = inbox(friend, "SENTFILE", 8000).get(0);
+		assertEquals("plan.txt", sent.getString("FileName"));
+		assertEquals(me.pid, sent.getInt("ProfileIdFrom"));
+		assertEquals(1, count(new Tbl_SingleChatMessage().getUri(), "Type=2 AND Content=? AND ServerId=?", "plan.txt", "" + sent.getInt("ObjectRelationId")));
+		// the friend downloads it whole
+		JSONObject block = new JSONObject(friend.call("FileTransferDownload", new JSONObject().put("Id", sent.getInt("Id")).put("SendingBlockIndex", 0)
+				.put("ObjectStateName", "SendMessage").put("ObjectRelationId", sent.getInt("ObjectRelationId"))).getString("Data"));
+		assertEquals("FINISH", block.getString("FileTransferState"));
+		org.junit.Assert.assertArrayEquals(content, Base64.getDecoder().decode(block.getString("FileContent")));
+
+		// the location entry sends where the phone is
+		android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		here.setLatitude(-6.2);
+		here.setLongitude(106.8);
+		shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+		attach(room, R.string.lokasi);
+		assertTrue(Harness.await(() -> {
+			try {
+				return inbox(friend, "SendMessage", 0).toString().contains("\"TypeMessage\":5");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}, 5000));
+		JSONObject place = null;
+		for (JSONObject m : inbox(friend, "SendMessage", 0))
+			if (m.getInt("TypeMessage") == 5)
+				place = m;
+		android.location.Location sent2 = com.vallarel.sirklet.util.LocationUtil.deserialize(place.getString("Message"));
+		assertEquals(-6.2, sent2.getLatitude(), 1e-9);
+		assertEquals(106.8, sent2.getLongitude(), 1e-9);
+	}
+
+	/** Job 9: a received message forwarded to another friend from its long-press menu; the help-desk chat from the drawer. */
+	@Test
+	public void forwardAndHelpDesk() throws Exception {
+		Peer citra = register("Citra", "356938035649903", "8962100000000009903");
+		twoFriends();
+		befriend(citra);
+		say(friend, me, "meet at 5");
+		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
+		Activity trc = Harness.open(home).get();
+		Activity list = drawer(trc, DatabaseConstraint.APP_CHAT.getAppId());
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
+		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
+		Activity room = Harness.open(Harness.nextIntent(3000)).get();
+		ListView msgs = (ListView) room.findViewById(R.id.listChat);
+		assertTrue(Harness.await(() -> msgs.getAdapter().getCount() >= 1, 2000));
+		int last = msgs.getAdapter().getCount() - 1;
+		android.view.View bubble = msgs.getAdapter().getView(last, null, msgs);
+		new android.widget.FrameLayout(room).addView(bubble);
+		bubble.performLongClick();
+		contextMenu(room, msgs, last, R.string.menuForwardPesan);
+		choose(room, citra.pid);
+		JSONObject fwd = inbox(citra, "SendMessage", 5000).get(0);
+		assertEquals("meet at 5", fwd.getString("Message"));
+		assertEquals(me.pid, fwd.getInt("ProfileIdFrom"));
+
+		// the drawer's help desk opens a chat with the help-desk account
+		Activity help = drawer(trc, DatabaseConstraint.APP_HELPDESK.getAppId());
+		assertTrue(help instanceof ChatRoom_Single_Act);
+		assertEquals(ActionController.actionGetHelpDeskPID(app), help.getIntent().getIntExtra(ActionController.INTENT_KEY_CHAT_ID_1, 0));
+		((EditText) help.findViewById(R.id.editText)).setText("I need help");
+		help.findViewById(R.id.btnKirim).performClick();
+		// the server took it (SendMessageToSirklet): the message has its server id
+		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Content=? AND Pid=? AND ServerId>0", "I need help", "" + ActionController.actionGetHelpDeskPID(app)) == 1, 5000));
+	}
+
+	/** Rules: an empty chat message is refused; a conference needs a title and at least two chosen friends. */
+	@Test
+	public void emptyMessageAndSmallConferenceRefused() throws Exception {
+		twoFriends();
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ActionController.open_ChatRoom(list, 1, friend.pid, 0);
+		Activity room = Harness.open(Harness.nextIntent(3000)).get();
+		room.findViewById(R.id.btnKirim).performClick();
+		assertEquals(room.getString(R.string.warningBlankStatus), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Harness.await(() -> false, 500);
+		assertEquals(0, count(new Tbl_SingleChatMessage().getUri(), null));
+
+		ActionController.open_ConferenceNew(list);
+		Activity create = Harness.open(Harness.nextIntent(3000)).get();
+		create.findViewById(R.id.btnCreate).performClick();
+		assertEquals(create.getString(R.string.warningNamaTopik), ((EditText) create.findViewById(R.id.etTitle)).getError().toString());
+		ActionController.open_PemilihanGrupKontak_NewConference((android.support.v4.app.FragmentActivity) create, new String[0], null);
+		choose(create, friend.pid);
+		((EditText) create.findViewById(R.id.etTitle)).setText("Trip");
+		create.findViewById(R.id.btnCreate).performClick();
+		assertEquals(create.getString(R.string.warningMinMember), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Harness.await(() -> false, 500);
+		assertEquals(0, count(new Tbl_Conf().getUri(), null));
+		assertTrue(inbox(friend, "CreateConference", 0).isEmpty());
+	}
+
+	/** The window of the dialog fragment that the screen shows last. */
+	static android.view.View topDialog(Activity screen) {
+		java.util.List<android.support.v4.app.Fragment> all = ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments();
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (all.get(i) instanceof android.support.v4.app.DialogFragment && ((android.support.v4.app.DialogFragment) all.get(i)).getDialog() != null)
+				return ((android.support.v4.app.DialogFragment) all.get(i)).getDialog().getWindow().getDecorView();
+		throw new AssertionError("no dialog");
+	}
+
+	/** Job 7: a conversation backed up from the chat list into a .bc file, listed and read on the restore screen, renamed. */
+	@Test
+	public void backupAndRestore() throws Exception {
+		twoFriends();
+		say(friend, me, "hello there");
+		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
+		contextMenu(list, lv, 0, R.string.menuBackup);
+		android.view.View backup = topDialog(list);
+		backup.findViewById(R.id.btn).performClick();
+		assertEquals(list.getString(R.string.insertFileName), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((EditText) backup.findViewById(R.id.editText)).setText("budi");
+		backup.findViewById(R.id.btn).performClick();
+		Harness.await(() -> false, 200);
+		java.io.File file = new java.io.File(app.getFilesDir(), "budi.bc");
+		assertTrue(file.exists());
+		String saved = new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		assertTrue(saved.contains("hello there"));
+
+		menu(list, R.string.menuRestore);
+		Activity restore = Harness.open(Harness.nextIntent(3000)).get();
+		assertTrue(restore instanceof Chat_View_Backup_Act);
+		ListView files = (ListView) restore.findViewById(R.id.listRestore);
+		assertEquals(1, files.getAdapter().getCount());
+		files.performItemClick(null, 0, 0);
+		Harness.await(() -> false, 200);
+		TextView content = (TextView) topDialog(restore).findViewById(R.id.tvContentBackup);
+		assertTrue(content.getText().toString().contains("hello there"));
+		((Chat_View_Backup_Act) restore).do_actionRename("budi", "");
+		Harness.await(() -> false, 200);
+		android.view.View rename = topDialog(restore);
+		((EditText) rename.findViewById(R.id.editText)).setText("budi2");
+		rename.findViewById(R.id.btn).performClick();
+		Harness.await(() -> false, 200);
+		assertTrue(new java.io.File(app.getFilesDir(), "budi2.bc").exists() && !file.exists());
+	}
+
+	/** Job 5: a text snap from a friend opens in the snap viewer, shows its text with a timer and closes when the time is up; sending snaps stays locked while unpaid. */
+	@Test
+	public void snapView() throws Exception {
+		twoFriends();
+		friend.call("SendMessage", new JSONObject().put("ProfileIdFrom", friend.pid).put("ProfileIdTo", me.pid).put("TypeMessage", 100).put("Status", 3)
+				.put("SnapMessage", new JSONObject().put("Message", "secret plan").put("Duration", 3).put("Expiry", 1440).put("HeaderType", "SnapSingle").put("ProfileId", friend.pid)));
+		assertTrue(Harness.await(() -> count(new com.vallarel.sirklet.db.tables.Tbl_SnapFeatures().getUri(), "ChatType=1 AND MessageType=0") == 1, 5000));
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
+		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
+		Activity room = Harness.open(Harness.nextIntent(3000)).get();
+		ListView msgs = (ListView) room.findViewById(R.id.listChat);
+		assertTrue(Harness.await(() -> msgs.getAdapter().getCount() >= 1, 2000));
+		android.view.View bubble = msgs.getAdapter().getView(msgs.getAdapter().getCount() - 1, null, msgs);
+		bubble.findViewById(R.id.layoutSnap).performClick();
+		Activity viewer = Harness.open(Harness.nextIntent(3000)).get();
+		assertTrue(viewer instanceof Chat_Snap_View_Act);
+		assertEquals("secret plan", ((TextView) viewer.findViewById(R.id.tv_content)).getText().toString());
+		assertTrue(!viewer.isFinishing());
+		assertTrue(Harness.await(() -> viewer.isFinishing(), 6000));
+
+		// the room's snap entry: without a paid period the feature says so
+		attach(room, R.string.wizper);
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+		do
+			asked = shadowOf(room).getNextStartedActivityForResult();
+		while (asked.requestCode != 19);
+		Activity snapNew = Harness.open(asked.intent).get();
+		assertEquals(snapNew.getString(R.string.warningWizperNoPeriod), ((TextView) snapNew.findViewById(R.id.tvValidDate)).getText().toString());
+	}
+
+	/** Job 4: a forum chat about a thread: it shows in the chat list, and a reply goes back about the same thread. */
+	@Test
+	public void forumChat() throws Exception {
+		twoFriends();
+		friend.call("SendMessage", new JSONObject().put("ProfileIdFrom", friend.pid).put("ProfileIdTo", me.pid).put("TypeMessage", DatabaseConstraint.MSG_TYPE_PESAN_FRM)
+				.put("Thread", 555).put("Message", "still for sale?").put("Status", 3));
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 5000));
+		assertTrue(row(lv, 0), row(lv, 0).matches(".*Budi\\|.*\\|1"));
+		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
+		Activity room = Harness.open(Harness.nextIntent(3000)).get();
+		assertTrue(room instanceof ChatRoom_Forum_Act);
+		((EditText) room.findViewById(R.id.editText)).setText("yes it is");
+		room.findViewById(R.id.btnKirim).performClick();
+		JSONObject reply = inbox(friend, "SendMessage", 5000).get(0);
+		assertEquals("yes it is", reply.getString("Message"));
+		assertEquals(555, reply.getInt("Thread"));
+		assertEquals(DatabaseConstraint.MSG_TYPE_PESAN_FRM, reply.getInt("TypeMessage"));
+	}
+}
