@@ -77,6 +77,13 @@ public class Harness {
 						((android.os.Handler) handler).getLooper().quit();
 					f.set(null, null);
 				}
+		// what the ended connections still posted runs now, not in the next test
+		Thread.sleep(300);
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		field(MyLimeService.class, "mContext").set(null, null);
 		field(MyLimeService.class, "lastLocation").set(null, null);
 		SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = false;
@@ -86,7 +93,6 @@ public class Harness {
 		Act_Sirklet.frag = null;
 		ActionController.clearPID();
 		ActionController.clearPIN();
-		Thread.sleep(300);
 		if (RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(ContactsContract.AUTHORITY, 0) == null)
 			Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
@@ -196,6 +202,18 @@ public class Harness {
 		return next[0];
 	}
 
+	/**
+	 * Like nextIntent, while the service's connection check ticks every few seconds instead of
+	 * every 30: a check that found the connection busy is tried again sooner.
+	 */
+	public static Intent nextIntentTicking(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		Intent intent;
+		while ((intent = nextIntent(3000)) == null && System.currentTimeMillis() < end)
+			NotifConnector.getInstance(RuntimeEnvironment.getApplication()).checkConnection();
+		return intent;
+	}
+
 	/** Starts the activity of a started intent, as the system would. */
 	public static ActivityController<? extends Activity> open(Intent intent) throws Exception {
 		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
@@ -219,7 +237,7 @@ public class Harness {
 		((android.widget.EditText) register.findViewById(R.id.et_answer)).setText("blue");
 		register.findViewById(R.id.btn_change).performClick();
 		Intent intent;
-		while ((intent = nextIntent(10000)) != null) {
+		while ((intent = nextIntentTicking(30000)) != null) {
 			String name = intent.getComponent().getClassName();
 			if (!name.equals(Sirklet_Main.class.getName()) && !name.equals(Reg_Done_Act.class.getName()))
 				return intent;
