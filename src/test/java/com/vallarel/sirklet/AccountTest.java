@@ -41,15 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	/** The phone's contacts, empty: Robolectric has no contacts provider. */
-	public static class NoContacts extends android.content.ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return new android.database.MatrixCursor(new String[] { "_id" }); }
-		@Override public String getType(android.net.Uri u) { return null; }
-		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	/**
 	 * A fresh process for each test: the app's singletons and statics of an earlier test in this
@@ -73,7 +64,7 @@ public class AccountTest {
 		ReflectionHelpers.setStaticField(Sirklet_Main.class, "msgContent", "");
 		SirkletApplication.WEBSOCKET_URL = "";
 		ActionController.clearPID();
-		org.robolectric.Robolectric.setupContentProvider(NoContacts.class, android.provider.ContactsContract.AUTHORITY);
+		org.robolectric.Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	@After

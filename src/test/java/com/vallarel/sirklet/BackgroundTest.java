@@ -39,7 +39,7 @@ public class BackgroundTest {
 		MarketSettingsTest.freshApp();
 		Thread.sleep(1500);
 		MarketSettingsTest.freshApp();
-		org.robolectric.Robolectric.setupContentProvider(MarketSettingsTest.Contacts.class, android.provider.ContactsContract.AUTHORITY);
+		org.robolectric.Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	@After

@@ -86,15 +86,6 @@ public class ChatTest {
 	Peer friend, me;
 	Intent home;
 
-	/** The phone's contacts, empty: Robolectric has no contacts provider (the sync reads them). */
-	public static class NoContacts extends android.content.ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return new android.database.MatrixCursor(new String[] { "_id" }); }
-		@Override public String getType(android.net.Uri u) { return null; }
-		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	/** The app's singletons and flags outlive a test in the same JVM: they are set back as on a fresh start. */
 	@Before
@@ -120,7 +111,7 @@ public class ChatTest {
 		ActionController.clearPID();
 		Harness.startServer();
 		app = RuntimeEnvironment.getApplication();
-		org.robolectric.Robolectric.setupContentProvider(NoContacts.class, android.provider.ContactsContract.AUTHORITY);
+		org.robolectric.Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	@After

@@ -47,15 +47,6 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
-	/** The phone's contacts, empty: Robolectric has no contacts provider. */
-	public static class NoContacts extends android.content.ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return new android.database.MatrixCursor(new String[] { "_id" }); }
-		@Override public String getType(android.net.Uri u) { return null; }
-		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -71,7 +62,7 @@ public class ForumTest {
 		ActionController.clearPIN();
 		SirkletApplication.WEBSOCKET_URL = "";
 		Harness.startServer();
-		Robolectric.setupContentProvider(NoContacts.class, android.provider.ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 		Harness.server.addCatalog("MainForum", new JSONObject().put("Id", 1).put("Type", 1).put("Name", "Umum").put("Sort", 1)
 				.put("SubforumList", new JSONArray().put(new JSONObject().put("Id", 11).put("ForumId", 1).put("Name", "Obrolan").put("Sort", 1))));
 		Harness.server.addCatalog("MainForum", new JSONObject().put("Id", 2).put("Type", 2).put("Name", "Jual Beli").put("Sort", 2)

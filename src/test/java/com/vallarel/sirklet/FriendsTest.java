@@ -72,44 +72,6 @@ public class FriendsTest {
 		}
 	}
 
-	/** The phone's address book (the contacts provider that a device has), holding NUMBERS. */
-	public static class Contacts extends android.content.ContentProvider {
-		static final java.util.List<String[]> NUMBERS = new java.util.ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { "_id", "contact_id", "display_name", "data1" });
-			int id = 1;
-			for (String[] n : NUMBERS)
-				c.addRow(new Object[] { id, id++, n[0], n[1] });
-			return c;
-		}
-
-		@Override
-		public String getType(android.net.Uri uri) {
-			return null;
-		}
-
-		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
-	}
 
 	Context app;
 
@@ -172,8 +134,8 @@ public class FriendsTest {
 		newProcess();
 		Harness.startServer();
 		app = RuntimeEnvironment.getApplication();
-		Contacts.NUMBERS.clear();
-		Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+		Harness.Contacts.NUMBERS.clear();
+		Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	@After
@@ -635,8 +597,8 @@ public class FriendsTest {
 	public void phonebookMatchedThenInviteBySms() throws Exception {
 		Peer other = peer("356938035640041", "8962100000000000141");
 		other.call("UpdateProfile", new JSONObject().put("NickName", "Budi").put("Phone", "+62-81234567890"));
-		Contacts.NUMBERS.add(new String[] { "Budi", "0812-3456-7890" });
-		Contacts.NUMBERS.add(new String[] { "Cici", "0813 1111 2222" });
+		Harness.Contacts.NUMBERS.add(new String[] { "Budi", "0812-3456-7890" });
+		Harness.Contacts.NUMBERS.add(new String[] { "Cici", "0813 1111 2222" });
 		signUp("356938035640042", "8962100000000000142");
 		Frnd_Act frnd = (Frnd_Act) openFrom(ActionController::open_FriendPhonebook);
 		Frnd_Phonebook_Frag book = (Frnd_Phonebook_Frag) ((com.vallarel.sirklet.view.TabPager) frnd.findViewById(R.id.tabPager)).getChild(Frnd_Act.TAB_PHONEBOOK);

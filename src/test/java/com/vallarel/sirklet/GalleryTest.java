@@ -77,15 +77,6 @@ import com.vallarel.sirklet.core.connection.NotifConnector;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-	/** The phone's contacts, empty: Robolectric has no contacts provider. */
-	public static class NoContacts extends android.content.ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return new android.database.MatrixCursor(new String[] { "_id" }); }
-		@Override public String getType(android.net.Uri u) { return null; }
-		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	Context app;
 	int me;
@@ -115,7 +106,7 @@ public class GalleryTest {
 		freshApp();
 		Harness.startServer();
 		app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(NoContacts.class, android.provider.ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	@After

@@ -55,15 +55,6 @@ public class GroupsTest {
 		}
 	}
 
-	/** The phone's contacts, empty: Robolectric has no contacts provider. */
-	public static class NoContacts extends android.content.ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return new android.database.MatrixCursor(new String[] { "_id" }); }
-		@Override public String getType(android.net.Uri u) { return null; }
-		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	Context app;
 
@@ -71,7 +62,7 @@ public class GroupsTest {
 	public void setUp() throws Exception {
 		Harness.startServer();
 		app = RuntimeEnvironment.getApplication();
-		org.robolectric.Robolectric.setupContentProvider(NoContacts.class, "com.android.contacts");
+		org.robolectric.Robolectric.setupContentProvider(Harness.Contacts.class, "com.android.contacts");
 	}
 
 	@After

@@ -31,17 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MarketSettingsTest {
 
-	/** The phone's contacts, empty (the phone book sync after signing up reads them). */
-	public static class Contacts extends android.content.ContentProvider {
-		public boolean onCreate() { return true; }
-		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-			return new android.database.MatrixCursor(new String[] { "_id", "data1", "display_name" });
-		}
-		public String getType(android.net.Uri u) { return null; }
-		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	/**
 	 * A new application per test: the service of an earlier test is ended and the app's
@@ -84,7 +73,7 @@ public class MarketSettingsTest {
 		// what the earlier test's threads still did ends before the new start
 		Thread.sleep(1500);
 		freshApp();
-		org.robolectric.Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+		org.robolectric.Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	/** Lets the app's background work of this test end (its queues empty) before the next one. */
