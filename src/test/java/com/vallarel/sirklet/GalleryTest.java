@@ -288,12 +288,17 @@ public class GalleryTest {
 		clickFile(folder, picture);
 		answer(top, folderRequest, folder);
 		answer(h, topRequest, top);
-		IntentForResult cropRequest = started(h, 3);
-		Activity crop = Harness.open(new Intent(cropRequest.intent)).get();
-		button(crop.getWindow().getDecorView(), crop.getString(R.string.simpan)).performClick();
-		answer(h, cropRequest, crop);
+		crop(h);
 		host.resume();
 		Harness.await(() -> false, 50);
+	}
+
+	/** The crop screen that the host started, saved as it comes. */
+	static void crop(Activity host) throws Exception {
+		IntentForResult cropRequest = started(host, 3);
+		Activity crop = Harness.open(new Intent(cropRequest.intent)).get();
+		button(crop.getWindow().getDecorView(), crop.getString(R.string.simpan)).performClick();
+		answer(host, cropRequest, crop);
 	}
 
 	static String dumpViews(View v) {
@@ -470,11 +475,15 @@ public class GalleryTest {
 		int ga = call(user[0], user[1], "SaveProfileGallery", new JSONObject().put("Name", album).toString()).getInt("Id");
 		int pic = call(user[0], user[1], "SavePictureGallery", new JSONObject().put("Name", file).put("Description", description).put("ProfileGalleryId", ga)
 				.put("PostVisibility", 3).toString()).getInt("Id");
-		// the picture's file follows in one block, as the app sends it
+		upload(user, file, "SavePictureGallery", pic, 0);
+		return pic;
+	}
+
+	/** A picture's file, sent in one block as the app sends it, for what the server function made; to is whom it is for. */
+	static void upload(String[] user, String file, String function, int relation, int to) throws Exception {
 		String content = Base64.getEncoder().encodeToString(jpeg());
 		call(user[0], user[1], "FileTransfer", new JSONObject().put("Id", 0).put("FileName", file).put("FileContent", content).put("FileSize64BaseString", content.length())
-				.put("SendingBlockIndex", 0).put("ObjectStateName", "SavePictureGallery").put("ObjectRelationId", pic).toString());
-		return pic;
+				.put("SendingBlockIndex", 0).put("ObjectStateName", function).put("ObjectRelationId", relation).put("ProfileIdTo", to).toString());
 	}
 
 	String[] mine() {
@@ -659,5 +668,99 @@ public class GalleryTest {
 		DialogFragmentWarning warn = fragment(np, DialogFragmentWarning.class);
 		assertEquals(np.getString(R.string.warningInsertFoto), ((TextView) warn.getView().findViewById(R.id.content)).getText().toString());
 		assertNull(picture("Nothing"));
+	}
+
+	/** Another user, who accepts my friend request. */
+	String[] friend(String deviceId, String sim, String email) throws Exception {
+		String[] budi = peer(deviceId, sim, email);
+		int pid = Harness.server.getProfileId(email);
+		JSONObject asked = new JSONObject(server("RequestContact", new JSONObject().put("ProfileIdFrom", me).put("ProfileIdTo", pid).put("RequestMessage", "hi").toString()).getString("Data"));
+		call(budi[0], budi[1], "ConfirmContactReq", asked.put("RequestValue", "Accept").toString());
+		assertTrue(Harness.await(() -> !dba().query_isEmpty(new com.vallarel.sirklet.db.tables.Tbl_Frnd().getUri(), "Pid=?", new String[] { pid + "" }), 10000));
+		return budi;
+	}
+
+	/** The viewer that a click opened shows the full picture once it is on the phone. */
+	static void viewed(String name) throws Exception {
+		Activity viewer = Harness.open(next(Act_ViewPhoto.class)).get();
+		it.sephiroth.android.library.imagezoom.ImageViewTouch full = (it.sephiroth.android.library.imagezoom.ImageViewTouch) viewer.findViewById(R.id.image);
+		assertTrue(Harness.await(() -> full.getVisibility() == View.VISIBLE && full.getDrawable() != null && viewer.findViewById(R.id.button).isEnabled(), 15000));
+		assertTrue(new File(SirkletApplication.PATH_EXT_PICTURE, name).length() > 0);
+	}
+
+	/** The chat with the friend who wrote, from the chat list of the drawer. */
+	ActivityController<? extends Activity> chatRoom() throws Exception {
+		Activity list = ChatTest.drawer(home, com.vallarel.sirklet.database.DatabaseConstraint.APP_CHAT.getAppId());
+		ListView chats = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> chats.getAdapter().getCount() == 1, 5000));
+		chats.performItemClick(null, 0, chats.getAdapter().getItemId(0));
+		return Harness.open(next(ChatRoom_Single_Act.class));
+	}
+
+	/** A picture that a friend sent in a chat opens in the viewer from its bubble. */
+	@Test
+	public void chatPictureOpensInViewer() throws Exception {
+		signUp();
+		String[] budi = friend("356938035643834", "8962100000000000034", "budi4@example.com");
+		int pid = Harness.server.getProfileId("budi4@example.com");
+		int msg = new JSONObject(call(budi[0], budi[1], "SendMessage", new JSONObject().put("ProfileIdFrom", pid).put("ProfileIdTo", me).put("Message", "kite.jpg")
+				.put("TypeMessage", 3).put("Status", 3).toString()).getString("Data")).getInt("MessageId");
+		upload(budi, "kite.jpg", "SendMessage", msg, me);
+		assertTrue(Harness.await(() -> new File(SirkletApplication.PATH_PICTURE, "kite.jpg").exists(), 10000));
+		assertFalse(new File(SirkletApplication.PATH_EXT_PICTURE, "kite.jpg").exists());
+		Activity room = chatRoom().get();
+		ListView msgs = (ListView) room.findViewById(R.id.listChat);
+		assertTrue(Harness.await(() -> msgs.getAdapter().getCount() >= 1, 3000));
+		msgs.getAdapter().getView(msgs.getAdapter().getCount() - 1, null, msgs).findViewById(R.id.img).performClick();
+		viewed("kite.jpg");
+	}
+
+	/** A friend's picture status opens in the viewer from its comment page, as a tap on the timeline row leads there. */
+	@Test
+	public void statusPictureOpensInViewer() throws Exception {
+		signUp();
+		String[] budi = friend("356938035643835", "8962100000000000035", "budi5@example.com");
+		JSONObject status = new JSONObject().put("ProfileId", Harness.server.getProfileId("budi5@example.com")).put("Content", "lake.jpg;At the lake")
+				.put("RecentUpdateType", 5).put("StatusVisibility", 3).put("PostTo", "");
+		int id = new JSONObject(call(budi[0], budi[1], "UpdateStatus", status.toString()).getString("Data")).getInt("StatusId");
+		upload(budi, "lake.jpg", "UpdateStatus", id, 0);
+		call(budi[0], budi[1], "UpdateStatus", status.put("StatusId", id).toString());
+		ListView all = (ListView) TimelineTest.page(home, 0).getView().findViewById(R.id.lv);
+		assertTrue(Harness.await(() -> all.getAdapter().getCount() == 1 && all.getChildCount() == 1, 15000));
+		all.getChildAt(0).performClick();
+		Activity comments = Harness.open(next(RU_Comment_Act.class)).get();
+		comments.findViewById(R.id.photoLayout).performClick();
+		viewed("lake.jpg");
+	}
+
+	/** The chat room's gallery and camera entries: the picture chosen or taken is cropped and goes to the friend. */
+	@Test
+	public void chatPictureChosenOrTaken() throws Exception {
+		signUp();
+		String[] budi = friend("356938035643836", "8962100000000000036", "budi6@example.com");
+		int pid = Harness.server.getProfileId("budi6@example.com");
+		call(budi[0], budi[1], "SendMessage", new JSONObject().put("ProfileIdFrom", pid).put("ProfileIdTo", me).put("Message", "a photo?").put("TypeMessage", 0).put("Status", 3).toString());
+		ActivityController<? extends Activity> rc = chatRoom();
+		Activity room = rc.get();
+		ChatTest.attach(room, R.string.gallery);
+		choosePhonePicture(rc, phonePicture("kite.jpg"));
+
+		// the camera writes its shot where it was told
+		ChatTest.attach(room, R.string.kamera);
+		IntentForResult shot = started(room, 1);
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		File taken = new File(((android.net.Uri) shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		taken.getParentFile().mkdirs();
+		java.nio.file.Files.write(taken.toPath(), jpeg());
+		shadowOf(room).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+		crop(room);
+
+		assertTrue(Harness.await(() -> { try { return TimelineTest.held("Chat").stream().filter(m -> m.optInt("ProfileIdTo") == pid && m.optInt("TypeMessage") == 3).count() == 2; } catch (Exception e) { throw new RuntimeException(e); } }, 15000));
+		for (JSONObject m : TimelineTest.held("Chat"))
+			if (m.optInt("TypeMessage") == 3) {
+				assertTrue(new File(SirkletApplication.PATH_PICTURE, m.getString("Message")).length() > 0);
+				assertTrue(Harness.await(() -> { try { return call(budi[0], budi[1], "FileTransferDownload", new JSONObject().put("Id", 0).put("SendingBlockIndex", 0).put("ObjectStateName", "SendMessage")
+						.put("ObjectRelationId", m.getInt("MessageId")).toString()).getInt("Status") == 1; } catch (Exception e) { throw new RuntimeException(e); } }, 15000));
+			}
 	}
 }
