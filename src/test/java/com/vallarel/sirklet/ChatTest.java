@@ -567,6 +567,133 @@ public class ChatTest {
 		assertEquals(106.8, sent2.getLongitude(), 1e-9);
 	}
 
+	/** Job 6: photos from the phone's gallery and the camera go to the friend through the server's file transfer, whole; a phone contact goes as text; without a location fix the location entry warns. */
+	@Test
+	public void photoAndContactAttachments() throws Exception {
+		twoFriends();
+		say(friend, me, "show me the beach");
+		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
+		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
+		org.robolectric.android.controller.ActivityController<? extends Activity> rc = Harness.open(Harness.nextIntent(3000));
+		Activity room = rc.get();
+		// without a fix the location entry warns and sends nothing
+		attach(room, R.string.lokasi);
+		assertEquals(room.getString(R.string.unableToGetLocation), ((TextView) topDialog(room).findViewById(R.id.content)).getText().toString());
+		assertEquals(0, count(new Tbl_SingleChatMessage().getUri(), "Type=5"));
+		java.io.File pic = GalleryTest.phonePicture("beach.jpg");
+		attach(room, R.string.gallery);
+		GalleryTest.choosePhonePicture(rc, pic);
+		JSONObject sent = inbox(friend, "SENTFILE", 10000).get(0);
+		assertEquals(me.pid, sent.getInt("ProfileIdFrom"));
+		String name = sent.getString("FileName");
+		assertEquals(1, count(new Tbl_SingleChatMessage().getUri(), "Type=3 AND Content=? AND ServerId=?", name, "" + sent.getInt("ObjectRelationId")));
+		JSONObject block = new JSONObject(friend.call("FileTransferDownload", new JSONObject().put("Id", sent.getInt("Id")).put("SendingBlockIndex", 0)
+				.put("ObjectStateName", "SendMessage").put("ObjectRelationId", sent.getInt("ObjectRelationId"))).getString("Data"));
+		assertEquals("FINISH", block.getString("FileTransferState"));
+		org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(new java.io.File(SirkletApplication.PATH_EXT_PICTURE, name).toPath()),
+				Base64.getDecoder().decode(block.getString("FileContent")));
+		// the camera entry: the camera saves its shot where it is asked to, the crop screen keeps it, and it goes the same way
+		attach(room, R.string.kamera);
+		org.robolectric.shadows.ShadowActivity.IntentForResult shot = GalleryTest.started(room, 1);
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		java.io.File out = new java.io.File(((android.net.Uri) shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		java.nio.file.Files.copy(pic.toPath(), out.toPath());
+		shadowOf(room).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+		org.robolectric.shadows.ShadowActivity.IntentForResult cropRequest = GalleryTest.started(room, 3);
+		Activity crop = Harness.open(new Intent(cropRequest.intent)).get();
+		GalleryTest.button(crop.getWindow().getDecorView(), crop.getString(R.string.simpan)).performClick();
+		GalleryTest.answer(room, cropRequest, crop);
+		assertTrue(Harness.await(() -> {
+			try {
+				return inbox(friend, "SENTFILE", 0).size() == 2;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}, 10000));
+
+		// a contact from the phone's contacts: its name and number go into the text, then to the friend
+		attach(room, R.string.sendContact);
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+		do
+			asked = shadowOf(room).getNextStartedActivityForResult();
+		while (asked.requestCode != 13);
+		assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+		Harness.Contacts.NUMBERS.add(new String[] { "Sari", "0812345678" });
+		shadowOf(room).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.withAppendedPath(asked.intent.getData(), "1")));
+		Harness.Contacts.NUMBERS.clear();
+		room.findViewById(R.id.btnKirim).performClick();
+		assertTrue(Harness.await(() -> {
+			try {
+				return inbox(friend, "SendMessage", 0).toString().contains("\"Message\":\"Sari: 0812345678\"");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}, 5000));
+	}
+
+	/** Taps the group with the given id in the header of the room's emoticon panel; returns the grid of its page. */
+	static android.widget.GridView emoGroup(android.support.v4.app.FragmentActivity room, long id) throws Exception {
+		com.vallarel.sirklet.view.HorizontalListView groups = (com.vallarel.sirklet.view.HorizontalListView) room.findViewById(R.id.bottom).findViewById(R.id.listview);
+		for (int i = 0; i < groups.getAdapter().getCount(); i++)
+			if (groups.getAdapter().getItemId(i) == id)
+				groups.performItemClick(null, i, id);
+		Harness.await(() -> false, 100);
+		for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments())
+			if (f instanceof com.vallarel.sirklet.view.FragmentEmotionList && f.getArguments().getInt("idEmoGroup") == id)
+				return (android.widget.GridView) f.getView().findViewById(R.id.grid_view);
+		return null;
+	}
+
+	/** Job 2: an emoticon from the room's panel goes in the text; the panel leads to the market, a free sticker set from there shows in it, and a sticker of it reaches the friend. */
+	@Test
+	public void emoticonAndStickerFromMarket() throws Exception {
+		twoFriends();
+		MarketSettingsTest.item("Cats", 1, 0);
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ActionController.open_ChatRoom(list, 1, friend.pid, 0);
+		android.support.v4.app.FragmentActivity room = (android.support.v4.app.FragmentActivity) Harness.open(Harness.nextIntent(3000)).get();
+		room.findViewById(R.id.btnEmo).performClick();
+		Harness.await(() -> false, 100);
+		android.widget.GridView smileys = emoGroup(room, 1);
+		smileys.performItemClick(null, 0, smileys.getAdapter().getItemId(0));
+		room.findViewById(R.id.btnKirim).performClick();
+		assertEquals(SirkletApplication.EMO_CHAR[0][0], inbox(friend, "SendMessage", 5000).get(0).getString("Message"));
+
+		// the sticker tab's last entry opens the market, where the set is downloaded
+		room.findViewById(R.id.btnEmo).performClick();
+		Harness.await(() -> false, 100);
+		room.findViewById(R.id.bottom).findViewById(R.id.button2).performClick();
+		emoGroup(room, 9999);
+		android.support.v4.app.FragmentActivity market = (android.support.v4.app.FragmentActivity) Harness.open(Harness.nextIntent(3000)).get();
+		assertTrue(market instanceof Mrkt_ItemList_Sticker_Act);
+		ListView items = (ListView) market.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> items.getAdapter().getCount() == 2, 10000));
+		MarketSettingsTest.detail(market, 0).findViewById(R.id.btn).performClick();
+		assertTrue(Harness.await(() -> MarketSettingsTest.emo("Cats") != null && MarketSettingsTest.emo("Cats").DOWNLOAD_STATUS == 2, 15000));
+
+		// back in the room, the panel's sticker tab has the new set
+		room.findViewById(R.id.btnEmo).performClick();
+		room.findViewById(R.id.btnEmo).performClick();
+		Harness.await(() -> false, 100);
+		room.findViewById(R.id.bottom).findViewById(R.id.button2).performClick();
+		android.widget.GridView stickers = emoGroup(room, MarketSettingsTest.emo("Cats").ID);
+		assertEquals(1, stickers.getAdapter().getCount());
+		stickers.performItemClick(null, 0, stickers.getAdapter().getItemId(0));
+		assertTrue(Harness.await(() -> {
+			try {
+				return inbox(friend, "SendMessage", 0).size() == 2;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}, 5000));
+		JSONObject sticker = inbox(friend, "SendMessage", 0).get(1);
+		assertEquals("#sticker_cats1", sticker.getString("Message"));
+		assertEquals(7, sticker.getInt("TypeMessage"));
+	}
+
 	/** Job 9: a received message forwarded to another friend from its long-press menu; the help-desk chat from the drawer. */
 	@Test
 	public void forwardAndHelpDesk() throws Exception {

@@ -103,7 +103,7 @@ public class Harness {
 		return f;
 	}
 
-	/** The phone's contacts: none, unless a test adds some ({name, number}). */
+	/** The phone's contacts: none, unless a test adds some ({name, number}); a query gets the columns it names. */
 	public static class Contacts extends android.content.ContentProvider {
 		public static final List<String[]> NUMBERS = new ArrayList<String[]>();
 
@@ -114,10 +114,16 @@ public class Harness {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "display_name", "data1" });
+			List<String> all = java.util.Arrays.asList("_id", "contact_id", "display_name", "data1");
+			String[] columns = projection == null ? all.toArray(new String[0]) : projection;
+			MatrixCursor c = new MatrixCursor(columns);
 			int id = 1;
-			for (String[] n : NUMBERS)
-				c.addRow(new Object[] { id, id++, n[0], n[1] });
+			for (String[] n : NUMBERS) {
+				Object[] row = { id, id++, n[0], n[1] };
+				MatrixCursor.RowBuilder b = c.newRow();
+				for (String column : columns)
+					b.add(all.indexOf(column) < 0 ? null : row[all.indexOf(column)]);
+			}
 			return c;
 		}
 
