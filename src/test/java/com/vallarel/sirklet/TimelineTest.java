@@ -264,13 +264,18 @@ public class TimelineTest {
 		((android.widget.RadioButton) group.getChildAt(2)).performClick();
 		Harness.await(() -> false, 200);
 		assertEquals("* " + app.getString(R.string.TampilkanKeTeman), ((android.widget.TextView) create.findViewById(R.id.tvVisibility)).getText().toString());
+		// the Facebook choice: a phone without a Facebook session leaves it off, the status still goes out
+		View facebook = create.findViewById(R.id.btnActivation);
+		facebook.performClick();
+		assertTrue(!facebook.isActivated());
 		create.findViewById(R.id.imgSend).performClick();
 		assertTrue(create.isFinishing());
 		assertTrue("on the server", Harness.await(() -> serverHas("Status", s -> s.optString("Content").equals("Hello timeline")
-				&& s.optInt("StatusVisibility") == 2 && s.optInt("Id_RecentUpdate") != 0), 10000));
+				&& s.optInt("StatusVisibility") == 2 && s.optString("PostTo").equals("0") && s.optInt("Id_RecentUpdate") != 0), 10000));
 		assertTrue("stored with its server id", Harness.await(() -> stored("Hello timeline") != null && stored("Hello timeline").SERVER_RECENT_UPDATE_ID != 0, 5000));
 		android.widget.ListView mine = (android.widget.ListView) page(trc, 1).getView().findViewById(R.id.lv);
 		assertTrue("on my timeline", Harness.await(() -> mine.getAdapter().getCount() == 1, 5000));
+		assertTrue("not queued for Facebook", dba().query_isEmpty(new com.vallarel.sirklet.db.tables.Tbl_Svc_Outbox().getUri(), "ServerFunction=?", new String[] { "PostToFacebook" }));
 	}
 	@Test
 	public void commentAndLikeAFriendsStatus() throws Exception {
@@ -299,8 +304,11 @@ public class TimelineTest {
 		comments.findViewById(R.id.imgBtnLike).performClick();
 		android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ViewGroup) popup.getContentView().findViewById(R.id.layout)).getChildAt(1).performClick();
+		// the like carries the emoticon picked, the popup's second one
+		int picked = dba().query(com.vallarel.sirklet.db.model.EmoLikeModel.class, new com.vallarel.sirklet.db.tables.Tbl_EmoLike().getUri(), null, null, null, "OrderNumber ASC").get(1).ID;
+		int me = ActionController.actionGetMyProfileID(app);
 		assertTrue("like on the server", Harness.await(() -> serverHas("StatusComment", c -> c.optInt("StatusId") == statusId
-				&& c.optInt("CommentType") == 2), 15000));
+				&& c.optInt("CommentType") == 2 && c.optInt("ProfileId") == me && c.optString("Comment").equals(picked + "")), 15000));
 		assertTrue("liked here", Harness.await(() -> stored("Nice day").LIKE_STATUS == 1, 5000));
 		android.widget.TextView more = (android.widget.TextView) comments.findViewById(R.id.tvLike);
 		assertTrue("more likes", Harness.await(() -> more.getVisibility() == View.VISIBLE, 5000));
@@ -640,5 +648,51 @@ public class TimelineTest {
 		int serverThread = dba().query_byID(com.vallarel.sirklet.db.model.Frm_Thread.class, new com.vallarel.sirklet.db.tables.Tbl_Frm_Thread().getUri(), thread).SERVER_ID;
 		share(R.id.layoutForumChat, Chat_Forum_Chooser_Act.GET_ID_SET_STRING, ana.pid + "," + thread);
 		assertTrue("in the forum chat", Harness.await(() -> serverHas("Chat", m -> m.optInt("ProfileIdTo") == ana.pid && m.optInt("Thread") == serverThread), 15000));
+	}
+
+	/** The page of the sticker panel that shows the given sticker set, once the panel made it. */
+	static com.vallarel.sirklet.view.FragmentEmotionList stickerPage(android.support.v4.app.FragmentActivity act, int set) {
+		for (android.support.v4.app.Fragment f : act.getSupportFragmentManager().getFragments())
+			if (f instanceof com.vallarel.sirklet.view.FragmentEmotionList && f.getView() != null && f.getArguments().getInt("idEmoGroup") == set)
+				return (com.vallarel.sirklet.view.FragmentEmotionList) f;
+		return null;
+	}
+
+	@Test
+	public void newStickerStatusReachesServerAndTimeline() throws Exception {
+		Trc_Act trc = timeline();
+		// a free sticker set from the market, as the app gets one: the set is marked downloaded
+		// first, its stickers and their pictures come after it from the app's threads
+		MarketSettingsTest.item("Cats", 1, 0);
+		MarketSettingsTest.detail(MarketSettingsTest.stickerList(trc, 1), 0).findViewById(R.id.btn).performClick();
+		assertTrue("sticker set downloaded", Harness.await(() -> MarketSettingsTest.emo("Cats") != null && MarketSettingsTest.emo("Cats").DOWNLOAD_STATUS == 2
+				&& !dba().query_isEmpty(new com.vallarel.sirklet.db.tables.Tbl_EmoDetail().getUri(), "EmoGroupId=?", new String[] { MarketSettingsTest.emo("Cats").ID + "" })
+				&& new java.io.File(SirkletApplication.PATH_EXT_STICKER, "cats1").exists(), 15000));
+		int cats = MarketSettingsTest.emo("Cats").ID;
+
+		page(trc, 1).getView().findViewById(R.id.btn_new).performClick();
+		Trc_StatusNew_Act create = (Trc_StatusNew_Act) Harness.open(Harness.nextIntent(3000)).get();
+		create.findViewById(R.id.imgEmo).performClick();
+		com.vallarel.sirklet.view.FragmentEmotion[] panel = new com.vallarel.sirklet.view.FragmentEmotion[1];
+		assertTrue("sticker panel", Harness.await(() -> (panel[0] = fragment(create.getSupportFragmentManager(), com.vallarel.sirklet.view.FragmentEmotion.class)) != null, 3000));
+		panel[0].getView().findViewById(R.id.button2).performClick();
+		android.widget.AdapterView<?> sets = (android.widget.AdapterView<?>) panel[0].getView().findViewById(R.id.listview);
+		int at = 0;
+		while (sets.getAdapter().getItemId(at) != cats)
+			at++;
+		sets.performItemClick(null, at, cats);
+		assertTrue("the set's page", Harness.await(() -> stickerPage(create, cats) != null, 3000));
+		android.widget.GridView grid = (android.widget.GridView) stickerPage(create, cats).getView().findViewById(R.id.grid_view);
+		grid.performItemClick(null, 0, grid.getAdapter().getItemId(0));
+		((EditText) create.findViewById(R.id.etStatus)).setText("Meow");
+		create.findViewById(R.id.imgSend).performClick();
+		assertTrue(create.isFinishing());
+		assertTrue("on the server", Harness.await(() -> serverHas("Status", st -> st.optInt("RecentUpdateType") == 4
+				&& st.optString("Content").equals("#sticker_cats1;Meow") && st.optInt("Id_RecentUpdate") != 0), 15000));
+		android.widget.ListView mine = (android.widget.ListView) page(trc, 1).getView().findViewById(R.id.lv);
+		assertTrue("on my timeline", Harness.await(() -> mine.getChildCount() == 1, 5000));
+		CharSequence shown = ((android.widget.TextView) mine.getChildAt(0).findViewById(R.id.etvStatus)).getText();
+		assertTrue("with its sticker", shown.toString().endsWith("\nMeow")
+				&& ((android.text.Spanned) shown).getSpans(0, 1, android.text.style.ImageSpan.class).length == 1);
 	}
 }
