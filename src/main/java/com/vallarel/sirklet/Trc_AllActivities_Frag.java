@@ -1,6 +1,7 @@
 package com.vallarel.sirklet;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -291,5 +292,13 @@ implements View.OnClickListener, LoaderManager.LoaderCallbacks<Cursor>
 		if (v.equals(btn_newStatus)){
 			ActionController.open_Trc_StatusNew_Act(mContext);
 		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Trc_Act hands the result here; the row's share popup started the chooser.
+		if (adp.getSelectedPopupOptionSharing() != null)
+			adp.getSelectedPopupOptionSharing().onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -668,13 +668,23 @@ public class ChatTest {
 		Harness.await(() -> false, 200);
 		TextView content = (TextView) topDialog(restore).findViewById(R.id.tvContentBackup);
 		assertTrue(content.getText().toString().contains("hello there"));
-		((Chat_View_Backup_Act) restore).do_actionRename("budi", "");
+		// the row's edit popup renames the file, and the list shows the new name
+		files.getChildAt(0).findViewById(R.id.img_edit).performClick();
+		popupEntry(R.string.backup_renamefile);
 		Harness.await(() -> false, 200);
 		android.view.View rename = topDialog(restore);
 		((EditText) rename.findViewById(R.id.editText)).setText("budi2");
 		rename.findViewById(R.id.btn).performClick();
 		Harness.await(() -> false, 200);
 		assertTrue(new java.io.File(app.getFilesDir(), "budi2.bc").exists() && !file.exists());
+		assertEquals("budi2", ((ViewBackupObject) files.getAdapter().getItem(0)).getFileName());
+		// and deletes it after a warning
+		files.getChildAt(0).findViewById(R.id.img_edit).performClick();
+		popupEntry(R.string.backup_deletefile);
+		Harness.await(() -> false, 200);
+		topDialog(restore).findViewById(R.id.button1).performClick();
+		assertTrue(!new java.io.File(app.getFilesDir(), "budi2.bc").exists());
+		assertEquals(0, files.getAdapter().getCount());
 	}
 
 	/** Job 5: a text snap from a friend opens in the snap viewer, shows its text with a timer and closes when the time is up; sending snaps stays locked while unpaid. */
@@ -728,5 +738,90 @@ public class ChatTest {
 		assertEquals("yes it is", reply.getString("Message"));
 		assertEquals(555, reply.getInt("Thread"));
 		assertEquals(DatabaseConstraint.MSG_TYPE_PESAN_FRM, reply.getInt("TypeMessage"));
+	}
+
+	/** Taps the entry with the given title in the popup that the screen shows last. */
+	static void popupEntry(int title) throws Exception {
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup entries = (ViewGroup) popup.getContentView().findViewById(R.id.layout);
+		for (int i = 0; i < entries.getChildCount(); i++)
+			if (entries.getChildAt(i) instanceof TextView && ((TextView) entries.getChildAt(i)).getText().toString().equals(RuntimeEnvironment.getApplication().getString(title))) {
+				entries.getChildAt(i).performClick();
+				return;
+			}
+		throw new AssertionError("no popup entry " + RuntimeEnvironment.getApplication().getString(title));
+	}
+
+	/** Opens the chooser that the screen started: OK waits for a choice; its one row shows the given text and is picked, and the choice goes back. */
+	static void pickTheOnlyRow(Activity from, Class<? extends Activity> type, String text) throws Exception {
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+		Activity chooser = Harness.open(asked.intent).get();
+		assertTrue(type.isInstance(chooser));
+		ListView lv = (ListView) chooser.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 5000));
+		assertEquals(text, ((org.robolectric.shadows.ShadowView) org.robolectric.shadow.api.Shadow.extract(lv.getAdapter().getView(0, null, lv))).innerText());
+		assertTrue(!chooser.findViewById(R.id.btnOk).isEnabled());
+		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
+		assertTrue(Harness.await(() -> chooser.findViewById(R.id.btnOk).isEnabled(), 1000));
+		chooser.findViewById(R.id.btnOk).performClick();
+		shadowOf(from).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+	}
+
+	/** Job 4: a picture status shared from the share popups of its timeline row and its comment screen: the forum-chat chooser lists the friend's forum chat by its thread, the group-chat chooser a joined group's topics; the chosen chats get the picture. */
+	@Test
+	public void pictureSharedToForumChatAndGroupChat() throws Exception {
+		twoFriends();
+		int thread = new JSONObject(friend.call("SaveForum", new JSONObject().put("Name", "Bike for sale").put("Description", "A good bike")).getString("Data")).getInt("Id");
+		friend.call("SendMessage", new JSONObject().put("ProfileIdFrom", friend.pid).put("ProfileIdTo", me.pid).put("TypeMessage", DatabaseConstraint.MSG_TYPE_PESAN_FRM)
+				.put("Thread", thread).put("Message", "still for sale?").put("Status", 3));
+		// the friend's group: the app's user accepts its invitation in the group list, then the friend opens a topic
+		friend.call("CreateGroup", new JSONObject().put("GroupName", "Hikers").put("Description", "")
+				.put("RequestDatas", new org.json.JSONArray().put(new JSONObject().put("ProfileIdRequestTo", me.pid).put("RequestMessage", "Join us"))));
+		Activity trc = Harness.open(home).get();
+		Activity groups = GroupsTest.openGroups(trc);
+		GroupsTest.tab(groups, 1);
+		android.widget.ExpandableListView in = (android.widget.ExpandableListView) groups.findViewById(R.id.expandListView);
+		assertTrue(Harness.await(() -> GroupsTest.row(in, "Hikers") != null, 10000));
+		GroupsTest.contextItem(GroupsTest.row(in, "Hikers"), app.getString(R.string.menuTerima));
+		assertTrue(Harness.await(() -> count(new com.vallarel.sirklet.db.tables.Tbl_Grp().getUri(), "Name=? AND OutBoxStatus=0", "Hikers") == 1, 10000));
+		int gid = new org.json.JSONArray(friend.call("GetGroup", new JSONObject().put("Id", 0)).getString("Data")).getJSONObject(0).getInt("Id");
+		friend.call("CreateTopic", new JSONObject().put("GroupId", gid).put("TopicName", "Talk").put("Description", "").put("TipeTopic", 0).put("ProfileId", friend.pid));
+		int topic = new org.json.JSONArray(friend.call("GetTopicGroup", gid).getString("Data")).getJSONObject(0).getInt("TopicId");
+		assertTrue(Harness.await(() -> count(new com.vallarel.sirklet.db.tables.Tbl_Grp_Topic().getUri(), "Topic=?", "Talk") == 1, 10000));
+
+		// a picture from the phone goes to the timeline
+		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, TimelineTest.photo("bike.jpg"));
+		send.setClassName(app, Share_Activity.class.getName());
+		Share_Activity share = (Share_Activity) Harness.open(send).get();
+		share.findViewById(R.id.layoutTerrace).performClick();
+		TimelineTest.dialogButton(share, R.id.button2).performClick();
+		ListView mine = (ListView) TimelineTest.page(trc, 1).getView().findViewById(R.id.lv);
+		assertTrue(Harness.await(() -> mine.getAdapter().getCount() == 1 && mine.getChildCount() == 1, 15000));
+
+		// the row's share popup: to the friend's forum chat
+		mine.getChildAt(0).findViewById(R.id.imgBtnShare).performClick();
+		popupEntry(R.string.shareToChatForum);
+		pickTheOnlyRow(trc, Chat_Forum_Chooser_Act.class, "Budi Bike for sale");
+		JSONObject sent = inbox(friend, "SendMessage", 8000).get(0);
+		assertEquals(11, sent.getInt("TypeMessage"));
+		assertEquals(thread, sent.getInt("Thread"));
+		assertEquals(sent.getString("Message"), inbox(friend, "SENTFILE", 8000).get(0).getString("FileName"));
+
+		// the comment screen's share popup: to a topic of the group
+		mine.getChildAt(0).performClick();
+		Activity comments = Harness.open(Harness.nextIntent(3000)).get();
+		assertTrue(comments instanceof RU_Comment_Act);
+		android.view.View shareButton = comments.findViewById(R.id.imgBtnShare);
+		assertTrue(Harness.await(() -> shareButton.getVisibility() == android.view.View.VISIBLE, 5000));
+		shareButton.performClick();
+		popupEntry(R.string.shareToChatGroup);
+		pickTheOnlyRow(comments, Chat_Group_Chooser_Act.class, "Budi Talk");
+		assertTrue(Harness.await(() -> {
+			try {
+				return friend.call("GetTopicContents", new JSONObject().put("TopicId", topic)).getString("Data").contains("\"Message\":\"" + sent.getString("Message") + "\"");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}, 8000));
 	}
 }
