@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.vallarel.sirklet.Harness.lgAes;
+import static com.vallarel.sirklet.Harness.post;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,7 +26,6 @@ import com.vallarel.sirklet.db.tables.Tbl_Config;
 import com.vallarel.sirklet.db.tables.Tbl_UserData;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,32 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-
-	/**
-	 * A fresh process for each test: the app's singletons and statics of an earlier test in this
-	 * sandbox hold that test's application and server.
-	 */
-	@Before
-	public void setUp() throws Exception {
-		for (Class<?> c : new Class<?>[] { com.vallarel.loginregister.LG_Connector.class, com.vallarel.sirklet.core.connection.Connector.class })
-			for (String field : new String[] { "_instance", "threadData", "threadFile" })
-				try {
-					ReflectionHelpers.setStaticField(c, field, null);
-				} catch (RuntimeException e) {
-					// LG_Connector has no file thread
-				}
-		ReflectionHelpers.setStaticField(NotifConnector.class, "_instance", null);
-		ReflectionHelpers.setStaticField(Act_Sirklet.class, "frag", null);
-		ReflectionHelpers.setStaticField(Act_LoggedOff.class, "current_class", null);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "act", null);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "isActive", false);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "isOpenDialog", false);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "msgContent", "");
-		SirkletApplication.WEBSOCKET_URL = "";
-		ActionController.clearPID();
-		org.robolectric.Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
-	}
 
 	@After
 	public void tearDown() {
@@ -302,7 +277,7 @@ public class AccountTest {
 		int shown = ShadowDialog.getShownDialogs().size();
 		// The same account logs in on another phone: the server tells this one to log out.
 		JSONObject info = new JSONObject().put("App", "SIR_1.0").put("DeviceNo", "356938035641008").put("PIN", pin).put("SIMNo", "8962100000000000208");
-		JSONObject reply = member("DeviceLogin", new JSONObject().put("DeviceInfo", info)
+		JSONObject reply = post("Member/DeviceLogin", new JSONObject().put("DeviceInfo", info)
 				.put("Question", lgAes(signUpQuestion())).put("Password", lgAes("blue")));
 		assertEquals("10", reply.getString("Code"));
 		// logout: the loading screen, and a loading dialog while the phone's data is cleared
@@ -338,8 +313,8 @@ public class AccountTest {
 		assertTrue(Harness.await(() -> app().getString(R.string.dlg_secquestion_qa_changed).equals(dialogText()), 5000));
 		String question = app().getResources().getStringArray(R.array.securityQuestion)[1];
 		JSONObject info = new JSONObject().put("App", "SIR_1.0").put("DeviceNo", "356938035641010").put("PIN", pin).put("SIMNo", "8962100000000000210");
-		assertEquals("18", member("DeviceLogin", new JSONObject().put("DeviceInfo", info).put("Question", lgAes(question)).put("Password", lgAes("blue"))).getString("Code"));
-		assertEquals("10", member("DeviceLogin", new JSONObject().put("DeviceInfo", info).put("Question", lgAes(question)).put("Password", lgAes("green"))).getString("Code"));
+		assertEquals("18", post("Member/DeviceLogin", new JSONObject().put("DeviceInfo", info).put("Question", lgAes(question)).put("Password", lgAes("blue"))).getString("Code"));
+		assertEquals("10", post("Member/DeviceLogin", new JSONObject().put("DeviceInfo", info).put("Question", lgAes(question)).put("Password", lgAes("green"))).getString("Code"));
 
 		((EditText) edit.findViewById(R.id.et_firstName)).setText("Budi");
 		((EditText) edit.findViewById(R.id.et_lastName)).setText("Santoso");
@@ -386,26 +361,6 @@ public class AccountTest {
 		Intent store = Harness.nextIntent(2000);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().contains("com.vallarel.sirklet"));
-	}
-
-	static String lgAes(String text) throws Exception {
-		javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-		c.init(javax.crypto.Cipher.ENCRYPT_MODE,
-				new javax.crypto.spec.SecretKeySpec(java.util.Base64.getDecoder().decode(com.vallarel.sirklet.core.encryption.AesEncryption.KEY_DEFAULT), "AES"),
-				new javax.crypto.spec.IvParameterSpec(java.util.Base64.getDecoder().decode(com.vallarel.sirklet.core.encryption.AesEncryption.IV_DEFAULT)));
-		return java.util.Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-	}
-
-	static JSONObject member(String path, JSONObject body) throws Exception {
-		java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(Harness.server.getServerProperty() + "Member/" + path).openConnection();
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		try (java.io.OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-		}
-		try (java.io.InputStream in = con.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
-		}
 	}
 
 	/** The question that Harness.signUp leaves selected (the first), as Act_Register sends it. */

@@ -3,6 +3,7 @@ package com.vallarel.sirklet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.vallarel.sirklet.Harness.held;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +40,6 @@ public class BackgroundTest {
 		MarketSettingsTest.freshApp();
 		Thread.sleep(1500);
 		MarketSettingsTest.freshApp();
-		org.robolectric.Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	@After
@@ -55,19 +55,6 @@ public class BackgroundTest {
 
 	static List<Svc_OutboxTemp> waiting(String function) {
 		return new DBAccess(app()).query(Svc_OutboxTemp.class, new Tbl_Svc_OutboxTemp().getUri(), null, "ServerFunction = ?", new String[] { function }, null);
-	}
-
-	/** What the stand-in server holds of one kind. */
-	@SuppressWarnings("unchecked")
-	static List<JSONObject> held(String kind) throws Exception {
-		java.lang.reflect.Field f = com.vallarel.standin.StandInServer.class.getDeclaredField("store");
-		f.setAccessible(true);
-		Object store = f.get(Harness.server);
-		java.lang.reflect.Method all = store.getClass().getDeclaredMethod("all", String.class);
-		all.setAccessible(true);
-		synchronized (Harness.server) {
-			return new java.util.ArrayList<JSONObject>((List<JSONObject>) all.invoke(store, kind));
-		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.vallarel.sirklet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.vallarel.sirklet.Harness.register;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.vallarel.sirklet.Harness.Peer;
 import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.tables.Tbl_SingleChatMessage;
 import com.vallarel.sirklet.db.tables.Tbl_Frnd;
@@ -20,18 +22,8 @@ import com.vallarel.sirklet.db.tables.Tbl_Conf_Member;
 import com.vallarel.sirklet.db.tables.Tbl_Conf_Message;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Chat;
 import com.vallarel.sirklet.db.tables.Tbl_UserProfile;
-import com.vallarel.sirklet.controller.ctrl.Ctrl_General;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.UUID;
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import com.vallarel.sirklet.core.connection.NotifConnector;
-import com.vallarel.sirklet.services.MyLimeService;
 
 /**
  * Chat: the chat list, single chat, conferences, broadcasts and attachments, from sign-up on
@@ -50,127 +40,28 @@ import com.vallarel.sirklet.services.MyLimeService;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-	/** A signed-up phone that the test drives through the Connector protocol. */
-	static class Peer {
-		int pid;
-		String token, key;
-		java.util.List<JSONObject> box = new java.util.ArrayList<JSONObject>();
-
-		JSONObject call(String function, Object data) throws Exception {
-			JSONObject request = new JSONObject().put("Code", UUID.randomUUID().toString()).put("Data", data.toString()).put("State", function).put("IPAddress", "");
-			JSONObject body = new JSONObject().put("Code", token).put("Text", Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, request.toString().getBytes(StandardCharsets.UTF_8))));
-			HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + "Service").openConnection();
-			con.setDoOutput(true);
-			con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			try (OutputStream out = con.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			assertEquals(200, con.getResponseCode());
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try (InputStream in = con.getInputStream()) {
-				in.transferTo(bytes);
-			}
-			String text = new JSONObject(bytes.toString("UTF-8")).getString("Text");
-			return new JSONObject(new String(aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8));
-		}
-
-		byte[] aes(int mode, byte[] in) throws Exception {
-			String[] k = key.split("\\s+");
-			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
-			cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode(k[0]), "AES"), new IvParameterSpec(Base64.getDecoder().decode(k[1])));
-			return cipher.doFinal(in);
-		}
-	}
-
 	Context app;
 	Peer friend, me;
 	Intent home;
 
-
-	/** The app's singletons and flags outlive a test in the same JVM: they are set back as on a fresh start. */
 	@Before
 	public void setUp() throws Exception {
-		for (Class<?> c : new Class<?>[] { com.vallarel.loginregister.LG_Connector.class, com.vallarel.sirklet.core.connection.Connector.class })
-			for (String field : new String[] { "_instance", "threadData", "threadFile" })
-				try {
-					ReflectionHelpers.setStaticField(c, field, null);
-				} catch (RuntimeException e) {
-					// LG_Connector has no file thread
-				}
-		ReflectionHelpers.setStaticField(NotifConnector.class, "_instance", null);
-		ReflectionHelpers.setStaticField(Act_Sirklet.class, "frag", null);
-		ReflectionHelpers.setStaticField(Act_LoggedOff.class, "current_class", null);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "act", null);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "isActive", false);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "isOpenDialog", false);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "msgContent", "");
-		SirkletApplication.WEBSOCKET_URL = "";
-		SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = false;
-		SirkletApplication.IS_GETTING_OUTBOX = false;
-		SirkletApplication.IS_DELETING_DB = false;
-		ActionController.clearPID();
 		Harness.startServer();
 		app = RuntimeEnvironment.getApplication();
-		org.robolectric.Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		// the service and the websocket of this test end with it
-		if (MyLimeService.getContext() instanceof android.app.Service)
-			((android.app.Service) MyLimeService.getContext()).onDestroy();
-		Object notif = ReflectionHelpers.getStaticField(NotifConnector.class, "_instance");
-		if (notif != null && ReflectionHelpers.getField(notif, "_connection") != null)
-			((Object) ReflectionHelpers.getField(notif, "_connection")).getClass().getMethod("disconnect").invoke(ReflectionHelpers.getField(notif, "_connection"));
+		Harness.reset();
 		Harness.stopServer();
-	}
-
-	Peer current() {
-		Peer p = new Peer();
-		p.pid = ActionController.actionGetMyProfileID(app);
-		p.token = Ctrl_General.getFromXML(app, "Connection", "Token");
-		p.key = Ctrl_General.getFromXML(app, "Connection", "AESKey");
-		return p;
-	}
-
-	static final String KEY_DEFAULT = "1v4+3C8dT5WWSSKj6vHJtvH/x7P3hsJPX4K9PyDnIHg= 3mn7VU+2ULxahsXBejTbYw==";
-
-	static JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + path).openConnection();
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		try (OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, con.getResponseCode());
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = con.getInputStream()) {
-			in.transferTo(bytes);
-		}
-		return new JSONObject(bytes.toString("UTF-8"));
-	}
-
-	/** A second phone that signs up through the member web service and is driven by the test only. */
-	static Peer register(String name, String deviceId, String sim) throws Exception {
-		Peer p = new Peer();
-		p.key = KEY_DEFAULT;
-		JSONObject device = new JSONObject().put("App", "Sirklet").put("DeviceNo", deviceId).put("SIMNo", sim).put("PIN", "");
-		String answer = Base64.getEncoder().encodeToString(p.aes(Cipher.ENCRYPT_MODE, "blue".getBytes(StandardCharsets.UTF_8)));
-		JSONObject reg = new JSONObject().put("DeviceInfo", device).put("FirstName", name).put("LastName", "").put("Email", name + "@example.com")
-				.put("Question", answer).put("Answer", answer);
-		assertEquals("10", post("Member/Register", reg).getString("Code"));
-		String text = post("Member/VerifyDevice", device).getString("Text");
-		p.token = new String(Base64.getDecoder().decode(text.substring(2, 50)), StandardCharsets.UTF_8);
-		p.key = new String(p.aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text.substring(50))), StandardCharsets.UTF_8);
-		p.pid = Harness.server.getProfileId(name + "@example.com");
-		return p;
 	}
 
 	/** Signs up a friend's phone, then the app's phone, and makes them friends: the app asks, the friend accepts. */
 	void twoFriends() throws Exception {
 		friend = register("Budi", "356938035649901", "8962100000000009901");
 		home = Harness.signUp("356938035649902", "8962100000000009902");
-		me = current();
+		me = Harness.me();
 		befriend(friend);
 	}
 

@@ -1,6 +1,8 @@
 package com.vallarel.sirklet;
 
 import static org.junit.Assert.*;
+import static com.vallarel.sirklet.Harness.held;
+import static com.vallarel.sirklet.Harness.live;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -47,22 +48,9 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
-
 	@Before
 	public void setUp() throws Exception {
-		// the app's connection singletons still hold the previous test's application
-		for (Class<?> c : new Class<?>[] { com.vallarel.sirklet.core.connection.NotifConnector.class, com.vallarel.sirklet.core.connection.Connector.class, com.vallarel.loginregister.LG_Connector.class }) {
-			java.lang.reflect.Field f = c.getDeclaredField("_instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		SirkletApplication.IS_GETTING_OUTBOX = false;
-		SirkletApplication.IS_DELETING_DB = false;
-		ActionController.clearPID();
-		ActionController.clearPIN();
-		SirkletApplication.WEBSOCKET_URL = "";
 		Harness.startServer();
-		Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 		Harness.server.addCatalog("MainForum", new JSONObject().put("Id", 1).put("Type", 1).put("Name", "Umum").put("Sort", 1)
 				.put("SubforumList", new JSONArray().put(new JSONObject().put("Id", 11).put("ForumId", 1).put("Name", "Obrolan").put("Sort", 1))));
 		Harness.server.addCatalog("MainForum", new JSONObject().put("Id", 2).put("Type", 2).put("Name", "Jual Beli").put("Sort", 2)
@@ -390,17 +378,6 @@ public class ForumTest {
 
 	// ---- helpers ----
 
-	/** The stand-in server's own list of one kind (to change it as its other users would). */
-	@SuppressWarnings("unchecked")
-	static List<JSONObject> live(String kind) throws Exception {
-		java.lang.reflect.Field f = com.vallarel.standin.StandInServer.class.getDeclaredField("store");
-		f.setAccessible(true);
-		Object store = f.get(Harness.server);
-		java.lang.reflect.Method all = store.getClass().getDeclaredMethod("all", String.class);
-		all.setAccessible(true);
-		return (List<JSONObject>) all.invoke(store, kind);
-	}
-
 	/** Taps a group row of the forum home (Home, the categories, Search). */
 	static Activity group(Activity frm, int group) throws Exception {
 		ExpandableListView elv = frm.findViewById(R.id.elv);
@@ -503,13 +480,6 @@ public class ForumTest {
 			return (String) name.get(file);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
-		}
-	}
-
-	/** What the stand-in server holds of one kind. */
-	static List<JSONObject> held(String kind) throws Exception {
-		synchronized (Harness.server) {
-			return new ArrayList<JSONObject>(live(kind));
 		}
 	}
 

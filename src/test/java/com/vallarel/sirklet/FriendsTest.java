@@ -2,26 +2,16 @@ package com.vallarel.sirklet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.vallarel.sirklet.Harness.me;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import com.vallarel.sirklet.controller.ctrl.Ctrl_General;
+import com.vallarel.sirklet.Harness.Peer;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.UserDataModel;
 import com.vallarel.sirklet.db.tables.Tbl_UserData;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.UUID;
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,38 +30,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-
-	/** A signed-up phone that the test drives through the server's Connector protocol. */
-	static class Peer {
-		int pid;
-		String token, key, pin;
-
-		JSONObject call(String function, Object data) throws Exception {
-			JSONObject request = new JSONObject().put("Code", UUID.randomUUID().toString()).put("Data", data.toString()).put("State", function).put("IPAddress", "");
-			JSONObject body = new JSONObject().put("Code", token).put("Text", Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, request.toString().getBytes(StandardCharsets.UTF_8))));
-			HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + "Service").openConnection();
-			con.setDoOutput(true);
-			con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			try (OutputStream out = con.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			assertEquals(200, con.getResponseCode());
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try (InputStream in = con.getInputStream()) {
-				in.transferTo(bytes);
-			}
-			String text = new JSONObject(bytes.toString("UTF-8")).getString("Text");
-			return new JSONObject(new String(aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8));
-		}
-
-		byte[] aes(int mode, byte[] in) throws Exception {
-			String[] k = key.split("\\s+");
-			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
-			cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode(k[0]), "AES"), new IvParameterSpec(Base64.getDecoder().decode(k[1])));
-			return cipher.doFinal(in);
-		}
-	}
-
 
 	Context app;
 
@@ -105,37 +63,10 @@ public class FriendsTest {
 	}
 
 
-	/**
-	 * Robolectric keeps the app's static fields from one test to the next: the connectors that
-	 * hold the last test's application and the connection flags start afresh, as in a new process.
-	 */
-	static void newProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] { com.vallarel.sirklet.core.connection.NotifConnector.class, com.vallarel.sirklet.core.connection.Connector.class, com.vallarel.loginregister.LG_Connector.class }) {
-			java.lang.reflect.Field f = c.getDeclaredField("_instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		java.lang.reflect.Field location = com.vallarel.sirklet.services.MyLimeService.class.getDeclaredField("lastLocation");
-		location.setAccessible(true);
-		location.set(null, null);
-		Act_Sirklet.frag = null;
-		ActionController.clearPID();
-		java.lang.reflect.Field pin = ActionController.class.getDeclaredField("myPIN");
-		pin.setAccessible(true);
-		pin.set(null, null);
-		SirkletApplication.WEBSOCKET_URL = "";
-		SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = false;
-		SirkletApplication.IS_GETTING_OUTBOX = false;
-		SirkletApplication.IS_DELETING_DB = false;
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		newProcess();
 		Harness.startServer();
 		app = RuntimeEnvironment.getApplication();
-		Harness.Contacts.NUMBERS.clear();
-		Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	@After
@@ -272,10 +203,7 @@ public class FriendsTest {
 	Peer peer(String deviceId, String sim) throws Exception {
 		signUp(deviceId, sim);
 		assertTrue(Harness.await(() -> ActionController.actionGetMyProfileID(app) != -1 && synced(), 20000));
-		Peer p = new Peer();
-		p.pid = ActionController.actionGetMyProfileID(app);
-		p.token = Ctrl_General.getFromXML(app, "Connection", "Token");
-		p.key = Ctrl_General.getFromXML(app, "Connection", "AESKey");
+		Peer p = me();
 		p.pin = dba().query_first(UserDataModel.class, new Tbl_UserData().getUri(), null, null, null).PIN;
 		return p;
 	}
@@ -488,15 +416,6 @@ public class FriendsTest {
 		warning(frnd.getSupportFragmentManager()).getView().findViewById(R.id.button1).performClick();
 		assertTrue(Harness.await(() -> !contains(call(friend, "GetAllGroupContact", ""), me), 10000));
 		assertTrue(Harness.await(() -> list.getAdapter().getCount() == 0, 10000));
-	}
-
-	/** The app's own user as the server knows it (its current token), to read the server's state. */
-	Peer me() {
-		Peer p = new Peer();
-		p.pid = ActionController.actionGetMyProfileID(app);
-		p.token = Ctrl_General.getFromXML(app, "Connection", "Token");
-		p.key = Ctrl_General.getFromXML(app, "Connection", "AESKey");
-		return p;
 	}
 
 	/** The server's contact groups of a user (without the default group): name to member count. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.vallarel.sirklet.Harness.register;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import com.vallarel.sirklet.controller.ctrl.Ctrl_General;
+import com.vallarel.sirklet.Harness.Peer;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.Glr_User;
 import com.vallarel.sirklet.db.tables.Tbl_Glr_User;
@@ -27,16 +28,8 @@ import com.vallarel.sirklet.dialog.DialogFragmentWarning;
 import com.vallarel.sirklet.dialog.DialogFragment_Glr_Album;
 import com.vallarel.sirklet.view.TabPager;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.UUID;
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -67,8 +60,6 @@ import com.vallarel.sirklet.db.model.UserDataModel;
 import com.vallarel.sirklet.db.tables.Tbl_UserData;
 import com.vallarel.sirklet.db.model.WF_PictureWallFrame;
 import com.vallarel.sirklet.db.tables.Tbl_WF_PictureWallFrame;
-import org.robolectric.util.ReflectionHelpers;
-import com.vallarel.sirklet.core.connection.NotifConnector;
 
 /**
  * Gallery and pictures: albums, photos with comments and likes, wall frames, the photo viewer and
@@ -83,43 +74,17 @@ public class GalleryTest {
 	Activity home;
 	ActivityController<? extends Activity> homeController;
 
-	/** The app's static connection state of an earlier test is let go, as in a new process. */
-	static void freshApp() {
-		for (Class<?> c : new Class<?>[] { com.vallarel.loginregister.LG_Connector.class, com.vallarel.sirklet.core.connection.Connector.class })
-			for (String field : new String[] { "_instance", "threadData", "threadFile" })
-				try {
-					ReflectionHelpers.setStaticField(c, field, null);
-				} catch (RuntimeException e) {
-					// LG_Connector has no file thread
-				}
-		ReflectionHelpers.setStaticField(NotifConnector.class, "_instance", null);
-		ReflectionHelpers.setStaticField(Act_Sirklet.class, "frag", null);
-		ReflectionHelpers.setStaticField(Act_LoggedOff.class, "current_class", null);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "act", null);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "isActive", false);
-		SirkletApplication.WEBSOCKET_URL = "";
-		SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = false;
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		freshApp();
 		Harness.startServer();
 		app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		// the service and the websocket of this test end with it, as the app's process would
-		if (com.vallarel.sirklet.services.MyLimeService.getContext() instanceof android.app.Service)
-			((android.app.Service) com.vallarel.sirklet.services.MyLimeService.getContext()).onDestroy();
-		Object notif = ReflectionHelpers.getStaticField(NotifConnector.class, "_instance");
-		if (notif != null && ReflectionHelpers.getField(notif, "_connection") != null)
-			ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(notif, "_connection"), "disconnect");
+		Harness.reset();
 		Harness.stopServer();
-		SirkletApplication.IS_GETTING_OUTBOX = false;
-		SirkletApplication.IS_DELETING_DB = false;
 	}
 
 	/** Signs up and opens the default page, once the first sync is done. */
@@ -147,32 +112,7 @@ public class GalleryTest {
 
 	/** A request to the server as this phone, through the server's own protocol. */
 	JSONObject server(String function, String data) throws Exception {
-		return call(Ctrl_General.getFromXML(app, "Connection", "Token"), Ctrl_General.getFromXML(app, "Connection", "AESKey"), function, data);
-	}
-
-	static JSONObject call(String token, String key, String function, String data) throws Exception {
-		JSONObject request = new JSONObject().put("Code", UUID.randomUUID().toString()).put("Data", data).put("State", function).put("IPAddress", "");
-		JSONObject body = new JSONObject().put("Code", token).put("Text", Base64.getEncoder().encodeToString(aes(key, Cipher.ENCRYPT_MODE, request.toString().getBytes(StandardCharsets.UTF_8))));
-		HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + "Service").openConnection();
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		try (OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, con.getResponseCode());
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = con.getInputStream()) {
-			in.transferTo(bytes);
-		}
-		String text = new JSONObject(bytes.toString("UTF-8")).getString("Text");
-		return new JSONObject(new String(aes(key, Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8));
-	}
-
-	static byte[] aes(String key, int mode, byte[] in) throws Exception {
-		String[] k = key.split("\\s+");
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
-		cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode(k[0]), "AES"), new IvParameterSpec(Base64.getDecoder().decode(k[1])));
-		return cipher.doFinal(in);
+		return Harness.me().call(function, data);
 	}
 
 	/** The server's album names of this user. */
@@ -430,33 +370,6 @@ public class GalleryTest {
 		assertTrue(Harness.await(() -> photos.getAdapter().getCount() == 0, 5000));
 	}
 
-	/** Another user, registered through the member web service; only the test drives it. */
-	static String[] peer(String deviceId, String sim, String email) throws Exception {
-		JSONObject info = new JSONObject().put("App", "Sirklet").put("DeviceNo", deviceId).put("PIN", "").put("SIMNo", sim);
-		String def = com.vallarel.sirklet.core.encryption.AesEncryption.KEY_DEFAULT + " " + com.vallarel.sirklet.core.encryption.AesEncryption.IV_DEFAULT;
-		member("Register", new JSONObject().put("DeviceInfo", info).put("FirstName", "Budi").put("LastName", "Peer").put("Email", email)
-				.put("Question", Base64.getEncoder().encodeToString(aes(def, Cipher.ENCRYPT_MODE, "q".getBytes(StandardCharsets.UTF_8))))
-				.put("Answer", Base64.getEncoder().encodeToString(aes(def, Cipher.ENCRYPT_MODE, "a".getBytes(StandardCharsets.UTF_8)))));
-		String text = member("VerifyDevice", info).getString("Text");
-		return new String[] { new String(Base64.getDecoder().decode(text.substring(2, 50)), StandardCharsets.UTF_8),
-				new String(aes(def, Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text.substring(50))), StandardCharsets.UTF_8) };
-	}
-
-	static JSONObject member(String path, JSONObject body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + "Member/" + path).openConnection();
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		try (OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, con.getResponseCode());
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = con.getInputStream()) {
-			in.transferTo(bytes);
-		}
-		return new JSONObject(bytes.toString("UTF-8"));
-	}
-
 	static byte[] jpeg() {
 		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.RED);
@@ -466,19 +379,15 @@ public class GalleryTest {
 	}
 
 	/** A user's picture on the server in a new album of theirs. */
-	static int serverPicture(String[] user, String album, String file, String description) throws Exception {
-		int ga = call(user[0], user[1], "SaveProfileGallery", new JSONObject().put("Name", album).toString()).getInt("Id");
-		int pic = call(user[0], user[1], "SavePictureGallery", new JSONObject().put("Name", file).put("Description", description).put("ProfileGalleryId", ga)
+	static int serverPicture(Peer user, String album, String file, String description) throws Exception {
+		int ga = user.call("SaveProfileGallery", new JSONObject().put("Name", album).toString()).getInt("Id");
+		int pic = user.call("SavePictureGallery", new JSONObject().put("Name", file).put("Description", description).put("ProfileGalleryId", ga)
 				.put("PostVisibility", 3).toString()).getInt("Id");
 		// the picture's file follows in one block, as the app sends it
 		String content = Base64.getEncoder().encodeToString(jpeg());
-		call(user[0], user[1], "FileTransfer", new JSONObject().put("Id", 0).put("FileName", file).put("FileContent", content).put("FileSize64BaseString", content.length())
+		user.call("FileTransfer", new JSONObject().put("Id", 0).put("FileName", file).put("FileContent", content).put("FileSize64BaseString", content.length())
 				.put("SendingBlockIndex", 0).put("ObjectStateName", "SavePictureGallery").put("ObjectRelationId", pic).toString());
 		return pic;
-	}
-
-	String[] mine() {
-		return new String[] { Ctrl_General.getFromXML(app, "Connection", "Token"), Ctrl_General.getFromXML(app, "Connection", "AESKey") };
 	}
 
 	/** The position of the wall frame row that shows the picture with this description. */
@@ -497,14 +406,14 @@ public class GalleryTest {
 
 	@Test
 	public void wallFramesBookmarkLikeMine() throws Exception {
-		String[] budi = peer("356938035643832", "8962100000000000032", "budi@example.com");
+		Peer budi = register("Budi", "356938035643832", "8962100000000000032");
 		int budiPic = serverPicture(budi, "Budi", "budi.jpg", "Peer sunset");
-		call(budi[0], budi[1], "AddPictureToWallframe", budiPic + "");
+		budi.call("AddPictureToWallframe", budiPic + "");
 		signUp();
 		// Budi follows me, so his profile is on the phone
-		call(budi[0], budi[1], "Follow", me + "");
+		budi.call("Follow", me + "");
 		assertTrue(Harness.await(() -> dba().query_byID(com.vallarel.sirklet.db.model.UserProfile.class, new com.vallarel.sirklet.db.tables.Tbl_UserProfile().getUri(), Harness.server.getProfileId("budi@example.com")) != null, 10000));
-		serverPicture(mine(), "Mine", "mine.jpg", "My lake");
+		serverPicture(Harness.me(), "Mine", "mine.jpg", "My lake");
 
 		// my own picture is framed from its album
 		Activity glr = openGallery();
@@ -558,7 +467,7 @@ public class GalleryTest {
 		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ViewGroup stickers = (ViewGroup) popup.getContentView().findViewById(R.id.layout);
 		stickers.getChildAt(0).performClick();
-		assertTrue(Harness.await(() -> { try { return call(budi[0], budi[1], "GetPictureLikes", new JSONObject().put("Id", budiPic).put("PageIndex", 0).put("PageSize", 10).toString()).getString("Data").contains("\"ProfileId\":" + me); } catch (Exception e) { throw new RuntimeException(e); } }, 10000));
+		assertTrue(Harness.await(() -> { try { return budi.call("GetPictureLikes", new JSONObject().put("Id", budiPic).put("PageIndex", 0).put("PageSize", 10).toString()).getString("Data").contains("\"ProfileId\":" + me); } catch (Exception e) { throw new RuntimeException(e); } }, 10000));
 		assertTrue(Harness.await(() -> picture("Peer sunset").LIKE_STATUS == 1 || picture("Peer sunset").LIKE_STATUS == 3, 5000));
 
 		// his picture opens in the viewer once its full image is on the phone

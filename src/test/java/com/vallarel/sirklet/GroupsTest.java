@@ -2,6 +2,7 @@ package com.vallarel.sirklet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.vallarel.sirklet.Harness.register;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,21 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.vallarel.sirklet.Harness.Peer;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.Grp;
 import com.vallarel.sirklet.db.tables.Tbl_Grp;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.UUID;
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,116 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class GroupsTest {
 
-	/** Another user's phone that the test drives through the Connector protocol. */
-	static class Peer {
-		int pid;
-		String token, key;
-
-		JSONObject call(String function, String data) throws Exception {
-			JSONObject request = new JSONObject().put("Code", UUID.randomUUID().toString()).put("Data", data).put("State", function).put("IPAddress", "");
-			JSONObject body = new JSONObject().put("Code", token).put("Text", b64(aes(Cipher.ENCRYPT_MODE, key, request.toString().getBytes(StandardCharsets.UTF_8))));
-			String text = new JSONObject(post(Harness.server.getServerProperty() + "Service", body)).getString("Text");
-			return new JSONObject(new String(aes(Cipher.DECRYPT_MODE, key, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8));
-		}
-	}
-
-
 	Context app;
 
 	@Before
 	public void setUp() throws Exception {
 		Harness.startServer();
 		app = RuntimeEnvironment.getApplication();
-		org.robolectric.Robolectric.setupContentProvider(Harness.Contacts.class, "com.android.contacts");
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		Harness.stopServer();
-		endApp();
-	}
-
-	/**
-	 * The app's singletons and flags outlive a test in the same JVM: the service is ended and the
-	 * connections and flags are set back as on a fresh start, so the next test signs up anew.
-	 */
-	static void endApp() throws Exception {
-		if (com.vallarel.sirklet.services.MyLimeService.getContext() instanceof android.app.Service)
-			((android.app.Service) com.vallarel.sirklet.services.MyLimeService.getContext()).onDestroy();
-		Object notif = field(com.vallarel.sirklet.core.connection.NotifConnector.class, "_instance").get(null);
-		if (notif != null) {
-			Object ws = field(notif.getClass(), "_connection").get(notif);
-			if (ws != null)
-				ws.getClass().getMethod("disconnect").invoke(ws);
-		}
-		for (Class<?> c : new Class<?>[] { com.vallarel.sirklet.core.connection.NotifConnector.class, com.vallarel.sirklet.core.connection.Connector.class,
-				com.vallarel.loginregister.LG_Connector.class })
-			for (java.lang.reflect.Field f : c.getDeclaredFields())
-				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && (f.getType() == c || f.getType() == com.vallarel.sirklet.core.connection.Sirklet_Thread.class)) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-		SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = false;
-		SirkletApplication.IS_GETTING_OUTBOX = false;
-		SirkletApplication.IS_DELETING_DB = false;
-		SirkletApplication.WEBSOCKET_URL = "";
-	}
-
-	static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {
-		java.lang.reflect.Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
-	}
-
-	/**
-	 * Another user on another phone, registered and verified through the member web service as
-	 * the app does; only the test drives it afterwards.
-	 */
-	Peer peer(String deviceId, String sim, String email) throws Exception {
-		JSONObject info = new JSONObject().put("App", "Sirklet").put("DeviceNo", deviceId).put("PIN", "").put("SIMNo", sim);
-		member("Register", new JSONObject().put("DeviceInfo", info).put("FirstName", "Budi").put("LastName", "Peer").put("Email", email)
-				.put("Question", b64(aesDefault(Cipher.ENCRYPT_MODE, "q".getBytes(StandardCharsets.UTF_8))))
-				.put("Answer", b64(aesDefault(Cipher.ENCRYPT_MODE, "a".getBytes(StandardCharsets.UTF_8)))));
-		String text = member("VerifyDevice", info).getString("Text");
-		Peer p = new Peer();
-		p.token = new String(Base64.getDecoder().decode(text.substring(2, 50)), StandardCharsets.UTF_8);
-		p.key = new String(aesDefault(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text.substring(50))), StandardCharsets.UTF_8);
-		p.pid = Harness.server.getProfileId(email);
-		return p;
-	}
-
-	static JSONObject member(String path, JSONObject body) throws Exception {
-		return new JSONObject(post(Harness.server.getServerProperty() + "Member/" + path, body));
-	}
-
-	static String post(String url, JSONObject body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		try (OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, con.getResponseCode());
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = con.getInputStream()) {
-			in.transferTo(bytes);
-		}
-		return bytes.toString("UTF-8");
-	}
-
-	static String b64(byte[] b) {
-		return Base64.getEncoder().encodeToString(b);
-	}
-
-	static byte[] aesDefault(int mode, byte[] in) throws Exception {
-		return aes(mode, com.vallarel.sirklet.core.encryption.AesEncryption.KEY_DEFAULT + " " + com.vallarel.sirklet.core.encryption.AesEncryption.IV_DEFAULT, in);
-	}
-
-	static byte[] aes(int mode, String key, byte[] in) throws Exception {
-		String[] k = key.split("\\s+");
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
-		cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode(k[0]), "AES"), new IvParameterSpec(Base64.getDecoder().decode(k[1])));
-		return cipher.doFinal(in);
+		Harness.reset();
 	}
 
 	/** Signs up the app's own phone and opens the group list as the drawer does. */
@@ -243,7 +136,7 @@ public class GroupsTest {
 	@Test
 	public void invitationInAcceptedThenLeft() throws Exception {
 		Activity home = signUp();
-		Peer b = peer("356938035643802", "8962100000000000012", "budi@example.com");
+		Peer b = register("Budi", "356938035643802", "8962100000000000012");
 		invited(b, "Divers");
 		Activity list = openGroups(home);
 		tab(list, 1);
@@ -303,7 +196,7 @@ public class GroupsTest {
 	@Test
 	public void newGroupWithInvitedMemberProfileAndEdit() throws Exception {
 		Activity list = groupList();
-		Peer b = peer("356938035643802", "8962100000000000012", "budi@example.com");
+		Peer b = register("Budi", "356938035643802", "8962100000000000012");
 		befriend(b);
 		createGroup(list, "Climbers", "Weekend trips", "Budi", "Come climb");
 		assertTrue(Harness.await(() -> group("Climbers") != null && group("Climbers").SERVER_ID > 0, 10000));
@@ -344,7 +237,7 @@ public class GroupsTest {
 	@Test
 	public void invitationInRejectedAndRequestOutCancelled() throws Exception {
 		Activity home = signUp();
-		Peer b = peer("356938035643802", "8962100000000000012", "budi@example.com");
+		Peer b = register("Budi", "356938035643802", "8962100000000000012");
 		invited(b, "Divers");
 		Activity list = openGroups(home);
 		tab(list, 1);
@@ -415,7 +308,7 @@ public class GroupsTest {
 	@Test
 	public void membersInvitePromoteRemove() throws Exception {
 		Activity list = groupList();
-		Peer b = peer("356938035643802", "8962100000000000012", "budi@example.com");
+		Peer b = register("Budi", "356938035643802", "8962100000000000012");
 		befriend(b);
 		Activity profile = ownGroup(list, "Climbers");
 		int gid = group("Climbers").SERVER_ID;
@@ -474,7 +367,7 @@ public class GroupsTest {
 	@Test
 	public void pictureAddedCommentedLiked() throws Exception {
 		Activity list = groupList();
-		Peer b = peer("356938035643802", "8962100000000000012", "budi@example.com");
+		Peer b = register("Budi", "356938035643802", "8962100000000000012");
 		Activity profile = ownGroup(list, "Climbers");
 		int gid = group("Climbers").SERVER_ID;
 		join(b, gid);
@@ -546,7 +439,7 @@ public class GroupsTest {
 	@Test
 	public void pictureSharedToChosenGroup() throws Exception {
 		Activity list = groupList();
-		Peer b = peer("356938035643802", "8962100000000000012", "budi@example.com");
+		Peer b = register("Budi", "356938035643802", "8962100000000000012");
 		ownGroup(list, "Climbers");
 		int gid = group("Climbers").SERVER_ID;
 		java.io.File shared = photo(java.nio.file.Files.createTempDirectory("camera") + "/rope.jpg");
@@ -568,7 +461,7 @@ public class GroupsTest {
 	@Test
 	public void topicWithComments() throws Exception {
 		Activity list = groupList();
-		Peer b = peer("356938035643802", "8962100000000000012", "budi@example.com");
+		Peer b = register("Budi", "356938035643802", "8962100000000000012");
 		Activity profile = ownGroup(list, "Climbers");
 		int serverGroupId = group("Climbers").SERVER_ID;
 		join(b, serverGroupId);

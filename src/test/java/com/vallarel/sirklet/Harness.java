@@ -16,9 +16,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import com.vallarel.loginregister.LG_Connector;
+import com.vallarel.sirklet.controller.ctrl.Ctrl_General;
 import com.vallarel.sirklet.core.connection.Connector;
 import com.vallarel.sirklet.core.connection.NotifConnector;
 import com.vallarel.sirklet.core.connection.Sirklet_Thread;
+import com.vallarel.sirklet.core.encryption.AesEncryption;
 import com.vallarel.sirklet.core.websocket.WebSocketClient;
 import com.vallarel.sirklet.services.MyLimeService;
 import com.vallarel.standin.StandInServer;
@@ -28,7 +30,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -91,16 +104,112 @@ public class Harness {
 		SirkletApplication.IS_DELETING_DB = false;
 		SirkletApplication.WEBSOCKET_URL = "";
 		Act_Sirklet.frag = null;
+		field(Act_LoggedOff.class, "current_class").set(null, null);
+		Sirklet_Main.act = null;
+		field(Sirklet_Main.class, "isActive").set(null, false);
+		field(Sirklet_Main.class, "isOpenDialog").set(null, false);
+		field(Sirklet_Main.class, "msgContent").set(null, "");
 		ActionController.clearPID();
 		ActionController.clearPIN();
+		Contacts.NUMBERS.clear();
 		if (RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(ContactsContract.AUTHORITY, 0) == null)
 			Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
 
-	private static Field field(Class<?> c, String name) throws Exception {
+	static Field field(Class<?> c, String name) throws Exception {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f;
+	}
+
+	/** The stand-in server's own list of one kind (to change it as its other users would). */
+	@SuppressWarnings("unchecked")
+	static List<JSONObject> live(String kind) throws Exception {
+		Object store = field(StandInServer.class, "store").get(server);
+		java.lang.reflect.Method all = store.getClass().getDeclaredMethod("all", String.class);
+		all.setAccessible(true);
+		return (List<JSONObject>) all.invoke(store, kind);
+	}
+
+	/** What the stand-in server holds of one kind. */
+	static List<JSONObject> held(String kind) throws Exception {
+		synchronized (server) {
+			return new ArrayList<JSONObject>(live(kind));
+		}
+	}
+
+	/** Posts JSON to the stand-in server's path and returns its JSON answer. */
+	static JSONObject post(String path, JSONObject body) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(server.getServerProperty() + path).openConnection();
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = con.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The app's default AES key and IV, as the member web service uses them. */
+	static final String KEY_DEFAULT = AesEncryption.KEY_DEFAULT + " " + AesEncryption.IV_DEFAULT;
+
+	/** The app's AES with a key "key iv" (both Base64). */
+	static byte[] aes(int mode, String key, byte[] in) throws Exception {
+		String[] k = key.split("\\s+");
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
+		cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode(k[0]), "AES"), new IvParameterSpec(Base64.getDecoder().decode(k[1])));
+		return cipher.doFinal(in);
+	}
+
+	/** A text as the member web service takes it: in Base64, encrypted with the default key. */
+	static String lgAes(String text) throws Exception {
+		return Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, KEY_DEFAULT, text.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** A signed-up phone that the test drives through the server's Connector protocol, as its app would. */
+	public static class Peer {
+		int pid;
+		String token, key, pin;
+		/** What the server sent it so far (its outbox), as the test read it. */
+		final List<JSONObject> box = new ArrayList<JSONObject>();
+
+		JSONObject call(String function, Object data) throws Exception {
+			JSONObject request = new JSONObject().put("Code", UUID.randomUUID().toString()).put("Data", data.toString()).put("State", function).put("IPAddress", "");
+			JSONObject body = new JSONObject().put("Code", token).put("Text", Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, key, request.toString().getBytes(StandardCharsets.UTF_8))));
+			String text = Harness.post("Service", body).getString("Text");
+			return new JSONObject(new String(aes(Cipher.DECRYPT_MODE, key, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8));
+		}
+
+		/** A status of the peer's, for everyone. */
+		JSONObject post(String text) throws Exception {
+			return call("UpdateStatus", new JSONObject().put("ProfileId", pid).put("Content", text).put("RecentUpdateType", 3).put("StatusVisibility", 3).put("PostTo", ""));
+		}
+	}
+
+	/** Another user on a phone of their own, signed up and verified through the member web service. */
+	static Peer register(String name, String deviceId, String sim) throws Exception {
+		JSONObject device = new JSONObject().put("App", "Sirklet").put("DeviceNo", deviceId).put("SIMNo", sim).put("PIN", "");
+		JSONObject reg = new JSONObject().put("DeviceInfo", device).put("FirstName", name).put("LastName", "").put("Email", name + "@example.com")
+				.put("Question", lgAes("colour?")).put("Answer", lgAes("blue"));
+		if (!post("Member/Register", reg).getString("Code").equals("10"))
+			throw new AssertionError("not registered: " + name);
+		String text = post("Member/VerifyDevice", device).getString("Text");
+		Peer p = new Peer();
+		p.token = new String(Base64.getDecoder().decode(text.substring(2, 50)), StandardCharsets.UTF_8);
+		p.key = new String(aes(Cipher.DECRYPT_MODE, KEY_DEFAULT, Base64.getDecoder().decode(text.substring(50))), StandardCharsets.UTF_8);
+		p.pid = server.getProfileId(name + "@example.com");
+		return p;
+	}
+
+	/** The app's own user as the server knows it (its current token), to act or read as it. */
+	static Peer me() {
+		Context app = RuntimeEnvironment.getApplication();
+		Peer p = new Peer();
+		p.pid = ActionController.actionGetMyProfileID(app);
+		p.token = Ctrl_General.getFromXML(app, "Connection", "Token");
+		p.key = Ctrl_General.getFromXML(app, "Connection", "AESKey");
+		return p;
 	}
 
 	/** The phone's contacts: none, unless a test adds some ({name, number}). */

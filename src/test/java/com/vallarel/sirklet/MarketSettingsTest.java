@@ -3,6 +3,7 @@ package com.vallarel.sirklet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.vallarel.sirklet.Harness.register;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import com.vallarel.sirklet.Harness.Peer;
 import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.EmoGroupModel;
@@ -32,38 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 public class MarketSettingsTest {
 
 
-	/**
-	 * A new application per test: the service of an earlier test is ended and the app's
-	 * connection singletons and flags are set back as on a fresh start.
-	 */
+	/** A new application per test (Harness.reset), without the last test's default page. */
 	static void freshApp() throws Exception {
-		if (com.vallarel.sirklet.services.MyLimeService.getContext() instanceof android.app.Service)
-			((android.app.Service) com.vallarel.sirklet.services.MyLimeService.getContext()).onDestroy();
-		java.lang.reflect.Field inst = com.vallarel.sirklet.core.connection.NotifConnector.class.getDeclaredField("_instance");
-		inst.setAccessible(true);
-		Object notif = inst.get(null);
-		if (notif != null) {
-			java.lang.reflect.Field ws = notif.getClass().getDeclaredField("_connection");
-			ws.setAccessible(true);
-			if (ws.get(notif) != null)
-				ws.get(notif).getClass().getMethod("disconnect").invoke(ws.get(notif));
-		}
-		for (Class<?> c : new Class<?>[] { com.vallarel.sirklet.core.connection.NotifConnector.class, com.vallarel.sirklet.core.connection.Connector.class, com.vallarel.loginregister.LG_Connector.class })
-			for (java.lang.reflect.Field f : c.getDeclaredFields())
-				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && (f.getType() == c || f.getType() == com.vallarel.sirklet.core.connection.Sirklet_Thread.class)) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-		SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = false;
-		SirkletApplication.IS_GETTING_OUTBOX = false;
-		SirkletApplication.IS_DELETING_DB = false;
-		SirkletApplication.WEBSOCKET_URL = "";
-		Act_Sirklet.frag = null;
-		for (String name : new String[] { "mContext", "lastLocation" }) {
-			java.lang.reflect.Field f = com.vallarel.sirklet.services.MyLimeService.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		Harness.reset();
 		homeController = null;
 	}
 
@@ -73,7 +46,6 @@ public class MarketSettingsTest {
 		// what the earlier test's threads still did ends before the new start
 		Thread.sleep(1500);
 		freshApp();
-		org.robolectric.Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	/** Lets the app's background work of this test end (its queues empty) before the next one. */
@@ -428,58 +400,10 @@ public class MarketSettingsTest {
 		assertNotNull("the chat list opens", page);
 	}
 
-	/** Another user's phone that the test drives through the server's protocol, as its app would. */
-	static class Peer {
-		int pid;
-		String token, key;
-
-		Peer(String device, String email) throws Exception {
-			JSONObject info = new JSONObject().put("App", "Sirklet").put("DeviceNo", "35693803565" + device).put("PIN", "").put("SIMNo", "89621000000001" + device);
-			String q = b64(aes(javax.crypto.Cipher.ENCRYPT_MODE, null, "q".getBytes("UTF-8")));
-			post("Member/Register", new JSONObject().put("DeviceInfo", info).put("FirstName", "Budi").put("LastName", "Peer").put("Email", email).put("Question", q).put("Answer", q));
-			String text = new JSONObject(post("Member/VerifyDevice", info)).getString("Text");
-			token = new String(java.util.Base64.getDecoder().decode(text.substring(2, 50)), "UTF-8");
-			key = new String(aes(javax.crypto.Cipher.DECRYPT_MODE, null, java.util.Base64.getDecoder().decode(text.substring(50))), "UTF-8");
-			pid = Harness.server.getProfileId(email);
-		}
-
-		JSONObject call(String function, String data) throws Exception {
-			JSONObject request = new JSONObject().put("Code", java.util.UUID.randomUUID().toString()).put("Data", data).put("State", function).put("IPAddress", "");
-			String text = new JSONObject(post("Service", new JSONObject().put("Code", token).put("Text", b64(aes(javax.crypto.Cipher.ENCRYPT_MODE, key, request.toString().getBytes("UTF-8")))))).getString("Text");
-			return new JSONObject(new String(aes(javax.crypto.Cipher.DECRYPT_MODE, key, java.util.Base64.getDecoder().decode(text)), "UTF-8"));
-		}
-
-		static String post(String path, JSONObject body) throws Exception {
-			java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(Harness.server.getServerProperty() + path).openConnection();
-			con.setDoOutput(true);
-			con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			try (java.io.OutputStream out = con.getOutputStream()) {
-				out.write(body.toString().getBytes("UTF-8"));
-			}
-			try (java.io.InputStream in = con.getInputStream()) {
-				return new String(in.readAllBytes(), "UTF-8");
-			}
-		}
-
-		static String b64(byte[] b) {
-			return java.util.Base64.getEncoder().encodeToString(b);
-		}
-
-		/** The app's AES; a null key is its default key. */
-		static byte[] aes(int mode, String key, byte[] in) throws Exception {
-			if (key == null)
-				key = com.vallarel.sirklet.core.encryption.AesEncryption.KEY_DEFAULT + " " + com.vallarel.sirklet.core.encryption.AesEncryption.IV_DEFAULT;
-			String[] k = key.split("\\s+");
-			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
-			cipher.init(mode, new javax.crypto.spec.SecretKeySpec(java.util.Base64.getDecoder().decode(k[0]), "AES"), new javax.crypto.spec.IvParameterSpec(java.util.Base64.getDecoder().decode(k[1])));
-			return cipher.doFinal(in);
-		}
-	}
-
 	@Test
 	public void pushedNotificationListedOpenedAndInStatusBar() throws Exception {
 		Harness.startServer();
-		Peer budi = new Peer("00406", "budi@example.com");
+		Peer budi = register("Budi", "3569380356500406", "8962100000000100406");
 		Activity home = home("00405");
 		homeController.pause().stop();
 		budi.call("Follow", ActionController.actionGetMyProfileID(app()) + "");

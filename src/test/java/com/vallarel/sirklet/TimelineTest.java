@@ -2,6 +2,7 @@ package com.vallarel.sirklet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.vallarel.sirklet.Harness.held;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,26 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import com.vallarel.sirklet.Harness.Peer;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.RecentUpdate;
 import com.vallarel.sirklet.db.tables.Tbl_RecentUpdate;
-import com.vallarel.standin.StandInServer;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.List;
 import com.vallarel.sirklet.db.model.UserDataModel;
 import com.vallarel.sirklet.db.tables.Tbl_UserData;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.UUID;
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -46,40 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
 
-	/** A signed-up phone that the test drives through the server's Connector protocol. */
-	static class Peer {
-		int pid;
-		String token, key;
-
-		JSONObject call(String function, Object data) throws Exception {
-			JSONObject request = new JSONObject().put("Code", UUID.randomUUID().toString()).put("Data", data.toString()).put("State", function).put("IPAddress", "");
-			JSONObject body = new JSONObject().put("Code", token).put("Text", Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, request.toString().getBytes(StandardCharsets.UTF_8))));
-			HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + "Service").openConnection();
-			con.setDoOutput(true);
-			con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			try (OutputStream out = con.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			assertEquals(200, con.getResponseCode());
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try (InputStream in = con.getInputStream()) {
-				in.transferTo(bytes);
-			}
-			String text = new JSONObject(bytes.toString("UTF-8")).getString("Text");
-			return new JSONObject(new String(aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8));
-		}
-
-		byte[] aes(int mode, byte[] in) throws Exception {
-			String[] k = key.split("\\s+");
-			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
-			cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode(k[0]), "AES"), new IvParameterSpec(Base64.getDecoder().decode(k[1])));
-			return cipher.doFinal(in);
-		}
-
-		JSONObject post(String text) throws Exception {
-			return call("UpdateStatus", new JSONObject().put("ProfileId", pid).put("Content", text).put("RecentUpdateType", 3).put("StatusVisibility", 3).put("PostTo", ""));
-		}
-	}
 	Context app;
 
 	@Before
@@ -97,67 +50,13 @@ public class TimelineTest {
 		Harness.stopServer();
 	}
 
-	static Field field(Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
-	}
-
 	DBAccess dba() {
 		return new DBAccess(app);
 	}
 
-	/** What the stand-in server holds of one kind. */
-	@SuppressWarnings("unchecked")
-	static List<JSONObject> held(String kind) throws Exception {
-		Field f = StandInServer.class.getDeclaredField("store");
-		f.setAccessible(true);
-		Object store = f.get(Harness.server);
-		Method all = store.getClass().getDeclaredMethod("all", String.class);
-		all.setAccessible(true);
-		synchronized (Harness.server) {
-			return new java.util.ArrayList<JSONObject>((List<JSONObject>) all.invoke(store, kind));
-		}
-	}
-
-	static JSONObject postJson(String path, JSONObject body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + path).openConnection();
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		try (OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, con.getResponseCode());
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = con.getInputStream()) {
-			in.transferTo(bytes);
-		}
-		return new JSONObject(bytes.toString("UTF-8"));
-	}
-
-	/** AES with the app's default (public) key, as the member web service uses it. */
-	static byte[] publicAes(int mode, byte[] in) throws Exception {
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
-		cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode("1v4+3C8dT5WWSSKj6vHJtvH/x7P3hsJPX4K9PyDnIHg="), "AES"),
-				new IvParameterSpec(Base64.getDecoder().decode("3mn7VU+2ULxahsXBejTbYw==")));
-		return cipher.doFinal(in);
-	}
-
-	/** Another user on a phone of their own, signed up and verified through the member web service. */
+	/** Another user on a phone of their own (Harness.register). */
 	static Peer peer(String name, String deviceNo, String sim) throws Exception {
-		JSONObject device = new JSONObject().put("App", "Sirklet").put("DeviceNo", deviceNo).put("PIN", "").put("SIMNo", sim);
-		String question = Base64.getEncoder().encodeToString(publicAes(Cipher.ENCRYPT_MODE, "colour?".getBytes(StandardCharsets.UTF_8)));
-		String answer = Base64.getEncoder().encodeToString(publicAes(Cipher.ENCRYPT_MODE, "blue".getBytes(StandardCharsets.UTF_8)));
-		assertEquals("10", postJson("Member/Register", new JSONObject().put("DeviceInfo", device).put("FirstName", name).put("LastName", "")
-				.put("Email", name + "@example.test").put("Question", question).put("Answer", answer)).getString("Code"));
-		JSONObject verified = postJson("Member/VerifyDevice", device);
-		assertEquals("10", verified.getString("Code"));
-		String text = verified.getString("Text");
-		Peer p = new Peer();
-		p.token = new String(Base64.getDecoder().decode(text.substring(2, 50)), StandardCharsets.UTF_8);
-		p.key = new String(publicAes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text.substring(50))), StandardCharsets.UTF_8);
-		p.pid = Harness.server.getProfileId(name + "@example.test");
-		return p;
+		return Harness.register(name, deviceNo, sim);
 	}
 
 	/** The app's user asks the peer for friendship (as the friend search does) and the peer accepts. */
@@ -517,11 +416,8 @@ public class TimelineTest {
 	}
 	/** Takes something out of the stand-in server's store, as the server's own side may. */
 	static void serverRemove(String kind, java.util.function.Predicate<JSONObject> p) throws Exception {
-		Object store = field(StandInServer.class, "store").get(Harness.server);
-		Method remove = store.getClass().getDeclaredMethod("remove", String.class, java.util.function.Predicate.class);
-		remove.setAccessible(true);
 		synchronized (Harness.server) {
-			remove.invoke(store, kind, p);
+			Harness.live(kind).removeIf(p);
 		}
 	}
 
