@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.vallarel.sirklet.Harness.register;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import com.vallarel.sirklet.controller.ctrl.Ctrl_General;
+import com.vallarel.sirklet.Harness.Peer;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.Glr_User;
 import com.vallarel.sirklet.db.tables.Tbl_Glr_User;
@@ -27,16 +28,8 @@ import com.vallarel.sirklet.dialog.DialogFragmentWarning;
 import com.vallarel.sirklet.dialog.DialogFragment_Glr_Album;
 import com.vallarel.sirklet.view.TabPager;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.UUID;
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -67,8 +60,6 @@ import com.vallarel.sirklet.db.model.UserDataModel;
 import com.vallarel.sirklet.db.tables.Tbl_UserData;
 import com.vallarel.sirklet.db.model.WF_PictureWallFrame;
 import com.vallarel.sirklet.db.tables.Tbl_WF_PictureWallFrame;
-import org.robolectric.util.ReflectionHelpers;
-import com.vallarel.sirklet.core.connection.NotifConnector;
 
 /**
  * Gallery and pictures: albums, photos with comments and likes, wall frames, the photo viewer and
@@ -83,43 +74,17 @@ public class GalleryTest {
 	Activity home;
 	ActivityController<? extends Activity> homeController;
 
-	/** The app's static connection state of an earlier test is let go, as in a new process. */
-	static void freshApp() {
-		for (Class<?> c : new Class<?>[] { com.vallarel.loginregister.LG_Connector.class, com.vallarel.sirklet.core.connection.Connector.class })
-			for (String field : new String[] { "_instance", "threadData", "threadFile" })
-				try {
-					ReflectionHelpers.setStaticField(c, field, null);
-				} catch (RuntimeException e) {
-					// LG_Connector has no file thread
-				}
-		ReflectionHelpers.setStaticField(NotifConnector.class, "_instance", null);
-		ReflectionHelpers.setStaticField(Act_Sirklet.class, "frag", null);
-		ReflectionHelpers.setStaticField(Act_LoggedOff.class, "current_class", null);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "act", null);
-		ReflectionHelpers.setStaticField(Sirklet_Main.class, "isActive", false);
-		SirkletApplication.WEBSOCKET_URL = "";
-		SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = false;
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		freshApp();
 		Harness.startServer();
 		app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(Harness.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		// the service and the websocket of this test end with it, as the app's process would
-		if (com.vallarel.sirklet.services.MyLimeService.getContext() instanceof android.app.Service)
-			((android.app.Service) com.vallarel.sirklet.services.MyLimeService.getContext()).onDestroy();
-		Object notif = ReflectionHelpers.getStaticField(NotifConnector.class, "_instance");
-		if (notif != null && ReflectionHelpers.getField(notif, "_connection") != null)
-			ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(notif, "_connection"), "disconnect");
+		Harness.reset();
 		Harness.stopServer();
-		SirkletApplication.IS_GETTING_OUTBOX = false;
-		SirkletApplication.IS_DELETING_DB = false;
 	}
 
 	/** Signs up and opens the default page, once the first sync is done. */
@@ -147,32 +112,7 @@ public class GalleryTest {
 
 	/** A request to the server as this phone, through the server's own protocol. */
 	JSONObject server(String function, String data) throws Exception {
-		return call(Ctrl_General.getFromXML(app, "Connection", "Token"), Ctrl_General.getFromXML(app, "Connection", "AESKey"), function, data);
-	}
-
-	static JSONObject call(String token, String key, String function, String data) throws Exception {
-		JSONObject request = new JSONObject().put("Code", UUID.randomUUID().toString()).put("Data", data).put("State", function).put("IPAddress", "");
-		JSONObject body = new JSONObject().put("Code", token).put("Text", Base64.getEncoder().encodeToString(aes(key, Cipher.ENCRYPT_MODE, request.toString().getBytes(StandardCharsets.UTF_8))));
-		HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + "Service").openConnection();
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		try (OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, con.getResponseCode());
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = con.getInputStream()) {
-			in.transferTo(bytes);
-		}
-		String text = new JSONObject(bytes.toString("UTF-8")).getString("Text");
-		return new JSONObject(new String(aes(key, Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8));
-	}
-
-	static byte[] aes(String key, int mode, byte[] in) throws Exception {
-		String[] k = key.split("\\s+");
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
-		cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode(k[0]), "AES"), new IvParameterSpec(Base64.getDecoder().decode(k[1])));
-		return cipher.doFinal(in);
+		return Harness.me().call(function, data);
 	}
 
 	/** The server's album names of this user. */
@@ -435,33 +375,6 @@ public class GalleryTest {
 		assertTrue(Harness.await(() -> photos.getAdapter().getCount() == 0, 5000));
 	}
 
-	/** Another user, registered through the member web service; only the test drives it. */
-	static String[] peer(String deviceId, String sim, String email) throws Exception {
-		JSONObject info = new JSONObject().put("App", "Sirklet").put("DeviceNo", deviceId).put("PIN", "").put("SIMNo", sim);
-		String def = com.vallarel.sirklet.core.encryption.AesEncryption.KEY_DEFAULT + " " + com.vallarel.sirklet.core.encryption.AesEncryption.IV_DEFAULT;
-		member("Register", new JSONObject().put("DeviceInfo", info).put("FirstName", "Budi").put("LastName", "Peer").put("Email", email)
-				.put("Question", Base64.getEncoder().encodeToString(aes(def, Cipher.ENCRYPT_MODE, "q".getBytes(StandardCharsets.UTF_8))))
-				.put("Answer", Base64.getEncoder().encodeToString(aes(def, Cipher.ENCRYPT_MODE, "a".getBytes(StandardCharsets.UTF_8)))));
-		String text = member("VerifyDevice", info).getString("Text");
-		return new String[] { new String(Base64.getDecoder().decode(text.substring(2, 50)), StandardCharsets.UTF_8),
-				new String(aes(def, Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text.substring(50))), StandardCharsets.UTF_8) };
-	}
-
-	static JSONObject member(String path, JSONObject body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL(Harness.server.getServerProperty() + "Member/" + path).openConnection();
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		try (OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, con.getResponseCode());
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = con.getInputStream()) {
-			in.transferTo(bytes);
-		}
-		return new JSONObject(bytes.toString("UTF-8"));
-	}
-
 	static byte[] jpeg() {
 		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.RED);
@@ -471,23 +384,19 @@ public class GalleryTest {
 	}
 
 	/** A user's picture on the server in a new album of theirs. */
-	static int serverPicture(String[] user, String album, String file, String description) throws Exception {
-		int ga = call(user[0], user[1], "SaveProfileGallery", new JSONObject().put("Name", album).toString()).getInt("Id");
-		int pic = call(user[0], user[1], "SavePictureGallery", new JSONObject().put("Name", file).put("Description", description).put("ProfileGalleryId", ga)
+	static int serverPicture(Peer user, String album, String file, String description) throws Exception {
+		int ga = user.call("SaveProfileGallery", new JSONObject().put("Name", album).toString()).getInt("Id");
+		int pic = user.call("SavePictureGallery", new JSONObject().put("Name", file).put("Description", description).put("ProfileGalleryId", ga)
 				.put("PostVisibility", 3).toString()).getInt("Id");
 		upload(user, file, "SavePictureGallery", pic, 0);
 		return pic;
 	}
 
 	/** A picture's file, sent in one block as the app sends it, for what the server function made; to is whom it is for. */
-	static void upload(String[] user, String file, String function, int relation, int to) throws Exception {
+	static void upload(Peer user, String file, String function, int relation, int to) throws Exception {
 		String content = Base64.getEncoder().encodeToString(jpeg());
-		call(user[0], user[1], "FileTransfer", new JSONObject().put("Id", 0).put("FileName", file).put("FileContent", content).put("FileSize64BaseString", content.length())
+		user.call("FileTransfer", new JSONObject().put("Id", 0).put("FileName", file).put("FileContent", content).put("FileSize64BaseString", content.length())
 				.put("SendingBlockIndex", 0).put("ObjectStateName", function).put("ObjectRelationId", relation).put("ProfileIdTo", to).toString());
-	}
-
-	String[] mine() {
-		return new String[] { Ctrl_General.getFromXML(app, "Connection", "Token"), Ctrl_General.getFromXML(app, "Connection", "AESKey") };
 	}
 
 	/** The position of the wall frame row that shows the picture with this description. */
@@ -506,14 +415,14 @@ public class GalleryTest {
 
 	@Test
 	public void wallFramesBookmarkLikeMine() throws Exception {
-		String[] budi = peer("356938035643832", "8962100000000000032", "budi@example.com");
+		Peer budi = register("Budi", "356938035643832", "8962100000000000032");
 		int budiPic = serverPicture(budi, "Budi", "budi.jpg", "Peer sunset");
-		call(budi[0], budi[1], "AddPictureToWallframe", budiPic + "");
+		budi.call("AddPictureToWallframe", budiPic + "");
 		signUp();
 		// Budi follows me, so his profile is on the phone
-		call(budi[0], budi[1], "Follow", me + "");
+		budi.call("Follow", me + "");
 		assertTrue(Harness.await(() -> dba().query_byID(com.vallarel.sirklet.db.model.UserProfile.class, new com.vallarel.sirklet.db.tables.Tbl_UserProfile().getUri(), Harness.server.getProfileId("budi@example.com")) != null, 10000));
-		serverPicture(mine(), "Mine", "mine.jpg", "My lake");
+		serverPicture(Harness.me(), "Mine", "mine.jpg", "My lake");
 
 		// my own picture is framed from its album
 		Activity glr = openGallery();
@@ -567,7 +476,7 @@ public class GalleryTest {
 		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ViewGroup stickers = (ViewGroup) popup.getContentView().findViewById(R.id.layout);
 		stickers.getChildAt(0).performClick();
-		assertTrue(Harness.await(() -> { try { return call(budi[0], budi[1], "GetPictureLikes", new JSONObject().put("Id", budiPic).put("PageIndex", 0).put("PageSize", 10).toString()).getString("Data").contains("\"ProfileId\":" + me); } catch (Exception e) { throw new RuntimeException(e); } }, 10000));
+		assertTrue(Harness.await(() -> { try { return budi.call("GetPictureLikes", new JSONObject().put("Id", budiPic).put("PageIndex", 0).put("PageSize", 10).toString()).getString("Data").contains("\"ProfileId\":" + me); } catch (Exception e) { throw new RuntimeException(e); } }, 10000));
 		assertTrue(Harness.await(() -> picture("Peer sunset").LIKE_STATUS == 1 || picture("Peer sunset").LIKE_STATUS == 3, 5000));
 
 		// his picture opens in the viewer once its full image is on the phone
@@ -671,11 +580,11 @@ public class GalleryTest {
 	}
 
 	/** Another user, who accepts my friend request. */
-	String[] friend(String deviceId, String sim, String email) throws Exception {
-		String[] budi = peer(deviceId, sim, email);
-		int pid = Harness.server.getProfileId(email);
+	Peer friend(String name, String deviceId, String sim) throws Exception {
+		Peer budi = register(name, deviceId, sim);
+		int pid = budi.pid;
 		JSONObject asked = new JSONObject(server("RequestContact", new JSONObject().put("ProfileIdFrom", me).put("ProfileIdTo", pid).put("RequestMessage", "hi").toString()).getString("Data"));
-		call(budi[0], budi[1], "ConfirmContactReq", asked.put("RequestValue", "Accept").toString());
+		budi.call("ConfirmContactReq", asked.put("RequestValue", "Accept").toString());
 		assertTrue(Harness.await(() -> !dba().query_isEmpty(new com.vallarel.sirklet.db.tables.Tbl_Frnd().getUri(), "Pid=?", new String[] { pid + "" }), 10000));
 		return budi;
 	}
@@ -701,9 +610,9 @@ public class GalleryTest {
 	@Test
 	public void chatPictureOpensInViewer() throws Exception {
 		signUp();
-		String[] budi = friend("356938035643834", "8962100000000000034", "budi4@example.com");
+		Peer budi = friend("budi4", "356938035643834", "8962100000000000034");
 		int pid = Harness.server.getProfileId("budi4@example.com");
-		int msg = new JSONObject(call(budi[0], budi[1], "SendMessage", new JSONObject().put("ProfileIdFrom", pid).put("ProfileIdTo", me).put("Message", "kite.jpg")
+		int msg = new JSONObject(budi.call("SendMessage", new JSONObject().put("ProfileIdFrom", pid).put("ProfileIdTo", me).put("Message", "kite.jpg")
 				.put("TypeMessage", 3).put("Status", 3).toString()).getString("Data")).getInt("MessageId");
 		upload(budi, "kite.jpg", "SendMessage", msg, me);
 		assertTrue(Harness.await(() -> new File(SirkletApplication.PATH_PICTURE, "kite.jpg").exists(), 10000));
@@ -719,12 +628,12 @@ public class GalleryTest {
 	@Test
 	public void statusPictureOpensInViewer() throws Exception {
 		signUp();
-		String[] budi = friend("356938035643835", "8962100000000000035", "budi5@example.com");
+		Peer budi = friend("budi5", "356938035643835", "8962100000000000035");
 		JSONObject status = new JSONObject().put("ProfileId", Harness.server.getProfileId("budi5@example.com")).put("Content", "lake.jpg;At the lake")
 				.put("RecentUpdateType", 5).put("StatusVisibility", 3).put("PostTo", "");
-		int id = new JSONObject(call(budi[0], budi[1], "UpdateStatus", status.toString()).getString("Data")).getInt("StatusId");
+		int id = new JSONObject(budi.call("UpdateStatus", status.toString()).getString("Data")).getInt("StatusId");
 		upload(budi, "lake.jpg", "UpdateStatus", id, 0);
-		call(budi[0], budi[1], "UpdateStatus", status.put("StatusId", id).toString());
+		budi.call("UpdateStatus", status.put("StatusId", id).toString());
 		ListView all = (ListView) TimelineTest.page(home, 0).getView().findViewById(R.id.lv);
 		assertTrue(Harness.await(() -> all.getAdapter().getCount() == 1 && all.getChildCount() == 1, 15000));
 		all.getChildAt(0).performClick();
@@ -737,9 +646,9 @@ public class GalleryTest {
 	@Test
 	public void chatPictureChosenOrTaken() throws Exception {
 		signUp();
-		String[] budi = friend("356938035643836", "8962100000000000036", "budi6@example.com");
+		Peer budi = friend("budi6", "356938035643836", "8962100000000000036");
 		int pid = Harness.server.getProfileId("budi6@example.com");
-		call(budi[0], budi[1], "SendMessage", new JSONObject().put("ProfileIdFrom", pid).put("ProfileIdTo", me).put("Message", "a photo?").put("TypeMessage", 0).put("Status", 3).toString());
+		budi.call("SendMessage", new JSONObject().put("ProfileIdFrom", pid).put("ProfileIdTo", me).put("Message", "a photo?").put("TypeMessage", 0).put("Status", 3).toString());
 		ActivityController<? extends Activity> rc = chatRoom();
 		Activity room = rc.get();
 		ChatTest.attach(room, R.string.gallery);
@@ -755,11 +664,11 @@ public class GalleryTest {
 		shadowOf(room).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
 		crop(room);
 
-		assertTrue(Harness.await(() -> { try { return TimelineTest.held("Chat").stream().filter(m -> m.optInt("ProfileIdTo") == pid && m.optInt("TypeMessage") == 3).count() == 2; } catch (Exception e) { throw new RuntimeException(e); } }, 15000));
-		for (JSONObject m : TimelineTest.held("Chat"))
+		assertTrue(Harness.await(() -> { try { return Harness.held("Chat").stream().filter(m -> m.optInt("ProfileIdTo") == pid && m.optInt("TypeMessage") == 3).count() == 2; } catch (Exception e) { throw new RuntimeException(e); } }, 15000));
+		for (JSONObject m : Harness.held("Chat"))
 			if (m.optInt("TypeMessage") == 3) {
 				assertTrue(new File(SirkletApplication.PATH_PICTURE, m.getString("Message")).length() > 0);
-				assertTrue(Harness.await(() -> { try { return call(budi[0], budi[1], "FileTransferDownload", new JSONObject().put("Id", 0).put("SendingBlockIndex", 0).put("ObjectStateName", "SendMessage")
+				assertTrue(Harness.await(() -> { try { return budi.call("FileTransferDownload", new JSONObject().put("Id", 0).put("SendingBlockIndex", 0).put("ObjectStateName", "SendMessage")
 						.put("ObjectRelationId", m.getInt("MessageId")).toString()).getInt("Status") == 1; } catch (Exception e) { throw new RuntimeException(e); } }, 15000));
 			}
 	}
