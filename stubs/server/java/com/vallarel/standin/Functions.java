@@ -507,11 +507,14 @@ class Functions {
 			if (m.optString("Date").isEmpty())
 				put(m, "Date", now());
 			put(m, "Status", 3);
-			// a snap's missing texts (a text snap has no file, type or password) come back empty, as the receiving app reads them
-			for (String key : new String[] { "Filetype", "Filename", "Password" })
+			// a snap's missing texts (a text snap has no file, type or password, a file snap no message) come back empty, as the receiving app reads them
+			for (String key : new String[] { "Filetype", "Filename", "Password", "Message" })
 				if (m.optJSONObject("SnapMessage") != null && !m.getJSONObject("SnapMessage").has(key))
 					put(m.getJSONObject("SnapMessage"), key, "");
 			c.store.all("Chat").add(m);
+			// a file snap goes to the receiver once its file came (uploaded)
+			if (m.optJSONObject("SnapMessage") != null && !m.getJSONObject("SnapMessage").optString("Filename").isEmpty())
+				return c.ok(m);
 			return c.pushAll(list(m.optInt("ProfileIdTo")), c.ok(m));
 		};
 		t.put("SendMessage", message);
@@ -1154,7 +1157,12 @@ class Functions {
 		});
 		t.put("GetDiamondPrices", c -> c.ok(arr(c.store.all("DiamondPrice"))));
 		t.put("GetMyDiamonds", c -> c.ok(c.user.optInt("_Diamonds")));
-		t.put("GetActiveSubscription", c -> c.ok(new JSONArray()));
+		t.put("GetActiveSubscription", c -> {
+			JSONArray a = new JSONArray();
+			for (JSONObject sub : c.store.where("Subscription", o -> o.optInt("ProfileId") == c.me))
+				a.put(subscription(sub));
+			return c.ok(a);
+		});
 		return t;
 	}
 
@@ -1162,8 +1170,9 @@ class Functions {
 
 	/**
 	 * Binds a finished upload to what it was sent for. A new profile picture goes to the friends
-	 * as UpdateProfile (they fetch it over Http/); any other file is announced as SENTFILE to the
-	 * users it is for, whose devices then fetch it with FileTransferDownload.
+	 * as UpdateProfile (they fetch it over Http/); a single chat snap's file (SnapSingle) lets its
+	 * message go (snap); any other file is announced as SENTFILE to the users it is for, whose
+	 * devices then fetch it with FileTransferDownload.
 	 */
 	static void uploaded(StandInServer s, StandInServer.Device dev, JSONObject meta, String fileName, int size) {
 		synchronized (s) {
@@ -1176,6 +1185,7 @@ class Functions {
 			put(r, "Date", now());
 			put(r, "Message", "");
 			Set<Integer> to = new LinkedHashSet<Integer>();
+			JSONObject snap = state.equals("SnapSingle") ? s.store.get("Chat", "MessageId", meta.optInt("ObjectRelationId")) : null;
 			if (state.equals("UpdateProfilePicture")) {
 				put(user, "ProfilePicture", fileName);
 				put(r, "State", "UpdateProfile");
@@ -1185,6 +1195,9 @@ class Functions {
 					throw new IllegalArgumentException(e);
 				}
 				to.addAll(friends(s, dev.profileId));
+			} else if (snap != null && snap.optJSONObject("SnapMessage") != null) {
+				snap(s, snap, s.transferFile(meta.optInt("Id"), state, meta.optInt("ObjectRelationId")));
+				return;
 			} else {
 				if (state.equals("UpdateProfile"))
 					put(user, "TimeLinePicture", fileName);
@@ -1203,6 +1216,58 @@ class Functions {
 			for (int pid : to)
 				s.push(pid, r);
 		}
+	}
+
+	/**
+	 * A snap's file goes to the receiver as a password-protected archive: the archive is served
+	 * at Snap/, and the held SendMessage is sent with the archive's name and password.
+	 */
+	static void snap(StandInServer s, JSONObject chat, StandInServer.StoredFile file) {
+		JSONObject m = copy(chat);
+		JSONObject snap = m.optJSONObject("SnapMessage");
+		String password = UUID.randomUUID().toString().replace("-", "");
+		String name = "snap" + m.optInt("MessageId") + ".zip";
+		java.io.File dir = null;
+		try {
+			dir = java.nio.file.Files.createTempDirectory("snap").toFile();
+			java.io.File zip = new java.io.File(dir, name);
+			net.lingala.zip4j.model.ZipParameters p = new net.lingala.zip4j.model.ZipParameters();
+			p.setSourceExternalStream(true);
+			p.setFileNameInZip(snap.optString("Filename"));
+			p.setEncryptFiles(true);
+			p.setEncryptionMethod(net.lingala.zip4j.util.Zip4jConstants.ENC_METHOD_STANDARD);
+			p.setPassword(password);
+			new net.lingala.zip4j.core.ZipFile(zip).addStream(new java.io.ByteArrayInputStream(file.data.toByteArray()), p);
+			s.putFile(name, java.nio.file.Files.readAllBytes(zip.toPath()));
+			zip.delete();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		} finally {
+			if (dir != null)
+				dir.delete();
+		}
+		put(snap, "Filename", name);
+		put(snap, "Password", password);
+		s.push(m.optInt("ProfileIdTo"), notice("SendMessage", m));
+	}
+
+	/** A ResponseData that the server sends by itself (no request of the receiver's). */
+	static JSONObject notice(String state, JSONObject data) {
+		JSONObject r = new JSONObject();
+		put(r, "Id", 0);
+		put(r, "State", state);
+		put(r, "Data", clean(data).toString());
+		put(r, "Code", UUID.randomUUID().toString());
+		put(r, "Status", 1);
+		put(r, "Date", now());
+		put(r, "Message", "");
+		return r;
+	}
+
+	static JSONObject subscription(JSONObject sub) {
+		JSONObject r = copy(sub);
+		put(r, "IsExpired", sub.optString("ExpiredOn").compareTo(now()) < 0);
+		return r;
 	}
 
 	static List<Integer> friends(StandInServer s, int pid) {
@@ -1621,8 +1686,12 @@ class Functions {
 
 	/** The server's time, as the app writes dates (GMT+7, yyyy-MM-dd HH:mm:ss). */
 	static String now() {
+		return format(System.currentTimeMillis());
+	}
+
+	static String format(long millis) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 		format.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
-		return format.format(new Date());
+		return format.format(new Date(millis));
 	}
 }

@@ -1,14 +1,15 @@
 /*
  * Stand-in for the Sirklet server, which cannot be had. It is not the real server: a plain
- * in-memory server on 127.0.0.1 (JDK HttpServer, Java-WebSocket and org.json only, no Android
- * class) that speaks the app's protocol so the app's code can run in tests and by hand. It serves
+ * in-memory server on 127.0.0.1 (JDK HttpServer, Java-WebSocket, org.json and zip4j for snap
+ * archives only, no Android class) that speaks the app's protocol so the app's code can run in
+ * tests and by hand. It serves
  * the member web service (<server>Member/<Path>), the Connector's server functions
  * (<server>Service, the table in Functions), the notification websocket (ws://127.0.0.1:<port>/Notif),
  * file upload and download (<server>Http/...), snap files (<server>Snap/...) and files put by a
  * test (<server>Files/...). Its answers are computed from what the app sent: it keeps the devices
  * and users that registered, relays chats and notifications to the devices they are for, and
  * answers queries from what was posted. Diamonds start at zero and purchases answer unpaid; only
- * setDiamonds, called by a test, gives a balance.
+ * setDiamonds, called by a test, gives a balance, and only setSubscription a subscription.
  * Start: new StandInServer().start(); the value for the system property "sirklet.server" is
  * getServerProperty(). main() starts one and prints that value.
  */
@@ -22,13 +23,16 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONObject;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -62,7 +66,8 @@ public class StandInServer {
 	private HttpServer http;
 	private ExecutorService executor;
 	private Notif notif;
-	private int httpPort, wsPort;
+	private ServerSocket heads;
+	private int httpPort, wsPort, headPort;
 
 	/** One phone (device id + SIM serial) with the token and AES key it was handed. */
 	static class Device {
@@ -164,6 +169,19 @@ public class StandInServer {
 		http.setExecutor(executor);
 		http.start();
 		httpPort = http.getAddress().getPort();
+		heads = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		headPort = heads.getLocalPort();
+		ServerSocket listening = heads;
+		executor.execute(() -> {
+			try {
+				while (true) {
+					Socket socket = listening.accept();
+					executor.execute(() -> head(socket));
+				}
+			} catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+				// stopped
+			}
+		});
 	}
 
 	public void stop() {
@@ -171,6 +189,13 @@ public class StandInServer {
 			http.stop(0);
 			executor.shutdownNow();
 		}
+		try {
+			if (heads != null)
+				heads.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		heads = null;
 		try {
 			if (notif != null)
 				notif.stop(1000);
@@ -204,6 +229,21 @@ public class StandInServer {
 		JSONObject user = user(profileId);
 		if (user != null)
 			Functions.put(user, "_Diamonds", count);
+	}
+
+	/**
+	 * Gives a user a subscription by its code (e.g. "SNC", snap messages) that runs for the given
+	 * days from now, as one bought outside the app, and tells the user's devices
+	 * (NotifSubscription); GetActiveSubscription lists it. Only tests call this.
+	 */
+	public synchronized void setSubscription(int profileId, String code, int days) {
+		JSONObject sub = new JSONObject();
+		Functions.put(sub, "ProfileId", profileId);
+		Functions.put(sub, "Code", code);
+		Functions.put(sub, "StartOn", Functions.now());
+		Functions.put(sub, "ExpiredOn", Functions.format(System.currentTimeMillis() + days * 86400000L));
+		store.add("Subscription", "Id", sub);
+		push(profileId, Functions.notice("NotifSubscription", Functions.subscription(sub)));
 	}
 
 	/**
@@ -584,7 +624,7 @@ public class StandInServer {
 					else
 						send(ex, 206, String.valueOf(Math.max(file.data.size() - 1, 0)));
 				} else if (path[0].equals("Download") && file.done) {
-					sendRange(ex, file, false);
+					sendRange(ex, file);
 				} else {
 					send(ex, 404, "");
 				}
@@ -597,49 +637,74 @@ public class StandInServer {
 
 	/**
 	 * Snap/<folder>/<auth code>/<file name> serves an uploaded file to a device whose auth code
-	 * (GetAuthenticationCode) matches, with an ETag for HEAD; Files/<name> serves what putFile put.
+	 * (GetAuthenticationCode) matches; Files/<name> serves what putFile put. HttpServer writes
+	 * header names its own way ("Etag", "Content-length"), so a HEAD goes on (307) to a plain
+	 * socket that answers with ETag and Content-Length as HTTP spells them (head).
 	 */
 	private void snap(HttpExchange ex) throws IOException {
 		try {
-			String[] path = ex.getRequestURI().getPath().split("/");
-			synchronized (this) {
-				if (path[1].equals("Snap")) {
-					String auth = path.length > 3 ? path[path.length - 2] : "";
-					boolean known = false;
-					for (Device dev : devices.values())
-						known |= auth.equals(dev.authCode);
-					if (!known) {
-						send(ex, 403, "");
-						return;
-					}
-				}
-				StoredFile file = null;
-				for (StoredFile f : files.values())
-					if (f.done && f.name != null && f.name.equals(path[path.length - 1]))
-						file = f;
-				if (file == null)
-					send(ex, 404, "");
-				else
-					sendRange(ex, file, true);
+			if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
+				ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + headPort + ex.getRequestURI().getRawPath());
+				send(ex, 307, "");
+				return;
 			}
+			StoredFile[] file = new StoredFile[1];
+			int status = snapFile(ex.getRequestURI().getPath(), file);
+			if (status != 200)
+				send(ex, status, "");
+			else
+				sendRange(ex, file[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(ex, 500, "");
 		}
 	}
 
-	private void sendRange(HttpExchange ex, StoredFile file, boolean etag) throws IOException {
+	/** The file a Snap/ or Files/ path names: 200 with the file, 403 for an unknown auth code, 404. */
+	private synchronized int snapFile(String uriPath, StoredFile[] file) {
+		String[] path = uriPath.split("/");
+		if (path[1].equals("Snap")) {
+			String auth = path.length > 3 ? path[path.length - 2] : "";
+			boolean known = false;
+			for (Device dev : devices.values())
+				known |= auth.equals(dev.authCode);
+			if (!known)
+				return 403;
+		}
+		for (StoredFile f : files.values())
+			if (f.done && f.name != null && f.name.equals(path[path.length - 1]))
+				file[0] = f;
+		return file[0] == null ? 404 : 200;
+	}
+
+	/** Answers a HEAD that snap passed on: the file's ETag and Content-Length. */
+	private void head(Socket socket) {
+		try (Socket s = socket) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+			String request = in.readLine();
+			for (String line = request; line != null && !line.isEmpty();)
+				line = in.readLine();
+			if (request == null)
+				return;
+			StoredFile[] file = new StoredFile[1];
+			int status = snapFile(request.split(" ")[1].replaceAll("\\?.*", ""), file);
+			String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 403 ? " Forbidden" : " Not Found") + "\r\n";
+			if (status == 200) {
+				byte[] data = file[0].data.toByteArray();
+				head += "ETag: \"" + Integer.toHexString(java.util.Arrays.hashCode(data)) + "\"\r\nContent-Length: " + data.length + "\r\n";
+			} else {
+				head += "Content-Length: 0\r\n";
+			}
+			s.getOutputStream().write((head + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void sendRange(HttpExchange ex, StoredFile file) throws IOException {
 		byte[] data = file.data.toByteArray();
 		String range = ex.getRequestHeaders().getFirst("Range");
 		int start = range == null ? 0 : Math.min(Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")), data.length);
-		if (etag)
-			ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(data)) + "\"");
-		if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-			ex.sendResponseHeaders(200, -1);
-			ex.close();
-			return;
-		}
 		ex.sendResponseHeaders(start > 0 ? 206 : 200, data.length - start == 0 ? -1 : data.length - start);
 		OutputStream os = ex.getResponseBody();
 		os.write(data, start, data.length - start);
