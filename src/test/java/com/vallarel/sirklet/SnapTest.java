@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import com.vallarel.sirklet.Harness.Peer;
 import com.vallarel.sirklet.database.DatabaseConstraint;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -82,7 +83,7 @@ public class SnapTest {
 	}
 
 	/** The peer fetches the snap's archive at Snap/ with its authentication code and opens it with the password. */
-	static byte[] unpack(ChatTest.Peer p, JSONObject snap) throws Exception {
+	static byte[] unpack(Peer p, JSONObject snap) throws Exception {
 		String auth = p.call("GetAuthenticationCode", "").getString("Data").replace("\"", "");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (InputStream in = new URL(Harness.server.getServerProperty() + "Snap/snap/" + auth + "/" + snap.getString("Filename")).openStream()) {
@@ -99,7 +100,7 @@ public class SnapTest {
 	}
 
 	/** The peer sends a snap with a file: the message, then the file by FileTransfer (SnapSingle) as the app does; returns the message's id. */
-	static int sendSnap(ChatTest.Peer from, int to, String name, byte[] content, int duration, int expiry) throws Exception {
+	static int sendSnap(Peer from, int to, String name, byte[] content, int duration, int expiry) throws Exception {
 		JSONObject snap = new JSONObject().put("Filename", name).put("Filetype", name.replaceAll(".*\\.", "")).put("Duration", duration).put("Expiry", expiry)
 				.put("HeaderType", "SnapSingle").put("ProfileId", from.pid);
 		int id = new JSONObject(from.call("SendMessage", new JSONObject().put("ProfileIdFrom", from.pid).put("ProfileIdTo", to).put("TypeMessage", 100).put("Status", 3)
@@ -123,7 +124,7 @@ public class SnapTest {
 	}
 
 	/** The snap of the given file type that the server sent the peer, waiting for it. */
-	JSONObject snapTo(ChatTest.Peer p, String filetype) throws Exception {
+	JSONObject snapTo(Peer p, String filetype) throws Exception {
 		JSONObject[] found = new JSONObject[1];
 		Harness.await(() -> {
 			try {
