@@ -82,6 +82,21 @@ public class SnapTest {
 		throw new AssertionError("no snap entry " + snapNew.getString(title));
 	}
 
+	/** Sends the file as a snap from the room's snap screen, with the details screen's defaults. */
+	static void fileSnap(Activity room, File doc) throws Exception {
+		IntentForResult[] snap = new IntentForResult[1];
+		Activity snapNew = snapScreen(room, snap);
+		assertTrue(Harness.await(() -> ((GridView) snapNew.findViewById(R.id.gridView)).getAdapter().getView(0, null, null).isEnabled(), 5000));
+		entry(snapNew, R.string.wizper_type_file);
+		IntentForResult browse = asked(snapNew, 4);
+		shadowOf(snapNew).receiveResult(browse.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+		IntentForResult detail = asked(snapNew, Chat_Snap_New_Act.REQUEST_CODE_FILE);
+		Activity detailAct = Harness.open(detail.intent).get();
+		detailAct.findViewById(R.id.btn_action).performClick();
+		handBack(snapNew, detail, detailAct);
+		handBack(room, snap[0], snapNew);
+	}
+
 	/** The peer fetches the snap's archive at Snap/ with its authentication code and opens it with the password. */
 	static byte[] unpack(Peer p, JSONObject snap) throws Exception {
 		String auth = p.call("GetAuthenticationCode", "").getString("Data").replace("\"", "");
@@ -123,13 +138,13 @@ public class SnapTest {
 		throw new AssertionError("no row for message " + serverId);
 	}
 
-	/** The snap of the given file type that the server sent the peer, waiting for it. */
-	JSONObject snapTo(Peer p, String filetype) throws Exception {
+	/** The snap of the given file type that the server sent the peer by the given function (a conference's in its ListMessage), waiting for it. */
+	JSONObject snapTo(Peer p, String function, String filetype) throws Exception {
 		JSONObject[] found = new JSONObject[1];
 		Harness.await(() -> {
 			try {
-				for (JSONObject m : chat.inbox(p, "SendMessage", 0))
-					if (m.has("SnapMessage") && m.getJSONObject("SnapMessage").getString("Filetype").equals(filetype))
+				for (JSONObject m : chat.inbox(p, function, 0))
+					if ((m = m.has("ListMessage") ? m.getJSONArray("ListMessage").getJSONObject(0) : m).has("SnapMessage") && m.getJSONObject("SnapMessage").getString("Filetype").equals(filetype))
 						found[0] = m.getJSONObject("SnapMessage");
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -174,25 +189,17 @@ public class SnapTest {
 		handBack(snapNew, detail, detailAct);
 		handBack(room, snap[0], snapNew);
 		String name = shadowOf(pictureAct).getResultIntent().getStringExtra(Chat_Snap_New_Image_Act.IMAGE_NAME);
-		JSONObject got = snapTo(chat.friend, "jpg");
+		JSONObject got = snapTo(chat.friend, "SendMessage", "jpg");
 		assertEquals(5, got.getInt("Duration"));
 		assertEquals(24 * 60, got.getInt("Expiry"));
 		assertArrayEquals(Files.readAllBytes(new File(SirkletApplication.PATH_EXT_PICTURE, name).toPath()), unpack(chat.friend, got));
 
 		// a file from the file browser, then the snap's details
-		Activity snapNew2 = snapScreen(room, snap);
-		entry(snapNew2, R.string.wizper_type_file);
-		IntentForResult browse = asked(snapNew2, 4);
 		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "minutes.txt");
 		byte[] minutes = "1. budget\n2. venue\n".getBytes("UTF-8");
 		Files.write(doc.toPath(), minutes);
-		shadowOf(snapNew2).receiveResult(browse.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
-		detail = asked(snapNew2, Chat_Snap_New_Act.REQUEST_CODE_FILE);
-		detailAct = Harness.open(detail.intent).get();
-		detailAct.findViewById(R.id.btn_action).performClick();
-		handBack(snapNew2, detail, detailAct);
-		handBack(room, snap[0], snapNew2);
-		got = snapTo(chat.friend, "txt");
+		fileSnap(room, doc);
+		got = snapTo(chat.friend, "SendMessage", "txt");
 		assertEquals(10, got.getInt("Duration"));
 		assertArrayEquals(minutes, unpack(chat.friend, got));
 
@@ -272,5 +279,52 @@ public class SnapTest {
 		assertTrue(!shown.exists() && !new File(SirkletApplication.PATH_EXT_FILE, "snap" + right + ".zip").exists());
 		assertTrue(Harness.await(() -> chat.sawStatus(chat.friend, right, 4), 5000));
 		assertTrue(!bubble(room, right).performClick());
+	}
+
+	/**
+	 * Job 5 in the other rooms: a file snap sent from a conference, from a forum chat and from a
+	 * group topic reaches the friend there as an archive that opens with its password.
+	 */
+	@Test
+	public void snapsFromConferenceForumChatAndGroupTopic() throws Exception {
+		chat.twoFriends();
+		Harness.server.setSubscription(chat.me.pid, "SNC", 30);
+		// once the app's first sync ended (its conference list would meet the friend's new conference twice)
+		assertTrue(Harness.await(() -> chat.count(new com.vallarel.sirklet.db.tables.Tbl_Config().getUri(), "syncStatus=-1") == 1, 20000));
+		// the friend's conference with the app's user, forum chat about a thread and group, which the app's user joins
+		chat.friend.call("CreateConference", new JSONObject().put("Subject", "Trip").put("Members", new org.json.JSONArray().put(new JSONObject().put("ProfileId", chat.me.pid))));
+		chat.friend.call("SendMessage", new JSONObject().put("ProfileIdFrom", chat.friend.pid).put("ProfileIdTo", chat.me.pid).put("TypeMessage", DatabaseConstraint.MSG_TYPE_PESAN_FRM)
+				.put("Thread", 555).put("Message", "still for sale?").put("Status", 3));
+		chat.friend.call("CreateGroup", new JSONObject().put("GroupName", "Hikers").put("Description", "")
+				.put("RequestDatas", new org.json.JSONArray().put(new JSONObject().put("ProfileIdRequestTo", chat.me.pid).put("RequestMessage", "Join us"))));
+		Activity home = Harness.open(chat.home).get();
+		Activity groups = GroupsTest.openGroups(home);
+		GroupsTest.tab(groups, 1);
+		android.widget.ExpandableListView in = (android.widget.ExpandableListView) groups.findViewById(R.id.expandListView);
+		assertTrue(Harness.await(() -> GroupsTest.row(in, "Hikers") != null, 10000));
+		GroupsTest.contextItem(GroupsTest.row(in, "Hikers"), chat.app.getString(R.string.menuTerima));
+		assertTrue(Harness.await(() -> chat.count(new com.vallarel.sirklet.db.tables.Tbl_Grp().getUri(), "Name=? AND OutBoxStatus=0", "Hikers") == 1, 10000));
+		int gid = new org.json.JSONArray(chat.friend.call("GetGroup", new JSONObject().put("Id", 0)).getString("Data")).getJSONObject(0).getInt("Id");
+		chat.friend.call("CreateTopic", new JSONObject().put("GroupId", gid).put("TopicName", "Talk").put("Description", "").put("TipeTopic", 0).put("ProfileId", chat.friend.pid));
+		assertTrue(Harness.await(() -> chat.count(new com.vallarel.sirklet.db.tables.Tbl_Grp_Topic().getUri(), "Topic=?", "Talk") == 1
+				&& chat.count(new com.vallarel.sirklet.db.tables.Tbl_Conf().getUri(), "ConfSubject=?", "Trip") == 1
+				&& chat.count(new com.vallarel.sirklet.db.tables.Tbl_Frm_ChatMessage().getUri(), null) == 1, 10000));
+
+		// each room from its code, as the chat list opens it: its snap goes to the friend by the room's function
+		com.vallarel.sirklet.db.DBAccess dba = new com.vallarel.sirklet.db.DBAccess(chat.app);
+		int conf = dba.query_first(com.vallarel.sirklet.db.model.Conf.class, new com.vallarel.sirklet.db.tables.Tbl_Conf().getUri(), null, null, null).ID;
+		int thread = dba.query_first(com.vallarel.sirklet.db.model.Frm_ChatMessage.class, new com.vallarel.sirklet.db.tables.Tbl_Frm_ChatMessage().getUri(), null, null, null).THREAD_ID;
+		int topic = dba.query_first(com.vallarel.sirklet.db.model.Grp_Topic.class, new com.vallarel.sirklet.db.tables.Tbl_Grp_Topic().getUri(), null, null, null).ID;
+		Object[][] rooms = { { 2, conf, 0, "SendConferenceMessage", "agenda.txt" }, { 3, chat.friend.pid, thread, "SendMessage", "receipt.odt" }, { 4, topic, 0, "ChatGroup", "route.doc" } };
+		for (Object[] r : rooms) {
+			ActionController.open_ChatRoom(home, (Integer) r[0], (Integer) r[1], (Integer) r[2]);
+			Activity room = Harness.open(Harness.nextIntent(3000)).get();
+			File doc = new File(chat.app.getCacheDir(), (String) r[4]);
+			byte[] content = ("sent by " + r[3]).getBytes("UTF-8");
+			Files.write(doc.toPath(), content);
+			fileSnap(room, doc);
+			JSONObject got = snapTo(chat.friend, (String) r[3], doc.getName().replaceAll(".*\\.", ""));
+			assertArrayEquals((String) r[3], content, unpack(chat.friend, got));
+		}
 	}
 }

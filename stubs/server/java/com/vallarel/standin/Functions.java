@@ -507,13 +507,8 @@ class Functions {
 			if (m.optString("Date").isEmpty())
 				put(m, "Date", now());
 			put(m, "Status", 3);
-			// a snap's missing texts (a text snap has no file, type or password, a file snap no message) come back empty, as the receiving app reads them
-			for (String key : new String[] { "Filetype", "Filename", "Password", "Message" })
-				if (m.optJSONObject("SnapMessage") != null && !m.getJSONObject("SnapMessage").has(key))
-					put(m.getJSONObject("SnapMessage"), key, "");
 			c.store.all("Chat").add(m);
-			// a file snap goes to the receiver once its file came (uploaded)
-			if (m.optJSONObject("SnapMessage") != null && !m.getJSONObject("SnapMessage").optString("Filename").isEmpty())
+			if (held(m))
 				return c.ok(m);
 			return c.pushAll(list(m.optInt("ProfileIdTo")), c.ok(m));
 		};
@@ -615,7 +610,8 @@ class Functions {
 			if (conf == null)
 				return c.reply(-2, c.o);
 			JSONObject r = copy(c.o);
-			addConfMessages(c, conf, r.optJSONArray("ListMessage"));
+			if (addConfMessages(c, conf, r.optJSONArray("ListMessage")))
+				return c.ok(r);
 			return c.pushAll(ints(conf.getJSONArray("_Members").toString()), c.ok(r));
 		});
 
@@ -924,6 +920,8 @@ class Functions {
 			if (m.optString("UpdateTime").isEmpty())
 				put(m, "UpdateTime", now());
 			c.store.add("TopicContent", "Id", m);
+			if (held(m))
+				return c.ok(m);
 			return c.pushAll(groupMembers(c.store.get("Group", "Id", tp.optInt("GroupId"))), c.ok(m));
 		});
 		t.put("GetTopicContents", c -> {
@@ -1170,9 +1168,9 @@ class Functions {
 
 	/**
 	 * Binds a finished upload to what it was sent for. A new profile picture goes to the friends
-	 * as UpdateProfile (they fetch it over Http/); a single chat snap's file (SnapSingle) lets its
-	 * message go (snap); any other file is announced as SENTFILE to the users it is for, whose
-	 * devices then fetch it with FileTransferDownload.
+	 * as UpdateProfile (they fetch it over Http/); a snap's file (SnapSingle, SnapForum, SnapConf,
+	 * SnapGroup) lets its message go (snap); any other file is announced as SENTFILE to the users
+	 * it is for, whose devices then fetch it with FileTransferDownload.
 	 */
 	static void uploaded(StandInServer s, StandInServer.Device dev, JSONObject meta, String fileName, int size) {
 		synchronized (s) {
@@ -1185,7 +1183,9 @@ class Functions {
 			put(r, "Date", now());
 			put(r, "Message", "");
 			Set<Integer> to = new LinkedHashSet<Integer>();
-			JSONObject snap = state.equals("SnapSingle") ? s.store.get("Chat", "MessageId", meta.optInt("ObjectRelationId")) : null;
+			int rel = meta.optInt("ObjectRelationId");
+			JSONObject snap = state.matches("Snap(Single|Forum)") ? s.store.get("Chat", "MessageId", rel) : state.equals("SnapConf") ? s.store.get("ConfMessage", "Id", rel)
+					: state.equals("SnapGroup") ? s.store.get("TopicContent", "Id", rel) : null;
 			if (state.equals("UpdateProfilePicture")) {
 				put(user, "ProfilePicture", fileName);
 				put(r, "State", "UpdateProfile");
@@ -1196,7 +1196,7 @@ class Functions {
 				}
 				to.addAll(friends(s, dev.profileId));
 			} else if (snap != null && snap.optJSONObject("SnapMessage") != null) {
-				snap(s, snap, s.transferFile(meta.optInt("Id"), state, meta.optInt("ObjectRelationId")));
+				snap(s, snap, s.transferFile(meta.optInt("Id"), state, rel), dev.profileId);
 				return;
 			} else {
 				if (state.equals("UpdateProfile"))
@@ -1219,14 +1219,16 @@ class Functions {
 	}
 
 	/**
-	 * A snap's file goes to the receiver as a password-protected archive: the archive is served
-	 * at Snap/, and the held SendMessage is sent with the archive's name and password.
+	 * A snap's file goes to the receivers as a password-protected archive: the archive is served
+	 * at Snap/, and the held message is sent with the archive's name and password (a chat's
+	 * SendMessage to its receiver, a conference's SendConferenceMessage or a topic's ChatGroup to
+	 * the other members).
 	 */
-	static void snap(StandInServer s, JSONObject chat, StandInServer.StoredFile file) {
+	static void snap(StandInServer s, JSONObject chat, StandInServer.StoredFile file, int from) {
 		JSONObject m = copy(chat);
 		JSONObject snap = m.optJSONObject("SnapMessage");
 		String password = UUID.randomUUID().toString().replace("-", "");
-		String name = "snap" + m.optInt("MessageId") + ".zip";
+		String name = "snap" + m.optInt("MessageId", m.optInt("Id")) + ".zip";
 		java.io.File dir = null;
 		try {
 			dir = java.nio.file.Files.createTempDirectory("snap").toFile();
@@ -1248,7 +1250,27 @@ class Functions {
 		}
 		put(snap, "Filename", name);
 		put(snap, "Password", password);
-		s.push(m.optInt("ProfileIdTo"), notice("SendMessage", m));
+		JSONObject conf = s.store.get("Conference", "ConferenceId", m.optInt("ConferenceId"));
+		JSONObject topic = s.store.get("Topic", "TopicId", m.optInt("TopicId"));
+		Set<Integer> to = new LinkedHashSet<Integer>();
+		if (conf != null)
+			to.addAll(ints(conf.optJSONArray("_Members").toString()));
+		else if (topic != null)
+			to.addAll(groupMembers(s.store.get("Group", "Id", topic.optInt("GroupId"))));
+		else
+			to.add(m.optInt("ProfileIdTo"));
+		to.remove(from);
+		JSONObject sent = m;
+		if (conf != null) {
+			m.remove("ConferenceId");
+			sent = new JSONObject();
+			put(sent, "ConferenceId", conf.optInt("ConferenceId"));
+			put(sent, "ListMessage", new JSONArray().put(m));
+			put(sent, "Status", 3);
+		}
+		JSONObject r = notice(conf != null ? "SendConferenceMessage" : topic != null ? "ChatGroup" : "SendMessage", sent);
+		for (int pid : to)
+			s.push(pid, r);
 	}
 
 	/** A ResponseData that the server sends by itself (no request of the receiver's). */
@@ -1409,16 +1431,33 @@ class Functions {
 		return r.put("Members", members);
 	}
 
-	static void addConfMessages(Call c, JSONObject conf, JSONArray messages) throws JSONException {
+	/** Keeps a conference's messages; true when one is a file snap, held until its file came. */
+	static boolean addConfMessages(Call c, JSONObject conf, JSONArray messages) throws JSONException {
+		boolean held = false;
 		for (int i = 0; messages != null && i < messages.length(); i++) {
 			JSONObject m = messages.getJSONObject(i);
 			put(m, "Id", c.store.newId());
+			held |= held(m);
 			if (m.optString("DateCreated").isEmpty())
 				put(m, "DateCreated", now());
 			JSONObject kept = copy(m);
 			put(kept, "ConferenceId", conf.optInt("ConferenceId"));
 			c.store.all("ConfMessage").add(kept);
 		}
+		return held;
+	}
+
+	/**
+	 * Gives a snap's missing texts (a text snap has no file, type or password, a file snap no
+	 * message) as empty ones, as the receiving app reads them; true for a file snap, which goes to
+	 * its receivers once its file came (uploaded).
+	 */
+	static boolean held(JSONObject m) {
+		JSONObject snap = m.optJSONObject("SnapMessage");
+		for (String key : new String[] { "Filetype", "Filename", "Password", "Message" })
+			if (snap != null && !snap.has(key))
+				put(snap, key, "");
+		return snap != null && !snap.optString("Filename").isEmpty();
 	}
 
 	static int forumOf(StandInServer s, int subForumId) {
