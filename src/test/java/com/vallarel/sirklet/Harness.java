@@ -53,6 +53,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class Harness {
 	public static StandInServer server;
+	/** The screens that the test started, to end at its end. */
+	static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** Starts a fresh stand-in server and points the app's server setting at it. */
 	public static StandInServer startServer() throws Exception {
@@ -64,7 +66,21 @@ public class Harness {
 		return server;
 	}
 
+	/**
+	 * Ends the screens that the test started, as the system would, and stops the stand-in server.
+	 * Ended screens' loaders close their cursors; left open, a forum or group tree's child cursor
+	 * is closed by the garbage collector's finalizer, which then reads the group cursor whose
+	 * native window that finalizer may already have freed, and the test JVM crashes.
+	 */
 	public static void stopServer() {
+		java.util.Collections.reverse(screens);
+		for (ActivityController<? extends Activity> screen : screens)
+			try {
+				screen.close();
+			} catch (Throwable e) {
+				// a screen that fails to end leaves the others to end
+			}
+		screens.clear();
 		if (server != null)
 			server.stop();
 		server = null;
@@ -275,7 +291,9 @@ public class Harness {
 
 	/** Starts an activity as the system would for this intent. */
 	public static <T extends Activity> ActivityController<T> start(Class<T> activity, Intent intent) {
-		return Robolectric.buildActivity(activity, intent).setup();
+		ActivityController<T> screen = Robolectric.buildActivity(activity, intent);
+		screens.add(screen);
+		return screen.setup();
 	}
 
 	/** The next activity that the app started, created and shown. */
