@@ -109,6 +109,15 @@ public class ChatTest {
 		throw new AssertionError("no drawer entry " + appId);
 	}
 
+	/** The chat list from the drawer of a logged-on screen, and the room of its only conversation. */
+	static org.robolectric.android.controller.ActivityController<? extends Activity> onlyRoom(Activity screen) throws Exception {
+		Activity list = drawer(screen, DatabaseConstraint.APP_CHAT.getAppId());
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 5000));
+		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
+		return Harness.open(Harness.nextIntent(3000));
+	}
+
 	/** The text views of the chat list's row at the given position. */
 	static String row(ListView lv, int position) {
 		android.view.View v = lv.getAdapter().getView(position, null, lv);
@@ -410,11 +419,7 @@ public class ChatTest {
 		twoFriends();
 		say(friend, me, "send me the plan");
 		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
-		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
-		ListView lv = (ListView) list.findViewById(R.id.listView);
-		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
-		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
-		Activity room = Harness.open(Harness.nextIntent(3000)).get();
+		Activity room = onlyRoom(Harness.open(home).get()).get();
 		attach(room, R.string.file);
 		org.robolectric.shadows.ShadowActivity.IntentForResult asked;
 		do
@@ -464,11 +469,7 @@ public class ChatTest {
 		twoFriends();
 		say(friend, me, "show me the beach");
 		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
-		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
-		ListView lv = (ListView) list.findViewById(R.id.listView);
-		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
-		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
-		org.robolectric.android.controller.ActivityController<? extends Activity> rc = Harness.open(Harness.nextIntent(3000));
+		org.robolectric.android.controller.ActivityController<? extends Activity> rc = onlyRoom(Harness.open(home).get());
 		Activity room = rc.get();
 		// without a fix the location entry warns and sends nothing
 		attach(room, R.string.lokasi);
@@ -594,11 +595,7 @@ public class ChatTest {
 		say(friend, me, "meet at 5");
 		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
 		Activity trc = Harness.open(home).get();
-		Activity list = drawer(trc, DatabaseConstraint.APP_CHAT.getAppId());
-		ListView lv = (ListView) list.findViewById(R.id.listView);
-		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
-		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
-		Activity room = Harness.open(Harness.nextIntent(3000)).get();
+		Activity room = onlyRoom(trc).get();
 		ListView msgs = (ListView) room.findViewById(R.id.listChat);
 		assertTrue(Harness.await(() -> msgs.getAdapter().getCount() >= 1, 2000));
 		int last = msgs.getAdapter().getCount() - 1;
@@ -712,11 +709,7 @@ public class ChatTest {
 		friend.call("SendMessage", new JSONObject().put("ProfileIdFrom", friend.pid).put("ProfileIdTo", me.pid).put("TypeMessage", 100).put("Status", 3)
 				.put("SnapMessage", new JSONObject().put("Message", "secret plan").put("Duration", 3).put("Expiry", 1440).put("HeaderType", "SnapSingle").put("ProfileId", friend.pid)));
 		assertTrue(Harness.await(() -> count(new com.vallarel.sirklet.db.tables.Tbl_SnapFeatures().getUri(), "ChatType=1 AND MessageType=0") == 1, 5000));
-		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
-		ListView lv = (ListView) list.findViewById(R.id.listView);
-		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
-		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
-		Activity room = Harness.open(Harness.nextIntent(3000)).get();
+		Activity room = onlyRoom(Harness.open(home).get()).get();
 		ListView msgs = (ListView) room.findViewById(R.id.listChat);
 		assertTrue(Harness.await(() -> msgs.getAdapter().getCount() >= 1, 2000));
 		android.view.View bubble = msgs.getAdapter().getView(msgs.getAdapter().getCount() - 1, null, msgs);

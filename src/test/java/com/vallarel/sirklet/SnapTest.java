@@ -247,11 +247,7 @@ public class SnapTest {
 		android.content.ContentValues pw = new android.content.ContentValues();
 		pw.put("Password", com.vallarel.sirklet.util.Crypto.encrypt(com.vallarel.sirklet.util.Crypto.getKey(), "not it"));
 		chat.app.getContentResolver().update(new com.vallarel.sirklet.db.tables.Tbl_SnapFeatures().getUri(), pw, "FileName=?", new String[] { "snap" + wrong + ".zip" });
-		Activity list = ChatTest.drawer(Harness.open(chat.home).get(), DatabaseConstraint.APP_CHAT.getAppId());
-		ListView lv = (ListView) list.findViewById(R.id.listView);
-		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
-		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
-		Activity room = Harness.open(Harness.nextIntent(3000)).get();
+		Activity room = ChatTest.onlyRoom(Harness.open(chat.home).get()).get();
 		assertTrue(!bubble(room, old).performClick());
 
 		// the wrong password shows nothing, and the snap is spent all the same
