@@ -36,15 +36,6 @@ public class FriendsTest {
 	/** The services that the sign-ups started; a test's leftovers must not reach the next test. */
 	final java.util.Set<android.app.Service> services = new java.util.HashSet<>();
 
-	/** The screens that the test opened, closed at its end as the system would. */
-	final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
-
-	org.robolectric.android.controller.ActivityController<? extends Activity> open(Intent intent) throws Exception {
-		org.robolectric.android.controller.ActivityController<? extends Activity> screen = Harness.open(intent);
-		screens.add(screen);
-		return screen;
-	}
-
 	void stopServices() {
 		for (android.app.Service service : services)
 			service.onDestroy();
@@ -71,13 +62,6 @@ public class FriendsTest {
 
 	@After
 	public void tearDown() {
-		java.util.Collections.reverse(screens);
-		for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : screens)
-			try {
-				screen.pause().stop().destroy();
-			} catch (Throwable e) {
-				// already finished
-			}
 		stopServices();
 		com.vallarel.sirklet.core.connection.NotifConnector connector = com.vallarel.sirklet.core.connection.NotifConnector.getInstance(app);
 		Harness.stopServer();
@@ -113,9 +97,9 @@ public class FriendsTest {
 			if (intent == null)
 				connector.checkConnection(); // the service timer's next tick
 			else if (intent.getComponent().getClassName().equals(Act_FrontPage.class.getName()))
-				return open(intent).get();
+				return Harness.open(intent).get();
 			else
-				open(intent);
+				Harness.open(intent);
 		}
 		throw new AssertionError("no front page");
 	}
@@ -135,7 +119,7 @@ public class FriendsTest {
 			String name = intent.getComponent().getClassName();
 			if (!name.equals(Sirklet_Main.class.getName()) && !name.equals(Reg_Done_Act.class.getName()))
 				return intent;
-			open(intent);
+			Harness.open(intent);
 		}
 		throw new AssertionError("no page after signing up");
 	}
@@ -144,7 +128,7 @@ public class FriendsTest {
 	Intent signUp(String deviceId, String sim) throws Exception {
 		Activity front = frontPage(deviceId, sim);
 		front.findViewById(R.id.btn_signUp).performClick();
-		Activity register = open(Harness.nextIntent(5000)).get();
+		Activity register = Harness.open(Harness.nextIntent(5000)).get();
 		((EditText) register.findViewById(R.id.et_answer)).setText("blue");
 		register.findViewById(R.id.btn_change).performClick();
 		Intent home = home();
@@ -160,11 +144,11 @@ public class FriendsTest {
 		front.findViewById(R.id.btn_login).performClick();
 		Intent intent;
 		while (!(intent = Harness.nextIntent(10000)).getComponent().getClassName().equals(Act_Login.class.getName()))
-			open(intent);
-		Activity login = open(intent).get();
+			Harness.open(intent);
+		Activity login = Harness.open(intent).get();
 		((EditText) login.findViewById(R.id.et_answer)).setText("blue");
 		login.findViewById(R.id.btn_next).performClick();
-		open(Harness.nextIntent(10000));
+		Harness.open(Harness.nextIntent(10000));
 		// the service's timer checks the connection every 30 s; this is its next tick
 		Harness.await(() -> SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE, 20000);
 		com.vallarel.sirklet.core.connection.NotifConnector.getInstance(app).checkConnection();
@@ -210,14 +194,12 @@ public class FriendsTest {
 
 	/** Opens a screen the way the drawer or a menu does: ActionController.open_* from an activity. */
 	Activity openFrom(java.util.function.Consumer<Activity> open) throws Exception {
-		org.robolectric.android.controller.ActivityController<Activity> launcher = Robolectric.buildActivity(Activity.class).setup();
-		screens.add(launcher);
-		Activity from = launcher.get();
+		Activity from = Harness.start(Activity.class, null).get();
 		while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
 			; // screens that the loading screens started earlier
 
 		open.accept(from);
-		return open(Harness.nextIntent(5000)).get();
+		return Harness.open(Harness.nextIntent(5000)).get();
 	}
 
 	/** Long-presses a list row: the fragment builds its context menu for that row. */
@@ -321,10 +303,10 @@ public class FriendsTest {
 		int me = ActionController.actionGetMyProfileID(app);
 		Frnd_Act frnd = (Frnd_Act) openFrom(ActionController::open_FriendList);
 		frnd.findViewById(R.id.btnAddNew).performClick();
-		Activity find = open(Harness.nextIntent(5000)).get();
+		Activity find = Harness.open(Harness.nextIntent(5000)).get();
 		assertTrue(find instanceof Find_Friend_Act);
 		find.findViewById(R.id.lyt_search).performClick();
-		Activity search = open(Harness.nextIntent(5000)).get();
+		Activity search = Harness.open(Harness.nextIntent(5000)).get();
 		((EditText) search.findViewById(R.id.et_search)).setText("rinal");
 		search.findViewById(R.id.btn_search).performClick();
 		android.widget.AbsListView grid = search.findViewById(R.id.gridView);
@@ -332,11 +314,11 @@ public class FriendsTest {
 		assertEquals(other.pid, grid.getAdapter().getItemId(0));
 
 		search.findViewById(R.id.btn_adv_search).performClick();
-		Activity adv = open(Harness.nextIntent(5000)).get();
+		Activity adv = Harness.open(Harness.nextIntent(5000)).get();
 		((EditText) adv.findViewById(R.id.et_nickname)).setText("Rinal");
 		((EditText) adv.findViewById(R.id.et_birthplace)).setText("bandung");
 		adv.findViewById(R.id.btn_search).performClick();
-		Activity result = open(Harness.nextIntent(5000)).get();
+		Activity result = Harness.open(Harness.nextIntent(5000)).get();
 		android.widget.AbsListView found = result.findViewById(R.id.gridView);
 		assertTrue(Harness.await(() -> found.getAdapter().getCount() == 1, 10000));
 
@@ -473,13 +455,13 @@ public class FriendsTest {
 		Frnd_Act frnd = (Frnd_Act) openFrom(ActionController::open_FriendList);
 		Frnd_Group_Frag group = (Frnd_Group_Frag) ((com.vallarel.sirklet.view.TabPager) frnd.findViewById(R.id.tabPager)).getChild(Frnd_Act.TAB_GROUP);
 		group.getView().findViewById(R.id.btn_addNew).performClick();
-		Activity create = open(Harness.nextIntent(5000)).get();
+		Activity create = Harness.open(Harness.nextIntent(5000)).get();
 		assertTrue(create instanceof Frnd_GroupNew_Act);
 
 		// the member grid's add cell opens the contact chooser
 		((android.view.View) withText(create.findViewById(R.id.memberGridList), app.getString(R.string.tambahAnggota)).getParent()).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult forResult = org.robolectric.Shadows.shadowOf(create).getNextStartedActivityForResult();
-		Activity chooser = open(forResult.intent).get();
+		Activity chooser = Harness.open(forResult.intent).get();
 		Contact_Chooser_Frag all = (Contact_Chooser_Frag) ((com.vallarel.sirklet.view.TabPager) chooser.findViewById(R.id.tabPager)).getChild(0);
 		android.widget.ListView friends = all.getView().findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> friends.getAdapter().getCount() == 1, 5000));
@@ -582,7 +564,7 @@ public class FriendsTest {
 
 		Activity find = openFrom(ActionController::open_FindFriend);
 		find.findViewById(R.id.lyt_suggestion).performClick();
-		Activity suggestions = open(Harness.nextIntent(5000)).get();
+		Activity suggestions = Harness.open(Harness.nextIntent(5000)).get();
 		assertTrue(suggestions instanceof Find_Suggestion_Act);
 		android.widget.AbsListView nearby = tab(suggestions, Find_Suggestion_Act.TAB_FIND_NEARBY);
 		assertTrue(Harness.await(() -> lists(nearby, dedi.pid), 10000));
@@ -620,7 +602,7 @@ public class FriendsTest {
 		assertTrue(Harness.await(() -> list.getAdapter().getCount() == 2, 10000));
 		choose(longPress(all, list, 0), R.string.menuSarankanPadaTeman); // Anita, the first by name
 		org.robolectric.shadows.ShadowActivity.IntentForResult forResult = org.robolectric.Shadows.shadowOf(frnd).getNextStartedActivityForResult();
-		Activity chooser = open(forResult.intent).get();
+		Activity chooser = Harness.open(forResult.intent).get();
 		Contact_Chooser_Frag friends = (Contact_Chooser_Frag) ((com.vallarel.sirklet.view.TabPager) chooser.findViewById(R.id.tabPager)).getChild(0);
 		android.widget.ListView others = friends.getView().findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> others.getAdapter().getCount() == 1 && others.getAdapter().getItemId(0) == eko.pid, 5000));
@@ -667,7 +649,7 @@ public class FriendsTest {
 		Frnd_Act frnd = (Frnd_Act) openFrom(ActionController::open_FriendList);
 		Frnd_Group_Frag group = (Frnd_Group_Frag) ((com.vallarel.sirklet.view.TabPager) frnd.findViewById(R.id.tabPager)).getChild(Frnd_Act.TAB_GROUP);
 		group.getView().findViewById(R.id.btn_addNew).performClick();
-		Activity create = open(Harness.nextIntent(5000)).get();
+		Activity create = Harness.open(Harness.nextIntent(5000)).get();
 		EditText title = create.findViewById(R.id.etTitle);
 		title.setText("   ");
 		create.findViewById(R.id.btnCreate).performClick();
