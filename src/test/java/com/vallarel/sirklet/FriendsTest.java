@@ -253,7 +253,7 @@ public class FriendsTest {
 		signUp("356938035640012", "8962100000000000112");
 		int me = ActionController.actionGetMyProfileID(app);
 		Frnd_Act frnd = (Frnd_Act) openFrom(ActionController::open_FriendInReq);
-		Frnd_Pending_Frag frag = (Frnd_Pending_Frag) ((com.vallarel.sirklet.view.TabPager) frnd.findViewById(R.id.tabPager)).getChild(Frnd_Act.TAB_PENDING);
+		Frnd_Pending_Frag frag = pending(frnd);
 		android.widget.ListView list = frag.getView().findViewById(R.id.listView);
 		java.util.List<android.view.View> badges = new java.util.ArrayList<>();
 		views(frnd.findViewById(R.id.tabPager), R.id.iv_notif, badges);
@@ -263,13 +263,7 @@ public class FriendsTest {
 		// the new request is marked on the pending tab
 		assertTrue(Harness.await(() -> badges.get(Frnd_Act.TAB_PENDING).getVisibility() == android.view.View.VISIBLE, 5000));
 		choose(longPress(frag, list, 0), R.string.menuTerimaPermintaanTeman);
-		assertTrue(Harness.await(() -> {
-			try {
-				return contains(other.call("GetAllGroupContact", ""), me);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}, 10000));
+		assertTrue(Harness.await(() -> contains(call(other, "GetAllGroupContact", ""), me), 10000));
 		assertTrue(Harness.await(() -> list.getAdapter().getCount() == 0
 				&& dba().query_first(com.vallarel.sirklet.db.model.Frnd.class, new com.vallarel.sirklet.db.tables.Tbl_Frnd().getUri(), "Pid=?", new String[] { other.pid + "" }, null) != null, 5000));
 	}
@@ -293,6 +287,20 @@ public class FriendsTest {
 	/** The friend requests that the server holds for this user. */
 	static org.json.JSONArray requests(Peer p) throws Exception {
 		return new org.json.JSONArray(call(p, "GetFriendRequest", "").getString("Data"));
+	}
+
+	/** The pending-requests page of the friend screen. */
+	static Frnd_Pending_Frag pending(Frnd_Act frnd) {
+		return (Frnd_Pending_Frag) ((com.vallarel.sirklet.view.TabPager) frnd.findViewById(R.id.tabPager)).getChild(Frnd_Act.TAB_PENDING);
+	}
+
+	/** Whether the request is gone from the server and from the pending list. */
+	static boolean answered(Peer other, android.widget.ListView list) {
+		try {
+			return requests(other).length() == 0 && list.getAdapter().getCount() == 0;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Test
@@ -336,18 +344,12 @@ public class FriendsTest {
 		}, 10000));
 
 		Frnd_Act out = (Frnd_Act) openFrom(ActionController::open_FriendOutReq);
-		Frnd_Pending_Frag frag = (Frnd_Pending_Frag) ((com.vallarel.sirklet.view.TabPager) out.findViewById(R.id.tabPager)).getChild(Frnd_Act.TAB_PENDING);
+		Frnd_Pending_Frag frag = pending(out);
 		((android.widget.Spinner) frag.getView().findViewById(R.id.spinner)).setSelection(1);
 		android.widget.ListView list = frag.getView().findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> list.getAdapter().getCount() == 1, 10000));
 		choose(longPress(frag, list, 0), R.string.menuBatalkanPermintaanTeman);
-		assertTrue(Harness.await(() -> {
-			try {
-				return requests(other).length() == 0 && list.getAdapter().getCount() == 0;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}, 10000));
+		assertTrue(Harness.await(() -> answered(other, list), 10000));
 	}
 
 	/** The shown DialogFragmentWarning of the activity or of its fragments. */
@@ -628,17 +630,11 @@ public class FriendsTest {
 		int me = ActionController.actionGetMyProfileID(app);
 		other.call("RequestContact", new JSONObject().put("ProfileIdFrom", other.pid).put("ProfileIdTo", me).put("RequestMessage", "hello"));
 		Frnd_Act frnd = (Frnd_Act) openFrom(ActionController::open_FriendInReq);
-		Frnd_Pending_Frag frag = (Frnd_Pending_Frag) ((com.vallarel.sirklet.view.TabPager) frnd.findViewById(R.id.tabPager)).getChild(Frnd_Act.TAB_PENDING);
+		Frnd_Pending_Frag frag = pending(frnd);
 		android.widget.ListView list = frag.getView().findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> list.getAdapter().getCount() == 1, 10000));
 		choose(longPress(frag, list, 0), R.string.menuTolakPermintaanTeman);
-		assertTrue(Harness.await(() -> {
-			try {
-				return requests(other).length() == 0 && list.getAdapter().getCount() == 0;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}, 10000));
+		assertTrue(Harness.await(() -> answered(other, list), 10000));
 		assertTrue(!contains(call(other, "GetAllGroupContact", ""), me));
 		assertEquals(0, dba().query_all(com.vallarel.sirklet.db.model.Frnd.class, new com.vallarel.sirklet.db.tables.Tbl_Frnd().getUri()).stream().filter(f -> f.PID == other.pid).count());
 	}
