@@ -1,6 +1,7 @@
 package com.vallarel.sirklet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.vallarel.sirklet.Harness.register;
@@ -220,12 +221,14 @@ public class ChatTest {
 		// the friend learns that its message reached me (2)
 		assertTrue(Harness.await(() -> sawStatus(friend, hello, 2), 5000));
 		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		org.robolectric.android.controller.ActivityController<? extends Activity> lc = Harness.screens.get(Harness.screens.size() - 1);
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
 		assertTrue(row(lv, 0), row(lv, 0).matches(".*Budi\\|hello there\\|1"));
 
 		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
 		org.robolectric.android.controller.ActivityController<? extends Activity> rc = Harness.open(Harness.nextIntent(3000));
+		lc.pause().stop();
 		Activity room = rc.get();
 		assertTrue(room instanceof ChatRoom_Single_Act);
 		ListView msgs = (ListView) room.findViewById(R.id.listChat);
@@ -243,8 +246,14 @@ public class ChatTest {
 		// the friend reads my message: it is marked read (1)
 		friend.call("UpdateMessageStatus", new JSONObject().put("MessageId", got.get(0).getInt("MessageId")).put("Status", 1).put("StateName", "SendMessage").put("ProfileIdReceiver", me.pid));
 		assertTrue(Harness.await(() -> count(chat, "Content=? AND SendStatus=1", "see you") == 1, 3000));
-		// leaving the room: the friend learns that its message was read (1)
-		rc.pause().stop();
+		// the friend's message to the open room raises no notification
+		say(friend, me, "still here?");
+		assertTrue(Harness.await(() -> count(chat, "Content=?", "still here?") == 1, 5000));
+		assertFalse(Harness.await(() -> notification().contains("still here?"), 1000));
+		// back to the list, leaving the room: the friend learns that its message was read (1)
+		rc.pause();
+		lc.restart().resume();
+		rc.stop();
 		assertTrue(Harness.await(() -> sawStatus(friend, hello, 1), 5000));
 
 		// with the room closed, a new message raises a notification

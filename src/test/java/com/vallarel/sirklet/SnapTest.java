@@ -289,6 +289,16 @@ public class SnapTest {
 		assertTrue(Harness.await(() -> chat.count(new com.vallarel.sirklet.db.tables.Tbl_Config().getUri(), "syncStatus=-1") == 1, 20000));
 		// the friend's conference with the app's user, forum chat about a thread and group, which the app's user joins
 		chat.friend.call("CreateConference", new JSONObject().put("Subject", "Trip").put("Members", new org.json.JSONArray().put(new JSONObject().put("ProfileId", chat.me.pid))));
+		// the app's user is told of being added; tapping it opens that conference's room (the row
+		// waits for the user's own profile, which the app keeps in UserData: released here)
+		android.net.Uri notifs = new com.vallarel.sirklet.db.tables.Tbl_Notif().getUri();
+		assertTrue(Harness.await(() -> chat.count(notifs, "AppTypeId=15 AND pendingRID=2") > 0 && chat.count(notifs, "AppTypeId<>15 AND pendingPID<3") == 0, 10000));
+		com.vallarel.sirklet.support.NotifSupport.checkPendingPID(chat.app, chat.me.pid);
+		assertTrue(chat.notification().contains(chat.app.getString(R.string.strNotifPostAddConference) + " Trip"));
+		android.app.NotificationManager nm = (android.app.NotificationManager) chat.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		Intent tap = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+		assertEquals(ChatRoom_Conference_Act.class.getName(), tap.getComponent().getClassName());
+		assertEquals(1, chat.count(new com.vallarel.sirklet.db.tables.Tbl_Conf().getUri(), "_id=? AND ConfSubject=?", tap.getIntExtra("chatID1", 0) + "", "Trip"));
 		chat.friend.call("SendMessage", new JSONObject().put("ProfileIdFrom", chat.friend.pid).put("ProfileIdTo", chat.me.pid).put("TypeMessage", DatabaseConstraint.MSG_TYPE_PESAN_FRM)
 				.put("Thread", 555).put("Message", "still for sale?").put("Status", 3));
 		chat.friend.call("CreateGroup", new JSONObject().put("GroupName", "Hikers").put("Description", "")

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.support.v4.app.NotificationCompat;
 
 import com.vallarel.sirklet.Act_LoggedOn;
-import com.vallarel.sirklet.Act_Sirklet;
 import com.vallarel.sirklet.ActionController;
 import com.vallarel.sirklet.BList_Act;
 import com.vallarel.sirklet.ChatRoom_Act;
@@ -922,7 +921,7 @@ public class NotifSupport {
 					mBuilder.setContentText(
 							context.getString(R.string.strNotifPostAddConference)+" "+confName);
 					
-					Intent intent = new Intent(context, ChatRoom_Act.class);
+					Intent intent = new Intent(context, ChatRoom_Conference_Act.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // aktual-a ini
@@ -1293,7 +1292,7 @@ int photoId = 0;
 		
 		// The message is wrapped for chat kind 1 before storing. The single-chat sub-app row is
 		// also marked.
-		if(Act_Sirklet.isOnPage(ChatRoom_Act.class)){
+		if(Act_LoggedOn.getFragmentActivity() instanceof ChatRoom_Act){
 			if( ((ChatRoom_Act)Act_LoggedOn.getFragmentActivity()).tipe == 1 &&
 					((ChatRoom_Act)Act_LoggedOn.getFragmentActivity()).code1 == profileID){
 				return;

@@ -350,7 +350,7 @@ public class CtrlDB_Chat {
 			if (!isMyMsg && isNewChat) {
 				if (chats.TypeMessage == 6) {
 					Sound.playBuzz(context);
-				} else if (!Act_Sirklet.isOnPage(ChatRoom_Act.class)
+				} else if (!(Act_Sirklet.getFragmentActivity() instanceof ChatRoom_Act)
 						|| !( ((ChatRoom_Act) Act_Sirklet
 								.getFragmentActivity()).tipe == 1 && ((ChatRoom_Act) Act_Sirklet
 								.getFragmentActivity()).code1 == chats.ProfileIdFrom)) {
