@@ -39,7 +39,7 @@ public class Act_Sirklet extends ActionBarActivity {
 
 	/**
 	 * Set in onStart and not cleared in onDestroy, so once any screen has started this stays
-	 * non-null.
+	 * non-null; appIsRunning does not count it once that screen is finishing.
 	 */
 	public static FragmentActivity frag;
 	public static Intent ServiceIntent;
@@ -47,7 +47,7 @@ public class Act_Sirklet extends ActionBarActivity {
 	public static boolean showDialogInstallSK = false;
 
 	public static boolean appIsRunning() {
-		if (frag != null) {
+		if (frag != null && !frag.isFinishing()) {
 			return true;
 		} else {
 			return false;

@@ -71,8 +71,10 @@ public class AccountTest {
 	/** Ends activities as the system does when the app clears the task for a new one. */
 	@SafeVarargs
 	private static void clearTask(ActivityController<? extends Activity>... activities) {
-		for (ActivityController<? extends Activity> a : activities)
+		for (ActivityController<? extends Activity> a : activities) {
+			a.get().finish();
 			a.pause().stop().destroy();
+		}
 	}
 
 	/** The text of the last shown dialog (DialogFragmentWarning's content), or null. */
@@ -286,8 +288,21 @@ public class AccountTest {
 		Dialog clearing = ShadowDialog.getLatestDialog();
 		clearTask(timeline);
 		assertTrue(Harness.await(() -> !clearing.isShowing(), 20000));
-		assertNotNull(follow(Act_FrontPage.class, 30000));
+		Activity front = follow(Act_FrontPage.class, 30000);
+		assertNotNull(front);
 		assertNull(me());
+		// the front page cleared the task (what the loading screens started before is let go);
+		// the service's checks, which the server answers with 11, leave the front page as it is
+		for (ActivityController<? extends Activity> a : Harness.screens)
+			if (a.get() != front && !a.get().isDestroyed())
+				clearTask(a);
+		while (Harness.nextIntent(500) != null) {
+		}
+		for (int i = 0; i < 3; i++) {
+			assertTrue(Harness.await(() -> SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE, 5000));
+			NotifConnector.getInstance(app()).checkConnection();
+			assertNull(Harness.nextIntent(2000));
+		}
 	}
 
 	@Test

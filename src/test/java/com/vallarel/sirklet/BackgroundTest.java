@@ -109,11 +109,22 @@ public class BackgroundTest {
 
 	@Test
 	public void bootStartsServiceAndProviderAnswers() throws Exception {
+		// a phone with an account and a friend, whose process the boot starts afresh
+		ChatTest chat = new ChatTest();
+		chat.setUp();
+		chat.twoFriends();
+		Harness.reset();
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearStartedServices();
 		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Harness.await(() -> false, 200);
 		Intent service = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNotNull("the receiver starts the service", service);
 		assertEquals(MyLimeService.class.getName(), service.getComponent().getClassName());
+		// the service connects, and a friend's message reaches the phone as a notification
+		org.robolectric.Robolectric.buildService(MyLimeService.class, service).create().startCommand(0, 1);
+		assertTrue("connected", Harness.await(() -> NotifConnector.getInstance(app()).isConnected, 20000));
+		chat.say(chat.friend, chat.me, "good morning");
+		assertTrue(Harness.await(() -> chat.notification().contains("good morning"), 10000));
 
 		// the app's queries through its provider: a table and raw SQL
 		Cursor apps = app().getContentResolver().query(new Tbl_App().getUri(), null, "_id = ?", new String[] { DatabaseConstraint.APP_MARKET.getAppId() + "" }, null);

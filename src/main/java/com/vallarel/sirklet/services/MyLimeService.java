@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.vallarel.sirklet.ActionController;
 import com.vallarel.sirklet.SirkletApplication;
+import com.vallarel.sirklet.Sirklet_Main;
 import com.vallarel.sirklet.controller.clientsend.ClientSend_File;
 import com.vallarel.sirklet.controller.ctrl.Ctrl_Svc_Outbox;
 import com.vallarel.sirklet.controller.ctrl.Ctrl_Svc_OutboxTemp;
@@ -87,6 +88,11 @@ public class MyLimeService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		mContext = this;
+		// Started at boot, nothing else allows the connection: as after Sirklet_Main's check, it
+		// is allowed when the app's database is there.
+		if (Sirklet_Main.checkDataBase()) {
+			SirkletApplication.IS_ALLOW_TO_VERIFYDEVICE = true;
+		}
 		
 		handlerThread = new HandlerThread("MyLimeService");
 		handlerThread.start();
