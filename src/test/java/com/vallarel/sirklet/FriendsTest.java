@@ -550,8 +550,13 @@ public class FriendsTest {
 		dedi.call("GpsTracking", new JSONObject().put("Latitude", -6.91).put("Longitude", 107.61).put("Altitude", 0));
 		Peer me = peer("356938035640053", "8962100000000000153");
 		me.call("UpdateProfile", new JSONObject().put("BirthPlace", "Bandung"));
+		Peer budi = peer("356938035640055", "8962100000000000155");
+		Peer eko = peer("356938035640056", "8962100000000000156");
 		befriend(anita, dedi);
 		befriend(anita, me);
+		befriend(budi, me);
+		befriend(anita, eko);
+		befriend(budi, eko);
 		anita.call("SuggestionRequest", new JSONObject().put("ProfileId", me.pid).put("ProfileIdSuggested", dedi.pid).put("Remark", "meet Dedi"));
 		logIn("356938035640054", "8962100000000000154", me.pin);
 		assertTrue(Harness.await(() -> ActionController.actionGetMyProfileID(app) == me.pid && synced(), 20000));
@@ -573,7 +578,12 @@ public class FriendsTest {
 		android.widget.AbsListView suggested = tab(suggestions, Find_Suggestion_Act.TAB_FIND_SUGGEST);
 		assertTrue(Harness.await(() -> lists(suggested, dedi.pid), 10000));
 		android.widget.AbsListView mutual = tab(suggestions, Find_Suggestion_Act.TAB_FIND_MUTUAL);
-		assertTrue(Harness.await(() -> lists(mutual, dedi.pid), 10000));
+		// Dedi shares Anita with the user, Eko shares Anita and Budi
+		assertTrue(Harness.await(() -> mutual.getAdapter() != null && mutual.getAdapter().getCount() == 2, 10000));
+		for (int i = 0; i < 2; i++) {
+			String info = ((android.widget.TextView) mutual.getAdapter().getView(i, null, mutual).findViewById(R.id.tv_info)).getText().toString();
+			assertEquals((mutual.getAdapter().getItemId(i) == eko.pid ? "2 " : "1 ") + app.getString(R.string.ketPostMutual), info);
+		}
 		android.widget.AbsListView birthplace = tab(suggestions, Find_Suggestion_Act.TAB_FIND_BIRTHPLACE);
 		assertTrue(Harness.await(() -> lists(birthplace, dedi.pid), 10000));
 

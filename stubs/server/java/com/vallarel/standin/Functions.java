@@ -1370,8 +1370,11 @@ class Functions {
 		return a;
 	}
 
+	/** A type 3 (mutual) suggestion's value is the number of friends that the two users share. */
 	static JSONObject suggestion(Call c, int pid, int type) throws JSONException {
-		return new JSONObject().put("SuggestionType", type).put("ProfileId", pid).put("SuggestionValue", "").put("Date", now()).put("Remark", "")
+		List<Integer> mutual = friends(c.s, c.me);
+		mutual.retainAll(friends(c.s, pid));
+		return new JSONObject().put("SuggestionType", type).put("ProfileId", pid).put("SuggestionValue", type == 3 ? mutual.size() + "" : "").put("Date", now()).put("Remark", "")
 				.put("ProfileMutualSuggested", profile(c.s, pid, c.me));
 	}
 
