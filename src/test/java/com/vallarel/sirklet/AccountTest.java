@@ -192,6 +192,9 @@ public class AccountTest {
 		Harness.runServices();
 		Activity front = Harness.open(Harness.nextIntent(20000)).get();
 		assertTrue(front instanceof Act_FrontPage);
+		assertEquals("Log in", ((Button) front.findViewById(R.id.btn_login)).getText().toString());
+		assertEquals("Sign up", ((Button) front.findViewById(R.id.btn_signUp)).getText().toString());
+		assertEquals("PIN", ((EditText) front.findViewById(R.id.et_pin)).getHint().toString());
 		String englishHelp = front.getString(R.string.frontpage_pinHelp);
 		assertEquals("IN", ((TextView) front.findViewById(R.id.tv_lang)).getText().toString());
 
