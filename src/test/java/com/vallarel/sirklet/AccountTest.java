@@ -122,6 +122,10 @@ public class AccountTest {
 		assertTrue(me.PIN.matches("[0-9A-F]{8}"));
 		assertEquals(me.PIN, me.NICK_NAME);
 		assertEquals("", me.ID_NUMBER);
+		// the register-done screen on the way says what happened and what its button does
+		Activity done = Harness.screens.stream().map(s -> s.get()).filter(a -> a instanceof Reg_Done_Act).findFirst().get();
+		assertEquals(app().getString(R.string.regdone_title), ((TextView) done.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(app().getString(R.string.find_friend_promote).toUpperCase(), ((Button) done.findViewById(R.id.btn_invite)).getText().toString());
 	}
 
 	@Test
@@ -298,6 +302,9 @@ public class AccountTest {
 		String pin = me().PIN;
 		timeline.findViewById(R.id.btn_editVallarel).performClick();
 		Dialog edit = dialogWith(R.id.btn_secQuestion, 2000);
+		assertEquals(app().getString(R.string.dlg_secquestion_change_title), ((TextView) edit.findViewById(R.id.btn_secQuestion_tv)).getText().toString());
+		TextView firstWarning = (TextView) edit.findViewById(R.id.tv_firstWarning);
+		assertEquals(View.GONE, firstWarning.getVisibility());
 
 		edit.findViewById(R.id.btn_secQuestion).performClick();
 		Dialog login = dialogWith(R.id.btn_next, 2000);
@@ -316,6 +323,10 @@ public class AccountTest {
 		assertEquals("18", post("Member/DeviceLogin", new JSONObject().put("DeviceInfo", info).put("Question", lgAes(question)).put("Password", lgAes("blue"))).getString("Code"));
 		assertEquals("10", post("Member/DeviceLogin", new JSONObject().put("DeviceInfo", info).put("Question", lgAes(question)).put("Password", lgAes("green"))).getString("Code"));
 
+		((EditText) edit.findViewById(R.id.et_email)).setText("budi@example.com");
+		edit.findViewById(R.id.pf_done).performClick();
+		assertEquals(View.VISIBLE, firstWarning.getVisibility());
+		assertEquals(app().getString(R.string.warningNamaDepan), firstWarning.getText().toString());
 		((EditText) edit.findViewById(R.id.et_firstName)).setText("Budi");
 		((EditText) edit.findViewById(R.id.et_lastName)).setText("Santoso");
 		((EditText) edit.findViewById(R.id.et_email)).setText("budi@example.com");
