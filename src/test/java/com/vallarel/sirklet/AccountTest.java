@@ -137,6 +137,7 @@ public class AccountTest {
 		assertTrue(register instanceof Act_Register);
 		register.findViewById(R.id.btn_change).performClick();
 		assertEquals(View.VISIBLE, register.findViewById(R.id.tv_answerEmptyWarning).getVisibility());
+		assertEquals(register.getString(R.string.warningJawabanKosong), ((TextView) register.findViewById(R.id.tv_answerEmptyWarning)).getText().toString());
 		Intent next = Harness.nextIntent(1000);
 		assertTrue(next == null || !next.getComponent().getClassName().equals(Reg_Done_Act.class.getName()));
 	}
