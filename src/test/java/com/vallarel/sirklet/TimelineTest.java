@@ -225,6 +225,8 @@ public class TimelineTest {
 		Trc_Act trc = timeline();
 		page(trc, 2).getView().findViewById(R.id.btn_editSirklet).performClick();
 		Trc_EditProfile_Act edit = (Trc_EditProfile_Act) Harness.open(Harness.nextIntent(3000)).get();
+		// the field's label is its hint
+		assertEquals(app.getString(R.string.NamaPanggilan), ((android.widget.TextView) edit.findViewById(R.id.tv_nickname)).getText().toString());
 		type(edit, R.id.et_nickname, "Budi");
 		View birth = edit.findViewById(R.id.et_birthdate);
 		birth.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
@@ -275,6 +277,7 @@ public class TimelineTest {
 		settings.findViewById(R.id.layoutProfile).performClick();
 		Sett_Profile_Act vis = (Sett_Profile_Act) Harness.open(Harness.nextIntent(3000)).get();
 		vis.findViewById(R.id.layoutVisibilityHeader).performClick();
+		assertEquals(app.getString(R.string.TanggalLahir), ((android.widget.TextView) vis.findViewById(R.id.tv3)).getText().toString());
 		((android.widget.Spinner) vis.findViewById(R.id.spinner3)).setSelection(0);
 		vis.findViewById(R.id.btnSave).performClick();
 		assertTrue("visibility on the server", Harness.await(() -> serverHas("Profile", u -> u.optJSONArray("ListVisibility") != null
@@ -339,6 +342,7 @@ public class TimelineTest {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo("beach.jpg"));
 		send.setClassName(app, Share_Activity.class.getName());
 		Share_Activity share = (Share_Activity) Harness.open(send).get();
+		assertEquals(app.getString(R.string.shareToTerrace), ((android.widget.TextView) share.findViewById(R.id.tvTerrace)).getText().toString());
 		share.findViewById(R.id.layoutTerrace).performClick();
 		dialogButton(share, R.id.button2).performClick();
 		assertTrue("published on the server", Harness.await(() -> serverHas("Status", st -> st.optInt("RecentUpdateType") == 5
