@@ -643,6 +643,10 @@ public class FriendsTest {
 	public void groupNameMustNotBeBlank() throws Exception {
 		signUp("356938035640081", "8962100000000000181");
 		Frnd_Act frnd = (Frnd_Act) openFrom(ActionController::open_FriendList);
+		// each tab title has room of its own beside its text, so the titles don't run together
+		android.view.ViewGroup strip = (android.view.ViewGroup) frnd.findViewById(R.id.tabHeaderScroll);
+		for (int i = 0; i < strip.getChildCount(); i++)
+			assertTrue(strip.getChildAt(i).getWidth() > ((android.widget.TextView) strip.getChildAt(i).findViewById(R.id.title)).getLayout().getLineWidth(0));
 		Frnd_Group_Frag group = (Frnd_Group_Frag) ((com.vallarel.sirklet.view.TabPager) frnd.findViewById(R.id.tabPager)).getChild(Frnd_Act.TAB_GROUP);
 		group.getView().findViewById(R.id.btn_addNew).performClick();
 		Activity create = Harness.open(Harness.nextIntent(5000)).get();
