@@ -141,7 +141,10 @@ public class TimelineTest {
 		// the friend's own timeline, from the picture on a row
 		all.setSelection(0);
 		Harness.await(() -> false, 100);
-		all.getChildAt(0).findViewById(R.id.roundedPP).performClick();
+		// the author's picture at the row's left edge is laid out within its own box, not cut off
+		ViewGroup pp = all.getChildAt(0).findViewById(R.id.roundedPP);
+		assertEquals(pp.getWidth(), pp.getChildAt(0).getWidth());
+		pp.performClick();
 		Trc_Act hers = (Trc_Act) Harness.open(Harness.nextIntent(3000)).get();
 		android.widget.ListView timeline = (android.widget.ListView) page(hers, 0).getView().findViewById(R.id.lv);
 		assertTrue("what is here", Harness.await(() -> timeline.getAdapter().getCount() == 20, 15000));
