@@ -222,6 +222,7 @@ public class ForumTest {
 		List<RoboMenuItem> items = new ArrayList<>();
 		Activity rt = Harness.open(Harness.nextIntent(3000)).get();
 		assertTrue(rt instanceof Frm_ThreadReport_Act);
+		assertEquals(rt.getString(R.string.kirim).toUpperCase(), text(rt, R.id.btnSend).toUpperCase());
 		((TextView) rt.findViewById(R.id.etReport)).setText("spam");
 		rt.findViewById(R.id.btnSend).performClick();
 		// the comment, from its menu
@@ -410,6 +411,7 @@ public class ForumTest {
 		fjb.findViewById(R.id.btnAddNew).performClick();
 		Activity nt = Harness.open(Harness.nextIntent(3000)).get();
 		assertEquals(View.VISIBLE, nt.findViewById(R.id.lytFJB).getVisibility());
+		assertEquals(nt.getString(R.string.harga), text(nt, R.id.tvPrice));
 		((TextView) nt.findViewById(R.id.etTitle)).setText(title);
 		((TextView) nt.findViewById(R.id.etComment)).setText("Masih bagus");
 		((TextView) nt.findViewById(R.id.etPrice)).setText(price);

@@ -395,6 +395,7 @@ public class FriendsTest {
 		all.onPrepareOptionsMenu(options);
 		options.findMenuItem(app.getString(R.string.menuFrndAllModeDelete)).click();
 		list.performItemClick(row, 0, list.getAdapter().getItemId(0));
+		assertEquals(app.getString(R.string.hapusTeman).toUpperCase(), ((android.widget.TextView) all.getView().findViewById(R.id.btnRemove)).getText().toString().toUpperCase());
 		all.getView().findViewById(R.id.btnRemove).performClick();
 		Harness.await(() -> false, 100);
 		warning(frnd.getSupportFragmentManager()).getView().findViewById(R.id.button1).performClick();
@@ -472,6 +473,7 @@ public class FriendsTest {
 		org.robolectric.Shadows.shadowOf(create).receiveResult(forResult.intent, org.robolectric.Shadows.shadowOf(chooser).getResultCode(), org.robolectric.Shadows.shadowOf(chooser).getResultIntent());
 
 		((EditText) create.findViewById(R.id.etTitle)).setText("Family");
+		assertEquals(app.getString(R.string.buat).toUpperCase(), ((android.widget.TextView) create.findViewById(R.id.btnCreate)).getText().toString().toUpperCase());
 		create.findViewById(R.id.btnCreate).performClick();
 		assertTrue(create.isFinishing());
 		assertTrue(Harness.await(() -> Integer.valueOf(1).equals(groups(me).get("Family")), 10000));

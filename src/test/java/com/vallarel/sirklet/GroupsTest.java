@@ -186,6 +186,7 @@ public class GroupsTest {
 		click(friends, friend);
 		chooser.findViewById(R.id.btnOk).performClick();
 		org.robolectric.Shadows.shadowOf(create).receiveResult(chooserIntent, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(chooser).getResultIntent());
+		assertEquals(app.getString(R.string.buat).toUpperCase(), ((android.widget.TextView) create.findViewById(R.id.btn_create)).getText().toString().toUpperCase());
 		create.findViewById(R.id.btn_create).performClick();
 		Harness.await(() -> false, 200);
 		android.support.v4.app.DialogFragment invite = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("");
@@ -214,6 +215,8 @@ public class GroupsTest {
 		Activity edit = Harness.open(Harness.nextIntent(5000)).get();
 		assertTrue(edit instanceof Grp_Edit_Act);
 		assertEquals("Climbers", ((EditText) edit.findViewById(R.id.etName)).getText().toString());
+		assertEquals(app.getString(R.string.ketAnggotaBuatTopik), ((android.widget.TextView) edit.findViewById(R.id.ketTopic)).getText().toString());
+		assertEquals(app.getString(R.string.ya), ((android.widget.TextView) edit.findViewById(R.id.rbTopicYes)).getText().toString());
 		((EditText) edit.findViewById(R.id.etName)).setText("Rock Climbers");
 		edit.findViewById(R.id.btn_save).performClick();
 		assertTrue(edit.isFinishing());
