@@ -245,6 +245,9 @@ public class TimelineTest {
 		type(edit, R.id.et_location, "Jakarta");
 		type(edit, R.id.et_phoneArea, "62");
 		type(edit, R.id.et_phone, "8123456789");
+		// the optional details' title has the button's whole width, not its icon's
+		View optional = edit.findViewById(R.id.btn_optional);
+		assertEquals(optional.getWidth(), optional.findViewById(R.id.tv).getWidth());
 		edit.findViewById(R.id.btnSimpan).performClick();
 		assertTrue(edit.isFinishing());
 		UserDataModel mine = dba().query_first(UserDataModel.class, new Tbl_UserData().getUri(), null, null, null);
