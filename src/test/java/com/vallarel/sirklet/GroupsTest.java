@@ -206,6 +206,11 @@ public class GroupsTest {
 		assertEquals("Come climb", seen.getJSONObject(0).getJSONArray("RequestDatas").getJSONObject(0).getString("RequestMessage"));
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> row(lv, "Climbers") != null, 5000));
+		// the counts' labels have room beside their text, so counts and labels don't run together
+		for (int unit : new int[] { R.id.memberUnit, R.id.chatUnit }) {
+			android.widget.TextView label = (android.widget.TextView) row(lv, "Climbers").findViewById(unit);
+			assertTrue(label.getWidth() - label.getLayout().getLineWidth(0) >= 1);
+		}
 		Activity profile = openRow(list, lv, "Climbers");
 		assertTrue(profile instanceof Grp_Profile_Act);
 		assertEquals("Climbers", ((android.widget.TextView) profile.findViewById(R.id.tvName)).getText().toString());
