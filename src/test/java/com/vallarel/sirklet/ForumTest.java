@@ -114,6 +114,9 @@ public class ForumTest {
 		// the server put the 11th comment on a second page
 		Frm_PageControl paging = th.findViewById(R.id.paging);
 		assertTrue(Harness.await(() -> paging.getMax() == 2, 5000));
+		// the page bar fits the screen, its last button included
+		View last = th.findViewById(R.id.button_last_page);
+		assertTrue(last.getWidth() > 0 && last.getRight() <= paging.getWidth());
 		th.findViewById(R.id.button_cur).performClick();
 		Harness.await(() -> false, 200);
 		android.app.Dialog go = org.robolectric.shadows.ShadowDialog.getLatestDialog();
