@@ -457,5 +457,7 @@ public class MarketSettingsTest {
 		Activity about = next();
 		assertTrue(about instanceof Sett_About_Act);
 		assertEquals(com.vallarel.sirklet.controller.ctrl.Ctrl_General.GetAppVersion(about), ((android.widget.TextView) about.findViewById(R.id.versi)).getText().toString());
+		// the date has its label
+		assertEquals(app().getString(R.string.tanggal), ((android.widget.TextView) about.findViewById(R.id.date)).getText().toString());
 	}
 }
