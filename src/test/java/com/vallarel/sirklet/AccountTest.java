@@ -124,6 +124,10 @@ public class AccountTest {
 		assertTrue(me.PIN.matches("[0-9A-F]{8}"));
 		assertEquals(me.PIN, me.NICK_NAME);
 		assertEquals("", me.ID_NUMBER);
+		// the register-done screen on the way says what happened and what its button does
+		Activity done = Harness.screens.stream().map(s -> s.get()).filter(a -> a instanceof Reg_Done_Act).findFirst().get();
+		assertEquals(app().getString(R.string.regdone_title), ((TextView) done.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(app().getString(R.string.find_friend_promote).toUpperCase(), ((Button) done.findViewById(R.id.btn_invite)).getText().toString());
 	}
 
 	@Test
@@ -139,6 +143,7 @@ public class AccountTest {
 		assertTrue(register instanceof Act_Register);
 		register.findViewById(R.id.btn_change).performClick();
 		assertEquals(View.VISIBLE, register.findViewById(R.id.tv_answerEmptyWarning).getVisibility());
+		assertEquals(register.getString(R.string.warningJawabanKosong), ((TextView) register.findViewById(R.id.tv_answerEmptyWarning)).getText().toString());
 		Intent next = Harness.nextIntent(1000);
 		assertTrue(next == null || !next.getComponent().getClassName().equals(Reg_Done_Act.class.getName()));
 	}
@@ -194,6 +199,9 @@ public class AccountTest {
 		Harness.runServices();
 		Activity front = Harness.open(Harness.nextIntent(20000)).get();
 		assertTrue(front instanceof Act_FrontPage);
+		assertEquals("Log in", ((Button) front.findViewById(R.id.btn_login)).getText().toString());
+		assertEquals("Sign up", ((Button) front.findViewById(R.id.btn_signUp)).getText().toString());
+		assertEquals("PIN", ((EditText) front.findViewById(R.id.et_pin)).getHint().toString());
 		String englishHelp = front.getString(R.string.frontpage_pinHelp);
 		assertEquals("IN", ((TextView) front.findViewById(R.id.tv_lang)).getText().toString());
 
@@ -313,6 +321,9 @@ public class AccountTest {
 		String pin = me().PIN;
 		timeline.findViewById(R.id.btn_editVallarel).performClick();
 		Dialog edit = dialogWith(R.id.btn_secQuestion, 2000);
+		assertEquals(app().getString(R.string.dlg_secquestion_change_title), ((TextView) edit.findViewById(R.id.btn_secQuestion_tv)).getText().toString());
+		TextView firstWarning = (TextView) edit.findViewById(R.id.tv_firstWarning);
+		assertEquals(View.GONE, firstWarning.getVisibility());
 
 		edit.findViewById(R.id.btn_secQuestion).performClick();
 		Dialog login = dialogWith(R.id.btn_next, 2000);
@@ -331,6 +342,10 @@ public class AccountTest {
 		assertEquals("18", post("Member/DeviceLogin", new JSONObject().put("DeviceInfo", info).put("Question", lgAes(question)).put("Password", lgAes("blue"))).getString("Code"));
 		assertEquals("10", post("Member/DeviceLogin", new JSONObject().put("DeviceInfo", info).put("Question", lgAes(question)).put("Password", lgAes("green"))).getString("Code"));
 
+		((EditText) edit.findViewById(R.id.et_email)).setText("budi@example.com");
+		edit.findViewById(R.id.pf_done).performClick();
+		assertEquals(View.VISIBLE, firstWarning.getVisibility());
+		assertEquals(app().getString(R.string.warningNamaDepan), firstWarning.getText().toString());
 		((EditText) edit.findViewById(R.id.et_firstName)).setText("Budi");
 		((EditText) edit.findViewById(R.id.et_lastName)).setText("Santoso");
 		((EditText) edit.findViewById(R.id.et_email)).setText("budi@example.com");

@@ -114,6 +114,9 @@ public class ForumTest {
 		// the server put the 11th comment on a second page
 		Frm_PageControl paging = th.findViewById(R.id.paging);
 		assertTrue(Harness.await(() -> paging.getMax() == 2, 5000));
+		// the page bar fits the screen, its last button included
+		View last = th.findViewById(R.id.button_last_page);
+		assertTrue(last.getWidth() > 0 && last.getRight() <= paging.getWidth());
 		th.findViewById(R.id.button_cur).performClick();
 		Harness.await(() -> false, 200);
 		android.app.Dialog go = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -222,6 +225,7 @@ public class ForumTest {
 		List<RoboMenuItem> items = new ArrayList<>();
 		Activity rt = Harness.open(Harness.nextIntent(3000)).get();
 		assertTrue(rt instanceof Frm_ThreadReport_Act);
+		assertEquals(rt.getString(R.string.kirim).toUpperCase(), text(rt, R.id.btnSend).toUpperCase());
 		((TextView) rt.findViewById(R.id.etReport)).setText("spam");
 		rt.findViewById(R.id.btnSend).performClick();
 		// the comment, from its menu
@@ -410,6 +414,7 @@ public class ForumTest {
 		fjb.findViewById(R.id.btnAddNew).performClick();
 		Activity nt = Harness.open(Harness.nextIntent(3000)).get();
 		assertEquals(View.VISIBLE, nt.findViewById(R.id.lytFJB).getVisibility());
+		assertEquals(nt.getString(R.string.harga), text(nt, R.id.tvPrice));
 		((TextView) nt.findViewById(R.id.etTitle)).setText(title);
 		((TextView) nt.findViewById(R.id.etComment)).setText("Masih bagus");
 		((TextView) nt.findViewById(R.id.etPrice)).setText(price);

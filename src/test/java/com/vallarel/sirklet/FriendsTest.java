@@ -395,6 +395,7 @@ public class FriendsTest {
 		all.onPrepareOptionsMenu(options);
 		options.findMenuItem(app.getString(R.string.menuFrndAllModeDelete)).click();
 		list.performItemClick(row, 0, list.getAdapter().getItemId(0));
+		assertEquals(app.getString(R.string.hapusTeman).toUpperCase(), ((android.widget.TextView) all.getView().findViewById(R.id.btnRemove)).getText().toString().toUpperCase());
 		all.getView().findViewById(R.id.btnRemove).performClick();
 		Harness.await(() -> false, 100);
 		warning(frnd.getSupportFragmentManager()).getView().findViewById(R.id.button1).performClick();
@@ -472,6 +473,7 @@ public class FriendsTest {
 		org.robolectric.Shadows.shadowOf(create).receiveResult(forResult.intent, org.robolectric.Shadows.shadowOf(chooser).getResultCode(), org.robolectric.Shadows.shadowOf(chooser).getResultIntent());
 
 		((EditText) create.findViewById(R.id.etTitle)).setText("Family");
+		assertEquals(app.getString(R.string.buat).toUpperCase(), ((android.widget.TextView) create.findViewById(R.id.btnCreate)).getText().toString().toUpperCase());
 		create.findViewById(R.id.btnCreate).performClick();
 		assertTrue(create.isFinishing());
 		assertTrue(Harness.await(() -> Integer.valueOf(1).equals(groups(me).get("Family")), 10000));
@@ -550,8 +552,13 @@ public class FriendsTest {
 		dedi.call("GpsTracking", new JSONObject().put("Latitude", -6.91).put("Longitude", 107.61).put("Altitude", 0));
 		Peer me = peer("356938035640053", "8962100000000000153");
 		me.call("UpdateProfile", new JSONObject().put("BirthPlace", "Bandung"));
+		Peer budi = peer("356938035640055", "8962100000000000155");
+		Peer eko = peer("356938035640056", "8962100000000000156");
 		befriend(anita, dedi);
 		befriend(anita, me);
+		befriend(budi, me);
+		befriend(anita, eko);
+		befriend(budi, eko);
 		anita.call("SuggestionRequest", new JSONObject().put("ProfileId", me.pid).put("ProfileIdSuggested", dedi.pid).put("Remark", "meet Dedi"));
 		logIn("356938035640054", "8962100000000000154", me.pin);
 		assertTrue(Harness.await(() -> ActionController.actionGetMyProfileID(app) == me.pid && synced(), 20000));
@@ -573,7 +580,12 @@ public class FriendsTest {
 		android.widget.AbsListView suggested = tab(suggestions, Find_Suggestion_Act.TAB_FIND_SUGGEST);
 		assertTrue(Harness.await(() -> lists(suggested, dedi.pid), 10000));
 		android.widget.AbsListView mutual = tab(suggestions, Find_Suggestion_Act.TAB_FIND_MUTUAL);
-		assertTrue(Harness.await(() -> lists(mutual, dedi.pid), 10000));
+		// Dedi shares Anita with the user, Eko shares Anita and Budi
+		assertTrue(Harness.await(() -> mutual.getAdapter() != null && mutual.getAdapter().getCount() == 2, 10000));
+		for (int i = 0; i < 2; i++) {
+			String info = ((android.widget.TextView) mutual.getAdapter().getView(i, null, mutual).findViewById(R.id.tv_info)).getText().toString();
+			assertEquals((mutual.getAdapter().getItemId(i) == eko.pid ? "2 " : "1 ") + app.getString(R.string.ketPostMutual), info);
+		}
 		android.widget.AbsListView birthplace = tab(suggestions, Find_Suggestion_Act.TAB_FIND_BIRTHPLACE);
 		assertTrue(Harness.await(() -> lists(birthplace, dedi.pid), 10000));
 
@@ -643,6 +655,10 @@ public class FriendsTest {
 	public void groupNameMustNotBeBlank() throws Exception {
 		signUp("356938035640081", "8962100000000000181");
 		Frnd_Act frnd = (Frnd_Act) openFrom(ActionController::open_FriendList);
+		// each tab title has room of its own beside its text, so the titles don't run together
+		android.view.ViewGroup strip = (android.view.ViewGroup) frnd.findViewById(R.id.tabHeaderScroll);
+		for (int i = 0; i < strip.getChildCount(); i++)
+			assertTrue(strip.getChildAt(i).getWidth() > ((android.widget.TextView) strip.getChildAt(i).findViewById(R.id.title)).getLayout().getLineWidth(0));
 		Frnd_Group_Frag group = (Frnd_Group_Frag) ((com.vallarel.sirklet.view.TabPager) frnd.findViewById(R.id.tabPager)).getChild(Frnd_Act.TAB_GROUP);
 		group.getView().findViewById(R.id.btn_addNew).performClick();
 		Activity create = Harness.open(Harness.nextIntent(5000)).get();

@@ -186,6 +186,7 @@ public class GroupsTest {
 		click(friends, friend);
 		chooser.findViewById(R.id.btnOk).performClick();
 		org.robolectric.Shadows.shadowOf(create).receiveResult(chooserIntent, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(chooser).getResultIntent());
+		assertEquals(app.getString(R.string.buat).toUpperCase(), ((android.widget.TextView) create.findViewById(R.id.btn_create)).getText().toString().toUpperCase());
 		create.findViewById(R.id.btn_create).performClick();
 		Harness.await(() -> false, 200);
 		android.support.v4.app.DialogFragment invite = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("");
@@ -205,6 +206,11 @@ public class GroupsTest {
 		assertEquals("Come climb", seen.getJSONObject(0).getJSONArray("RequestDatas").getJSONObject(0).getString("RequestMessage"));
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> row(lv, "Climbers") != null, 5000));
+		// the counts' labels have room beside their text, so counts and labels don't run together
+		for (int unit : new int[] { R.id.memberUnit, R.id.chatUnit }) {
+			android.widget.TextView label = (android.widget.TextView) row(lv, "Climbers").findViewById(unit);
+			assertTrue(label.getWidth() - label.getLayout().getLineWidth(0) >= 1);
+		}
 		Activity profile = openRow(list, lv, "Climbers");
 		assertTrue(profile instanceof Grp_Profile_Act);
 		assertEquals("Climbers", ((android.widget.TextView) profile.findViewById(R.id.tvName)).getText().toString());
@@ -214,6 +220,8 @@ public class GroupsTest {
 		Activity edit = Harness.open(Harness.nextIntent(5000)).get();
 		assertTrue(edit instanceof Grp_Edit_Act);
 		assertEquals("Climbers", ((EditText) edit.findViewById(R.id.etName)).getText().toString());
+		assertEquals(app.getString(R.string.ketAnggotaBuatTopik), ((android.widget.TextView) edit.findViewById(R.id.ketTopic)).getText().toString());
+		assertEquals(app.getString(R.string.ya), ((android.widget.TextView) edit.findViewById(R.id.rbTopicYes)).getText().toString());
 		((EditText) edit.findViewById(R.id.etName)).setText("Rock Climbers");
 		edit.findViewById(R.id.btn_save).performClick();
 		assertTrue(edit.isFinishing());

@@ -141,7 +141,10 @@ public class TimelineTest {
 		// the friend's own timeline, from the picture on a row
 		all.setSelection(0);
 		Harness.await(() -> false, 100);
-		all.getChildAt(0).findViewById(R.id.roundedPP).performClick();
+		// the author's picture at the row's left edge is laid out within its own box, not cut off
+		ViewGroup pp = all.getChildAt(0).findViewById(R.id.roundedPP);
+		assertEquals(pp.getWidth(), pp.getChildAt(0).getWidth());
+		pp.performClick();
 		Trc_Act hers = (Trc_Act) Harness.open(Harness.nextIntent(3000)).get();
 		android.widget.ListView timeline = (android.widget.ListView) page(hers, 0).getView().findViewById(R.id.lv);
 		assertTrue("what is here", Harness.await(() -> timeline.getAdapter().getCount() == 20, 15000));
@@ -225,6 +228,8 @@ public class TimelineTest {
 		Trc_Act trc = timeline();
 		page(trc, 2).getView().findViewById(R.id.btn_editSirklet).performClick();
 		Trc_EditProfile_Act edit = (Trc_EditProfile_Act) Harness.open(Harness.nextIntent(3000)).get();
+		// the field's label is its hint
+		assertEquals(app.getString(R.string.NamaPanggilan), ((android.widget.TextView) edit.findViewById(R.id.tv_nickname)).getText().toString());
 		type(edit, R.id.et_nickname, "Budi");
 		View birth = edit.findViewById(R.id.et_birthdate);
 		birth.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
@@ -240,6 +245,9 @@ public class TimelineTest {
 		type(edit, R.id.et_location, "Jakarta");
 		type(edit, R.id.et_phoneArea, "62");
 		type(edit, R.id.et_phone, "8123456789");
+		// the optional details' title has the button's whole width, not its icon's
+		View optional = edit.findViewById(R.id.btn_optional);
+		assertEquals(optional.getWidth(), optional.findViewById(R.id.tv).getWidth());
 		edit.findViewById(R.id.btnSimpan).performClick();
 		assertTrue(edit.isFinishing());
 		UserDataModel mine = dba().query_first(UserDataModel.class, new Tbl_UserData().getUri(), null, null, null);
@@ -275,6 +283,7 @@ public class TimelineTest {
 		settings.findViewById(R.id.layoutProfile).performClick();
 		Sett_Profile_Act vis = (Sett_Profile_Act) Harness.open(Harness.nextIntent(3000)).get();
 		vis.findViewById(R.id.layoutVisibilityHeader).performClick();
+		assertEquals(app.getString(R.string.TanggalLahir), ((android.widget.TextView) vis.findViewById(R.id.tv3)).getText().toString());
 		((android.widget.Spinner) vis.findViewById(R.id.spinner3)).setSelection(0);
 		vis.findViewById(R.id.btnSave).performClick();
 		assertTrue("visibility on the server", Harness.await(() -> serverHas("Profile", u -> u.optJSONArray("ListVisibility") != null
@@ -339,6 +348,7 @@ public class TimelineTest {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo("beach.jpg"));
 		send.setClassName(app, Share_Activity.class.getName());
 		Share_Activity share = (Share_Activity) Harness.open(send).get();
+		assertEquals(app.getString(R.string.shareToTerrace), ((android.widget.TextView) share.findViewById(R.id.tvTerrace)).getText().toString());
 		share.findViewById(R.id.layoutTerrace).performClick();
 		dialogButton(share, R.id.button2).performClick();
 		assertTrue("published on the server", Harness.await(() -> serverHas("Status", st -> st.optInt("RecentUpdateType") == 5
