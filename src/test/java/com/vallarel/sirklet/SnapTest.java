@@ -286,15 +286,14 @@ public class SnapTest {
 		chat.twoFriends();
 		Harness.server.setSubscription(chat.me.pid, "SNC", 30);
 		// once the app's first sync ended (its conference list would meet the friend's new conference twice)
-		assertTrue(Harness.await(() -> chat.count(new com.vallarel.sirklet.db.tables.Tbl_Config().getUri(), "syncStatus=-1") == 1, 20000));
+		// and the friend's acceptance shows in the status bar (a later notification takes its place there)
+		android.net.Uri notifs = new com.vallarel.sirklet.db.tables.Tbl_Notif().getUri();
+		assertTrue(Harness.await(() -> chat.count(new com.vallarel.sirklet.db.tables.Tbl_Config().getUri(), "syncStatus=-1") == 1
+				&& chat.count(notifs, "AppTypeId=7 AND pendingPID=3") == 1, 20000));
 		// the friend's conference with the app's user, forum chat about a thread and group, which the app's user joins
 		chat.friend.call("CreateConference", new JSONObject().put("Subject", "Trip").put("Members", new org.json.JSONArray().put(new JSONObject().put("ProfileId", chat.me.pid))));
-		// the app's user is told of being added; tapping it opens that conference's room (the row
-		// waits for the user's own profile, which the app keeps in UserData: released here)
-		android.net.Uri notifs = new com.vallarel.sirklet.db.tables.Tbl_Notif().getUri();
-		assertTrue(Harness.await(() -> chat.count(notifs, "AppTypeId=15 AND pendingRID=2") > 0 && chat.count(notifs, "AppTypeId<>15 AND pendingPID<3") == 0, 10000));
-		com.vallarel.sirklet.support.NotifSupport.checkPendingPID(chat.app, chat.me.pid);
-		assertTrue(chat.notification().contains(chat.app.getString(R.string.strNotifPostAddConference) + " Trip"));
+		// the app's user is told by the friend of being added; tapping it opens that conference's room
+		assertTrue(Harness.await(() -> chat.notification().contains(chat.app.getString(R.string.strNotifPostAddConference) + " Trip"), 10000));
 		android.app.NotificationManager nm = (android.app.NotificationManager) chat.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		Intent tap = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
 		assertEquals(ChatRoom_Conference_Act.class.getName(), tap.getComponent().getClassName());

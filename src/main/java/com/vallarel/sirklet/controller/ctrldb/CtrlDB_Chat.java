@@ -906,7 +906,7 @@ public class CtrlDB_Chat {
 							new String[] { member.ProfileId + "", localConfId + "" });
 				}
 				if (isNewMember && member.ProfileId == myPID) {
-					NotifSupport.notif_AddConference(context, myPID, localConfId);
+					NotifSupport.notif_AddConference(context, conf.ProfileId, localConfId);
 				}
 			}
 		}
