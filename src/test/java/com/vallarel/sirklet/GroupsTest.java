@@ -206,6 +206,9 @@ public class GroupsTest {
 		assertEquals("Come climb", seen.getJSONObject(0).getJSONArray("RequestDatas").getJSONObject(0).getString("RequestMessage"));
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> row(lv, "Climbers") != null, 5000));
+		// the group's picture at the row's left edge is laid out within its own box, not cut off
+		android.view.ViewGroup pp = row(lv, "Climbers").findViewById(R.id.roundedPP);
+		assertEquals(pp.getWidth(), pp.getChildAt(0).getWidth());
 		Activity profile = openRow(list, lv, "Climbers");
 		assertTrue(profile instanceof Grp_Profile_Act);
 		assertEquals("Climbers", ((android.widget.TextView) profile.findViewById(R.id.tvName)).getText().toString());
