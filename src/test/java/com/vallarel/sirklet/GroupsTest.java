@@ -211,6 +211,9 @@ public class GroupsTest {
 			android.widget.TextView label = (android.widget.TextView) row(lv, "Climbers").findViewById(unit);
 			assertTrue(label.getWidth() - label.getLayout().getLineWidth(0) >= 1);
 		}
+		// the group's picture at the row's left edge is laid out within its own box, not cut off
+		android.view.ViewGroup pp = row(lv, "Climbers").findViewById(R.id.roundedPP);
+		assertEquals(pp.getWidth(), pp.getChildAt(0).getWidth());
 		Activity profile = openRow(list, lv, "Climbers");
 		assertTrue(profile instanceof Grp_Profile_Act);
 		assertEquals("Climbers", ((android.widget.TextView) profile.findViewById(R.id.tvName)).getText().toString());
