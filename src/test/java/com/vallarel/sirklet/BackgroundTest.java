@@ -113,6 +113,8 @@ public class BackgroundTest {
 		ChatTest chat = new ChatTest();
 		chat.setUp();
 		chat.twoFriends();
+		// the friend's acceptance has shown in the status bar (a later notification takes its place there)
+		assertTrue(Harness.await(() -> chat.count(new com.vallarel.sirklet.db.tables.Tbl_Notif().getUri(), "AppTypeId=7 AND pendingPID=3") == 1, 10000));
 		Harness.reset();
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearStartedServices();
 		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
