@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class AccountTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Harness.stopServer();
 		Act_FrontPage.LANG = Act_FrontPage.LANG_EN;
 	}

@@ -59,7 +59,7 @@ public class ForumTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Harness.stopServer();
 	}
 

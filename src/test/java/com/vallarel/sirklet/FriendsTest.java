@@ -61,7 +61,7 @@ public class FriendsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		stopServices();
 		com.vallarel.sirklet.core.connection.NotifConnector connector = com.vallarel.sirklet.core.connection.NotifConnector.getInstance(app);
 		Harness.stopServer();

@@ -59,7 +59,6 @@ public class Harness {
 	/** Starts a fresh stand-in server and points the app's server setting at it. */
 	public static StandInServer startServer() throws Exception {
 		stopServer();
-		reset();
 		server = new StandInServer();
 		server.start();
 		System.setProperty("sirklet.server", server.getServerProperty());
@@ -70,9 +69,12 @@ public class Harness {
 	 * Ends the screens that the test started, as the system would, and stops the stand-in server.
 	 * Ended screens' loaders close their cursors; left open, a forum or group tree's child cursor
 	 * is closed by the garbage collector's finalizer, which then reads the group cursor whose
-	 * native window that finalizer may already have freed, and the test JVM crashes.
+	 * native window that finalizer may already have freed, and the test JVM crashes. Then it ends
+	 * the app's threads and service (reset) while this test's application is still in place: a
+	 * reply that they handled after it, on its context, would bring back its content provider,
+	 * which Robolectric then keeps for the next test, on the old test's database.
 	 */
-	public static void stopServer() {
+	public static void stopServer() throws Exception {
 		java.util.Collections.reverse(screens);
 		for (ActivityController<? extends Activity> screen : screens)
 			try {
@@ -84,6 +86,7 @@ public class Harness {
 		if (server != null)
 			server.stop();
 		server = null;
+		reset();
 	}
 
 	/**

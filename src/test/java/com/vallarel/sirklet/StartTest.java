@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Harness.stopServer();
 	}
 
