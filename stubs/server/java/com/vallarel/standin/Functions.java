@@ -448,8 +448,7 @@ class Functions {
 		});
 		t.put("GetMutualFriend", c -> {
 			int other = c.o.optInt("MutualFriendId");
-			List<Integer> mutual = friends(c.s, c.me);
-			mutual.retainAll(friends(c.s, other));
+			List<Integer> mutual = mutualFriends(c.s, c.me, other);
 			JSONArray a = new JSONArray();
 			for (int pid : mutual) {
 				JSONObject p = profile(c.s, pid, c.me);
@@ -1292,6 +1291,12 @@ class Functions {
 		return r;
 	}
 
+	static List<Integer> mutualFriends(StandInServer s, int a, int b) {
+		List<Integer> mutual = friends(s, a);
+		mutual.retainAll(friends(s, b));
+		return mutual;
+	}
+
 	static List<Integer> friends(StandInServer s, int pid) {
 		List<Integer> list = new ArrayList<Integer>();
 		for (JSONObject f : s.store.where("Friend", f -> f.optInt("ProfileId") == pid))
@@ -1372,9 +1377,8 @@ class Functions {
 
 	/** A type 3 (mutual) suggestion's value is the number of friends that the two users share. */
 	static JSONObject suggestion(Call c, int pid, int type) throws JSONException {
-		List<Integer> mutual = friends(c.s, c.me);
-		mutual.retainAll(friends(c.s, pid));
-		return new JSONObject().put("SuggestionType", type).put("ProfileId", pid).put("SuggestionValue", type == 3 ? mutual.size() + "" : "").put("Date", now()).put("Remark", "")
+		String value = type == 3 ? mutualFriends(c.s, c.me, pid).size() + "" : "";
+		return new JSONObject().put("SuggestionType", type).put("ProfileId", pid).put("SuggestionValue", value).put("Date", now()).put("Remark", "")
 				.put("ProfileMutualSuggested", profile(c.s, pid, c.me));
 	}
 
