@@ -203,6 +203,9 @@ public class LG_Function {
 		LoginHistory loginHistory = dba.query_first(LoginHistory.class,
 				new Tbl_LoginHistory().getUri(), null, null, null);
 		
+		if(loginHistory == null){
+			return second;
+		}
 		if(isValidatePin){
 			blockedTime = loginHistory.DATE_LAST_LOGIN;
 		}else{
@@ -210,6 +213,9 @@ public class LG_Function {
 		}
 		
 		// The stored date must match this pattern, otherwise parsing fails and 0 is returned.
+		if(blockedTime == null){
+			return second;
+		}
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH );
 		try {
 			dateBlocked =  format.parse(blockedTime);
