@@ -51,11 +51,13 @@ public class Act_LoggedOn extends Act_Sirklet{
 
 	/**
 	 * These lists are static, so every instance of this activity shares them. onCreate replaces
-	 * them, and onStop and clearProfileId empty them. List 1 is filled from cursors and list 2
-	 * from ArrayLists.
+	 * them, onStop empties them while they are still the ones this instance created, and
+	 * clearProfileId empties them. List 1 is filled from cursors and list 2 from ArrayLists.
 	 */
 	private static ArrayList<Integer> profileIdList1;
 	private static ArrayList<Integer> profileIdList2;
+	private ArrayList<Integer> ownProfileIdList1;
+	private ArrayList<Integer> ownProfileIdList2;
 	private TextView tv_connection;
 	public View view;
 
@@ -81,6 +83,8 @@ public class Act_LoggedOn extends Act_Sirklet{
 		super.onCreate(arg0);
 		profileIdList1 = new ArrayList<Integer>();
 		profileIdList2 = new ArrayList<Integer>();
+		ownProfileIdList1 = profileIdList1;
+		ownProfileIdList2 = profileIdList2;
 		view = getView(R.layout.act_loggedon);
 		sv.stylize(view, ThemeManager.STYLE_VG.APP_BG);
 
@@ -380,8 +384,10 @@ public class Act_LoggedOn extends Act_Sirklet{
 	@Override
 	public void onStop() {
 		super.onStop();
-		profileIdList1.clear();
-		profileIdList2.clear();
+		if (profileIdList1 == ownProfileIdList1)
+			profileIdList1.clear();
+		if (profileIdList2 == ownProfileIdList2)
+			profileIdList2.clear();
 	}
 
 	@Override
