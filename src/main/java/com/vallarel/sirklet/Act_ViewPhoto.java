@@ -193,9 +193,15 @@ public class Act_ViewPhoto extends Act_LoggedOn{
 				
 				try {
 					InputStream is = view.getContext().getContentResolver().openInputStream(Uri.fromFile(file));
-					imageView.setImageBitmap(BitmapFactory.decodeStream(is));
-					imageView.setVisibility(View.VISIBLE);
-					image.setVisibility(View.GONE);
+					final Bitmap wallpaper = BitmapFactory.decodeStream(is);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							imageView.setImageBitmap(wallpaper);
+							imageView.setVisibility(View.VISIBLE);
+							image.setVisibility(View.GONE);
+						}
+					});
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
