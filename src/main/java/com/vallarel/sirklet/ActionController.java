@@ -1702,7 +1702,7 @@ public class ActionController{
 		ArrayList<Integer> r = new ArrayList<Integer>();
 		
 		if(reqSize>dataSize){
-			for(int i=0; i<reqSize; i++)	r.add(i);
+			for(int i=0; i<dataSize; i++)	r.add(i);
 			return r;
 		} else if (reqSize>=dataSize/2){
 			ArrayList<Integer> exc = new ArrayList<Integer>();
@@ -2490,7 +2490,7 @@ public class ActionController{
 				// string.
 				if(clipboard!=null && clipboard.getPrimaryClip()!=null && clipboard.getPrimaryClip().getItemCount()>0){
 					ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-				    s = item.getText().toString();
+				    if(item.getText()!=null)	s = item.getText().toString();
 				}
 			    return s;
 			}
