@@ -67,6 +67,9 @@ public class BList_Act extends Act_LoggedOn {
         super.onResume();
         // A new observer is created each time the activity resumes and is unregistered in onStop.
         // Any UserProfile change redraws the visible rows.
+        if (obs != null) {
+            getContentResolver().unregisterContentObserver(obs);
+        }
         obs = new ContentObserver(new Handler()) {
 			@Override
 			public void onChange(boolean selfChange) {
