@@ -347,7 +347,7 @@ public class ChatRoom_Conference_Act extends ChatRoom_Act{
 	
 	@Override
 	protected void validateChatRoom(){
-		String selection = "_id = ? AND (SetFunction <> ? OR SetFunction <> ?)";	
+		String selection = "_id = ? AND (SetFunction <> ? AND SetFunction <> ?)";	
 		String[] selectionArgs = new String[]{code1+"","5","8"};
 		ArrayList<Conf> arrConf = dba.query(Conf.class, new Tbl_Conf().getUri(), null, selection, selectionArgs, null);
 		// Closes the room when the query finds no conference row for code1.
