@@ -430,10 +430,6 @@ public class ChatRoom_Forum_Act extends ChatRoom_Act {
         
         setHeaderAttr();
         headerLayout.addView(headerInfo);
-        // Header text depends on both the profile and the thread rows, so changes to either table
-        // refresh it.
-        view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obsHeader);
-        view.getContext().getContentResolver().registerContentObserver(new Tbl_Frm_Thread().getUri(), false, obsHeader);
     }
 
     /**
@@ -443,6 +439,11 @@ public class ChatRoom_Forum_Act extends ChatRoom_Act {
      * watches the table whose change can move the user to another state.
      */
     private void setHeaderAttr() {
+        view.getContext().getContentResolver().unregisterContentObserver(obsHeader);
+        // Header text depends on both the profile and the thread rows, so changes to either table
+        // refresh it.
+        view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obsHeader);
+        view.getContext().getContentResolver().registerContentObserver(new Tbl_Frm_Thread().getUri(), false, obsHeader);
         if (dba.query_isEmpty(new Tbl_UserProfile().getUri(), "_id=?", new String[]{code1 + ""})) {
             ActionController.copyUserFromUserProfileTmpToUserProfile(this, code1);
         }
