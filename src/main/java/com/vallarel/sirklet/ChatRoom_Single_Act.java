@@ -394,11 +394,11 @@ public class ChatRoom_Single_Act extends ChatRoom_Act {
 				setHeaderAttr();
 			}
 		};
-		setHeaderAttr();
-		headerLayout.addView(headerInfo);
 		// obsHeader also watches the friend tables that setHeaderAttr() registers for each user
 		// type, so the button state follows friendship changes.
 		view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obsHeader);
+		setHeaderAttr();
+		headerLayout.addView(headerInfo);
 	}
 	private void setHeaderAttr() { 
 		// up dated header attr
@@ -422,6 +422,8 @@ public class ChatRoom_Single_Act extends ChatRoom_Act {
 		// 4, 7 and 9 show it disabled. Any other type leaves the button as it was.
 		final int userType = ActionController.actionGetUserType(
 				getContentResolver(), code1);
+		view.getContext().getContentResolver().unregisterContentObserver(obsHeader);
+		view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obsHeader);
 		if (userType == 1
 				|| userType == 2) {
 			imageButton1.setVisibility(View.GONE);
