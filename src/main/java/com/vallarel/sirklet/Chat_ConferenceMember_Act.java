@@ -280,6 +280,7 @@ public class Chat_ConferenceMember_Act extends Act_LoggedOn {
 		if(obs != null){
 			// Watches only the UserProfile uri itself, not its descendants. It is unregistered in
 			// onStop.
+			getContentResolver().unregisterContentObserver(obs);
 			view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 		}
 		
