@@ -301,13 +301,16 @@ public class Chat_ConferenceNew_Act extends Act_LoggedOn implements View.OnClick
     	super.onResume();
     	
     	//Add user profile content observer
+		if (obs != null) {
+			view.getContext().getContentResolver().unregisterContentObserver(obs);
+		}
 		obs = new ContentObserver(new Handler()) {
 			@Override
 			public void onChange(boolean selfChange) {
 				refreshList();
 			}
 		};
-		// A new observer is registered on every resume and removed in onStop. Profile table
+		// A new observer is registered on every resume and removed in onStop or on the next resume. Profile table
 		// changes reload the member grid.
 		view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 
