@@ -98,6 +98,7 @@ public class Chat_Snap_View_Act extends Act_LoggedOn implements PagesViewHolder 
 		// it.
 		if(!isMyMsg && isExpired){
 			finish();
+			return;
 		}
 		// text snap
 		if(m_snapData.MESSAGE_TYPE == 0){
@@ -215,6 +216,7 @@ public class Chat_Snap_View_Act extends Act_LoggedOn implements PagesViewHolder 
 			if(openedFilename == null){
 				Toast.makeText(this, warn_message_not_found, Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 			new AsyncTask<String, Integer, String>() {
 				@Override
