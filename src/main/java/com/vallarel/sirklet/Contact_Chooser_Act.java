@@ -220,7 +220,11 @@ public class Contact_Chooser_Act extends Act_LoggedOn implements View.OnClickLis
 
 
 	private void refreshButtonOk(int size) {
-		btn_ok.setText(getString(R.string.pilih)+"("+size+")");
+		if(str_btnOk!=null && !str_btnOk.equalsIgnoreCase("")) {
+			btn_ok.setText(str_btnOk);
+		} else {
+			btn_ok.setText(getString(R.string.pilih)+"("+size+")");
+		}
 	}
 
 
