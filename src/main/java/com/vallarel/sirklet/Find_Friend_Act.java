@@ -267,7 +267,7 @@ public class Find_Friend_Act extends Act_LoggedOn implements LoaderManager.Loade
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are forwarded to the promote dialog only when the result is OK.
-		if (resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK && dialogPromote != null) {
 			dialogPromote.onActivityResult(requestCode, resultCode, data);
 		}
 	}
