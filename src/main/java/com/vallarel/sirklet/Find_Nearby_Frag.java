@@ -227,7 +227,7 @@ public class Find_Nearby_Frag extends SirkletFragment implements
 		// onResume hands it back to the activity.
 		pidList = Act_LoggedOn.getProfileIdList();
 
-		// The observers are registered in onResume, so every resume is matched by this unregister.
+		// The observers are registered in onResume, which first drops an earlier registration.
 		if (obs != null) {
 			context.getContentResolver().unregisterContentObserver(obs);
 		}
@@ -347,6 +347,8 @@ public class Find_Nearby_Frag extends SirkletFragment implements
             ((Find_Suggestion_Act) getActivity()).addProfileId1(pidList);
         }
         setHasOptionsMenu(true);
+        context.getContentResolver().unregisterContentObserver(obs);
+        context.getContentResolver().unregisterContentObserver(obsUserProfileTmp);
         context.getContentResolver().registerContentObserver(new Tbl_UserSearchHistory().getUri(), false, obs);
         context.getContentResolver().registerContentObserver(new Tbl_UserProfileTemp().getUri(), false, obsUserProfileTmp);
     }
