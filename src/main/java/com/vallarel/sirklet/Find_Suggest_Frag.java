@@ -387,6 +387,8 @@ public class Find_Suggest_Frag extends SirkletFragment implements
 		setHasOptionsMenu(true);
 		// Registered here and unregistered in onStop. notifyForDescendants is false, so only
 		// changes reported on these exact URIs trigger the observers.
+		context.getContentResolver().unregisterContentObserver(obs);
+		context.getContentResolver().unregisterContentObserver(obsUserProfileTmp);
 		context.getContentResolver().registerContentObserver(
 				new Tbl_UserSearchHistory().getUri(), false, obs);
 		context.getContentResolver().registerContentObserver(
