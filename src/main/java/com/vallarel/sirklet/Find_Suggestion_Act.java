@@ -123,6 +123,10 @@ public class Find_Suggestion_Act extends Act_LoggedOn {
 		// The icon is recomputed here because changes made while the observer was unregistered are
 		// never delivered.
 		refreshNotifIcon();
+	}
+	public void onStart() {
+		super.onStart();
+		
 		getContentResolver().registerContentObserver(new Tbl_Notif().getUri(), false, obs);
 	}
 	public void onStop() {
