@@ -481,6 +481,7 @@ public class Frm_CatSub_Act extends Act_LoggedOn implements LoaderManager.Loader
 
 		// When offline, only a toast is shown and the loading dialog is left as it is. The cursor
 		// is still swapped in below.
+		tvEmpty.setVisibility(View.GONE);
 		if (!(NotifConnector.getInstance(view.getContext()).isConnected)) {
 			Toast.makeText(view.getContext(), getString(R.string.noConnection),
 					Toast.LENGTH_SHORT).show();
@@ -490,9 +491,9 @@ public class Frm_CatSub_Act extends Act_LoggedOn implements LoaderManager.Loader
 				// TOTAL_THREAD_PAGE of -1 keeps the loading dialog up while waiting. The empty
 				// label is shown only when the count is 0 and there are no sticky threads, because
 				// sticky threads can exist while the count is 0.
-				if (catSub.TOTAL_THREAD_PAGE == -1)
+				if (catSub != null && catSub.TOTAL_THREAD_PAGE == -1)
 					loadingDialog.show();
-				else if (catSub.TOTAL_THREAD_PAGE == 0 && anySticky == false) {
+				else if (catSub != null && catSub.TOTAL_THREAD_PAGE == 0 && anySticky == false) {
 
 					loadingDialog.dismiss();
 					tvEmpty.setVisibility(View.VISIBLE);
@@ -506,8 +507,10 @@ public class Frm_CatSub_Act extends Act_LoggedOn implements LoaderManager.Loader
 
 		adp.swapCursor(cursor);
 
-		int totalPage = XMConstant.calculatePage(catSub.TOTAL_THREAD_PAGE, 10);
-		pageControl.setMax(totalPage);
+		if (catSub != null) {
+			int totalPage = XMConstant.calculatePage(catSub.TOTAL_THREAD_PAGE, 10);
+			pageControl.setMax(totalPage);
+		}
 
 		// Records the profile ids shown on this page, read from the profileid column aliased in
 		// getSql.
