@@ -169,6 +169,7 @@ class Frm_Cat_Adapter extends android.support.v4.widget.CursorAdapter
         function = c.getInt(c.getColumnIndex(ALIAS_SET_FUNCTION));
         final int threadId = c.getInt(c.getColumnIndex(ALIAS_THREAD_ID));
 
+        holder.img_fav.setOnClickListener(null);
         if (isFav == 1) { //fav
             holder.img_fav.setImageDrawable(setupView.getThemeManager().getDrawable("dicon_thread_fav_full"));
             // A click listener is attached only when the function value is 0.
