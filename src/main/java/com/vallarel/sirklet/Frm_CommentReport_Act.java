@@ -155,8 +155,10 @@ public class Frm_CommentReport_Act extends Act_LoggedOn
 				.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem arg0) {
-						ActionController.open_Trc_Timeline_Act(
-								Frm_CommentReport_Act.this, thread.PID);
+						if (thread != null) {
+							ActionController.open_Trc_Timeline_Act(
+									Frm_CommentReport_Act.this, thread.PID);
+						}
 						// Returning false does not consume the click, so normal menu handling
 						// still runs.
 						return false;
@@ -169,8 +171,10 @@ public class Frm_CommentReport_Act extends Act_LoggedOn
 				.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem arg0) {
-						ActionController.open_Trc_Timeline_Act(
-								Frm_CommentReport_Act.this, comment.PID);
+						if (comment != null) {
+							ActionController.open_Trc_Timeline_Act(
+									Frm_CommentReport_Act.this, comment.PID);
+						}
 						return false;
 					}
 				});
@@ -199,8 +203,10 @@ public class Frm_CommentReport_Act extends Act_LoggedOn
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			// The report is sent with the comment's ID and the typed text.
-			CtrlView_Forum.reportThreadComment(view.getContext(), comment.ID,
-					et_report.getText().toString());
+			if (comment != null) {
+				CtrlView_Forum.reportThreadComment(view.getContext(), comment.ID,
+						et_report.getText().toString());
+			}
 			return null;
 		}
 
