@@ -75,7 +75,7 @@ public class Frm_Favorite_Act extends Act_LoggedOn implements
     private final String sortRate = " ORDER BY ForumThread.ThreadSticky DESC,ForumThread.Rate DESC";
     private final String sortView = " ORDER BY ForumThread.ThreadSticky DESC,ForumThread.ViewCounter DESC";
     private String curSort = sortTanggal;
-    private int curSortIndex = 0;
+    private int curSortIndex = 1;
 
     private String sortBy = "frm_Forum.CreatedTime";
 
@@ -108,6 +108,7 @@ public class Frm_Favorite_Act extends Act_LoggedOn implements
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinner.setAdapter(adapter);
+        spinner.setSelection(curSortIndex);
 
         lv = (BounceListView) view.findViewById(R.id.listView);
 
@@ -251,9 +252,9 @@ public class Frm_Favorite_Act extends Act_LoggedOn implements
                                long id) {
 
 
-        // curSortIndex starts at 0, so the spinner's first callback for position 0 is ignored and
-        // triggers no fetch. Each position sets both the local ORDER BY (curSort) and the key sent
-        // with the fetch (sortBy); keep the two in step.
+        // curSortIndex starts at the entry the spinner is set to, so the spinner's first callback
+        // is ignored and triggers no fetch. Each position sets both the local ORDER BY (curSort)
+        // and the key sent with the fetch (sortBy); keep the two in step.
         if (curSortIndex != position) {
 
             if (position == 0) {
