@@ -134,7 +134,9 @@ public class Frm_Hot_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 	public void onStart() {
 		super.onStart();
 		
-		loadingDialog = new LoadingDialog(this);
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(this);
+		}
 		
 	}
 	
