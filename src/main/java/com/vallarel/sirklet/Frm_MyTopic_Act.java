@@ -64,10 +64,10 @@ public class Frm_MyTopic_Act extends Act_LoggedOn implements
 	private int subCategory;
 	private ImageButton btnRefresh;
 	/**
-	 * This starts at 0, so the spinner's first callback at position 0 does not reload; only an
-	 * actual change of position does.
+	 * This starts at 1, the date-created entry that the spinner is set to, so the spinner's first
+	 * callback does not reload; only an actual change of position does.
 	 */
-	private int selectedItem = 0;
+	private int selectedItem = 1;
 	private String sortBy = "CreatedTime";
 	
 	//MENU VARIABLE
@@ -110,6 +110,7 @@ public class Frm_MyTopic_Act extends Act_LoggedOn implements
 		SirkletSpinnerAdapter adapter = new SirkletSpinnerAdapter(view.getContext(),R.layout.spinner_style, opt);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
+		spinner.setSelection(selectedItem);
 		
 		//DAFTAR THREAD FORUM
 		lv = (BounceListView) view.findViewById(R.id.listView);
