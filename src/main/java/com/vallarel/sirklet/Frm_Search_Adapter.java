@@ -216,6 +216,7 @@ class Frm_Search_Adapter extends CursorAdapter {
         final int threadid = c.getInt(c.getColumnIndex(ALIAS_THREAD_ID));
         // The click listener is assigned only when setfunction is zero. It captures this row's
         // thread id, so a click acts on the thread shown.
+        viewholder.img_fav.setOnClickListener(null);
         if (isInFav) {
             viewholder.img_fav.setImageDrawable(setupView.getThemeManager().getDrawable("dicon_thread_fav_full"));
             if (setfunction == 0) {
