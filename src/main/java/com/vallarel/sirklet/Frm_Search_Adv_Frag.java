@@ -619,8 +619,8 @@ public class Frm_Search_Adv_Frag extends SirkletFragment implements
 		if (v.equals(btnSearch)) {
 			newSearch();
 		} else if (v.equals(res_btnRetry)) {
-			// Retry reruns the current search from page index 0.
-			search(curSearchId, 0);
+			// Retry reruns the current search on the page the control shows.
+			search(curSearchId, form_pageControl.getCur() - 1);
 		} else if (v.equals(btn_toResult)) {
 			hideForm();
 		} else if (v.equals(btn_toForm)) {
