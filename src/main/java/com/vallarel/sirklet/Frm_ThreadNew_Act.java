@@ -231,6 +231,14 @@ public class Frm_ThreadNew_Act extends TwoPaneEmoActivity implements View.OnClic
 				return;
 			}
 
+			int price;
+			try {
+				price = Integer.parseInt(this.etPrice.getText().toString());
+			} catch (NumberFormatException e) {
+				this.etPrice.requestFocus();
+				return;
+			}
+
 			// The returned local thread id links the sell-and-buy row to this thread, so this call
 			// must come before the insert.
 			int localThreadId = CtrlView_Forum.createThread(this.view.getContext(),this.catSubId,this.etTitle.getText().toString(),this.etComment.getEmoText(), ActionController.actionGetMyProfileID(this));
@@ -241,7 +249,7 @@ public class Frm_ThreadNew_Act extends TwoPaneEmoActivity implements View.OnClic
 			frm_ThreadSellNBuy.LOCATION_ID = this.resLocationId;
 			frm_ThreadSellNBuy.OUTBOX_STATUS = 0;
 
-			frm_ThreadSellNBuy.PRICE =  Integer.parseInt(this.etPrice.getText().toString());
+			frm_ThreadSellNBuy.PRICE =  price;
 
 			frm_ThreadSellNBuy.CONDITION = this.spnCondition.getSelectedItemPosition() + 1;	//	ITEM POSITION START FROM 0, WE NEED TO ADJUST IT BY +1
 			frm_ThreadSellNBuy.SET_FUNCTION = 0;
