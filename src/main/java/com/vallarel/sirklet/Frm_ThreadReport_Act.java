@@ -145,8 +145,9 @@ public class Frm_ThreadReport_Act extends Act_LoggedOn implements View.OnClickLi
 		@Override
 		protected Void doInBackground(Void... params) {
 			// The report text is sent exactly as typed. No emptiness check is made here.
-			CtrlView_Forum.reportThread(Frm_ThreadReport_Act.this.view.getContext(), Frm_ThreadReport_Act.this.thread.ID,
-					Frm_ThreadReport_Act.this.et_report.getText().toString());
+			if (Frm_ThreadReport_Act.this.thread != null)
+				CtrlView_Forum.reportThread(Frm_ThreadReport_Act.this.view.getContext(), Frm_ThreadReport_Act.this.thread.ID,
+						Frm_ThreadReport_Act.this.et_report.getText().toString());
 			return null;
 		}
 
