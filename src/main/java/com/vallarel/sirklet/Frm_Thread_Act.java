@@ -214,6 +214,7 @@ public class Frm_Thread_Act extends TwoPaneEmoActivity implements View.OnClickLi
 	 * Called from onResume and undone in onStop. Each call creates a new obs_header.
 	 */
 	public void regObserver(){
+		if (obs_header != null) unregObserver();
 		obs_header = new ContentObserver(new Handler()){
 			@Override
 			public void onChange(boolean selfChange) {
@@ -517,7 +518,7 @@ public class Frm_Thread_Act extends TwoPaneEmoActivity implements View.OnClickLi
 	public void onFollow() {
 		// Follow mode starts only when the header thread is not a favorite and the notification
 		// connection is up; otherwise nothing happens and layoutCF stays hidden.
-		if ((!header.isFav()) && (NotifConnector.getInstance(view.getContext()).isConnected)){
+		if ((thread != null) && (!header.isFav()) && (NotifConnector.getInstance(view.getContext()).isConnected)){
 			// Requests the comment pages from the current page through the last one.
 			Ctrl_Forum.requestCommentPageBySubForumId(
 					view.getContext(), 
