@@ -62,7 +62,7 @@ class Frm_Thread_Adapter extends CursorAdapter {
 	 * Stores the comment id that getView compares against each row's _id.
 	 */
 	public void setBlinkOnNextBind(int commentId) {
-		alreadyBlink = true;
+		alreadyBlink = false;
 		lastCommentId = commentId;
 	}
 	
@@ -204,9 +204,10 @@ class Frm_Thread_Adapter extends CursorAdapter {
 			setupView.setListView(vi, 6);
 		} else if (!alreadyBlink  && commentId == lastCommentId) {
 			setupView.setListView(vi, 6);
+			final View row = vi;
 			TimerTask ttask = new TimerTask() {
 				int pos = position%2;  
-				View view = v;
+				View view = row;
 				@Override
 				public void run() {
 					// TimerTask runs on the timer's own thread; the background change must go
