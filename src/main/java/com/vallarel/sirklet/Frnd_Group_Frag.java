@@ -227,11 +227,9 @@ public class Frnd_Group_Frag extends SirkletFragment implements LoaderCallbacks<
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> arg0, Cursor data) {
-		// While delete mode is on, new cursors are not handed to the adapter. This keeps the rows,
-		// and the ids the user has ticked, in place during selection.
-		if (!onDeleteMode) {
-			adp.setGroupCursor(data);
-		}
+		// New cursors are always handed to the adapter, also in delete mode, because the loader
+		// closes the cursor it replaces.
+		adp.setGroupCursor(data);
 	}
 
 	@Override
@@ -298,6 +296,7 @@ public class Frnd_Group_Frag extends SirkletFragment implements LoaderCallbacks<
 				long mid = info.id;
 				final Frnd_GroupMember gmember = dba.query_byID(Frnd_GroupMember.class, new Tbl_Frnd_GroupMember().getUri(), mid);
 				final Frnd friend = dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), gmember.FRND_ID);
+				if (friend == null) return;
 				final int gid = gmember.FRND_GROUP_ID;
 				final int pid = friend.PID;
 				// Kept for onActivityResult request 11, the friend-suggestion result.
