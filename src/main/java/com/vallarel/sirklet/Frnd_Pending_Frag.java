@@ -219,8 +219,10 @@ public class Frnd_Pending_Frag extends SirkletFragment implements LoaderManager.
 					currSelected = position;
 					if (position == PENDING_IN) {
 						getLoaderManager().restartLoader(LOADER_PENDING_IN, null, Frnd_Pending_Frag.this);
+						getLoaderManager().destroyLoader(LOADER_PENDING_OUT);
 					} else if (position == PENDING_OUT) {
 						getLoaderManager().restartLoader(LOADER_PENDING_OUT, null, Frnd_Pending_Frag.this);
+						getLoaderManager().destroyLoader(LOADER_PENDING_IN);
 					}
 				}
 			}
@@ -272,7 +274,7 @@ public class Frnd_Pending_Frag extends SirkletFragment implements LoaderManager.
 			((Frnd_Act) getActivity()).addProfileId1(pidList);
 		
 		if (obs != null) {
-			// Paired with the unregister in onStop.
+			// Paired with the unregister in onPause.
 			view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 		}
 		
@@ -299,7 +301,9 @@ public class Frnd_Pending_Frag extends SirkletFragment implements LoaderManager.
 	@Override
 	public void onPause() {
 		super.onPause();
-		
+		if (obs != null) {
+			view.getContext().getContentResolver().unregisterContentObserver(obs);
+		}
 	}
 	
 	@SuppressWarnings("deprecation")
