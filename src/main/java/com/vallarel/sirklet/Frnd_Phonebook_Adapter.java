@@ -24,7 +24,7 @@ class Frnd_Phonebook_Adapter extends CursorAdapter {
 	
 	private final Context context;  
 	private SetupView setupView;
-	private UniqueSet<Integer> dataSet;
+	private UniqueSet<Integer> dataSet = new UniqueSet<Integer>();
 	private FragmentActivity act;
 	
 	class ViewHolder {
