@@ -281,38 +281,31 @@ public class Frnd_Phonebook_Frag extends SirkletFragment implements LoaderManage
 					
 			if(v.equals(listView)){
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
-				// The row id is used as the key for the Frnd lookup.
-				long fid = info.id;				
-				final Frnd friendData = dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), fid);
+				// The row id is the profile id of a phonebook contact who is not a friend yet.
+				final int pid = (int)info.id;
 				
-				// Menu items are only added for an existing Frnd record whose SET_FUNCTION is 0;
-				// otherwise the context menu stays empty.
-				if(friendData != null){
-					if(friendData.SET_FUNCTION == 0){
-						MenuItem cm_Terrace = menu.add(getText(R.string.menuTampilkanProfilPengguna)); 
-						cm_Terrace.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {								
-							@Override
-							public boolean onMenuItemClick(MenuItem item) {
-								//	goto User Timeline Act
-								ActionController.open_Trc_Timeline_Act(context, friendData.PID);
-								// Returning false leaves the click unconsumed, so normal context
-								// menu handling still runs.
-								return false;
-					            }
-					     });
-					    
-					    MenuItem cm_chat = menu.add(getText(R.string.menuKirimPesan));
-						cm_chat.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-							
-							@Override
-							public boolean onMenuItemClick(MenuItem item) {
-								//	goto Chat Room
-								ActionController.open_ChatRoom(context, 1, friendData.PID,0);
-								return false;
-							}
-				  		 });	
+				MenuItem cm_Terrace = menu.add(getText(R.string.menuTampilkanProfilPengguna)); 
+				cm_Terrace.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {								
+					@Override
+					public boolean onMenuItemClick(MenuItem item) {
+						//	goto User Timeline Act
+						ActionController.open_Trc_Timeline_Act(context, pid);
+						// Returning false leaves the click unconsumed, so normal context
+						// menu handling still runs.
+						return false;
+			            }
+			     });
+			    
+			    MenuItem cm_chat = menu.add(getText(R.string.menuKirimPesan));
+				cm_chat.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+					
+					@Override
+					public boolean onMenuItemClick(MenuItem item) {
+						//	goto Chat Room
+						ActionController.open_ChatRoom(context, 1, pid,0);
+						return false;
 					}
-				}
+		  		 });	
 			}				
 		}
 	
