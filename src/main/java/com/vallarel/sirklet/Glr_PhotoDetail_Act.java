@@ -129,11 +129,6 @@ public class Glr_PhotoDetail_Act extends Comment_Act implements OnClickListener,
 			// set up for a missing picture.
 			if (glr_UserPicture == null) {
 				finish();
-			} else {
-				// Starts the picture download with the same arguments as the share popup's
-				// download option.
-				CtrlView_Security.downloadFile(context, local_photo_id, 4,
-						"SavePictureGallery");
 			}
 		}
 		imm = (InputMethodManager) view.getContext().getSystemService(
