@@ -425,7 +425,7 @@ public class Grp_Member_Act extends Act_LoggedOn implements LoaderManager.Loader
 			if( userProfile == null || userProfile.ACTIVE_STATUS != 1) return;
 			
 			// only the group owner may manage other members
-			if(myMember.POSITION != 3) return; 
+			if(myMember == null || myMember.POSITION != 3) return; 
 			
 			// Positions 0 and 2 can be made owner. The listener rechecks this because it runs
 			// later than this check.
