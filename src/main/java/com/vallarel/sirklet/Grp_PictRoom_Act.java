@@ -173,7 +173,10 @@ public class Grp_PictRoom_Act extends Comment_Act implements OnClickListener,
 		
 		pidList = Act_LoggedOn.getProfileIdList();
 		// Paired with the registrations made in onResume.
-		getContentResolver().unregisterContentObserver(obsHeader);
+		if (obsHeader != null) {
+			getContentResolver().unregisterContentObserver(obsHeader);
+			obsHeader = null;
+		}
 		if (obs != null) {
 			getContentResolver().unregisterContentObserver(obs);
 		}
