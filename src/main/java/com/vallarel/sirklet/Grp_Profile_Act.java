@@ -137,8 +137,8 @@ public class Grp_Profile_Act extends Act_LoggedOn implements OnClickListener {
 									},
 									null
 							);
-					// With position 1 and no invitation, the accept, reject and edit buttons keep
-					// their previous visibility (GONE after onCreate).
+					// With position 1 and no invitation, the accept and reject buttons are hidden and
+					// the edit button keeps its previous visibility (GONE after onCreate).
 					if(invitation != null) {			
 						btn_accept.setVisibility(View.VISIBLE);
 						btn_reject.setVisibility(View.VISIBLE);
@@ -156,6 +156,9 @@ public class Grp_Profile_Act extends Act_LoggedOn implements OnClickListener {
 							btn_reject.setLoading(true);
 						}
 						btn_edit.setVisibility(View.GONE);
+					} else {
+						btn_accept.setVisibility(View.GONE);
+						btn_reject.setVisibility(View.GONE);
 					}
 				} else {
 					btn_accept.setVisibility(View.GONE);
@@ -243,6 +246,7 @@ public class Grp_Profile_Act extends Act_LoggedOn implements OnClickListener {
 		super.onResume();
 
 		// Update view by observing the group tables
+		if(obs != null) context.getContentResolver().unregisterContentObserver(obs);
 		obs = new ContentObserver(new Handler()) {
 			@Override
 			public void onChange(boolean selfChange) {
@@ -254,6 +258,7 @@ public class Grp_Profile_Act extends Act_LoggedOn implements OnClickListener {
 		context.getContentResolver().registerContentObserver(new Tbl_Grp().getUri(), false, obs);	
 		context.getContentResolver().registerContentObserver(new Tbl_Grp_MemberRequest().getUri(), false, obs);	
 		context.getContentResolver().registerContentObserver(new Tbl_Grp_Member().getUri(), false, obs);	
+		context.getContentResolver().registerContentObserver(new Tbl_Grp_MemberInvitation().getUri(), false, obs);
 		
 		context.getContentResolver().registerContentObserver(new Tbl_Grp_Topic().getUri(), false, obs);	
 		context.getContentResolver().registerContentObserver(new Tbl_Grp_Picture().getUri(), false, obs);
