@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -29,13 +30,13 @@ public class JSONSerializer {
 
                 try {
                     if (fieldType==boolean.class || fieldType==Boolean.class) {
-                        jo_inner.put(str_fieldName, f.getBoolean(object));
+                        jo_inner.put(str_fieldName, f.get(object));
                     } else if (fieldType==byte.class || fieldType==Byte.class) {
-                        jo_inner.put(str_fieldName, f.getByte(object));
+                        jo_inner.put(str_fieldName, f.get(object));
                     } else if (fieldType==int.class || fieldType==Integer.class) {
-                        jo_inner.put(str_fieldName, f.getInt(object));
+                        jo_inner.put(str_fieldName, f.get(object));
                     } else if (fieldType==double.class || fieldType==Double.class) {
-                        jo_inner.put(str_fieldName, f.getDouble(object));
+                        jo_inner.put(str_fieldName, f.get(object));
                     } else if (fieldType.equals(String.class)) {
                         String value=(String) f.get(object);
                         jo_inner.put(str_fieldName, value);
@@ -52,9 +53,11 @@ public class JSONSerializer {
                         jo_inner.put(str_fieldName, ja);
                     } else if(fieldType.equals(SettingData[].class)) {
 
-                        int[] sds=(int[]) f .get(object);
-                        JSONArray ja=getJSONArray(sds);
+                        SettingData[] sds=(SettingData[]) f .get(object);
+                        JSONArray ja=getJSONArray(Arrays.asList(sds));
                         jo_inner.put(str_fieldName, ja);
+                    } else if (fieldType.equals(byte[].class)) {
+                        jo_inner.put(str_fieldName, getJSONArray((byte[]) f.get(object)));
                     } else {
                         // Any other type is treated as a nested object and serialized recursively.
                         // A null value throws NullPointerException on getClass, which is caught
@@ -205,7 +208,7 @@ public class JSONSerializer {
                             f.set(instance, getJSONArray(jsonArray));
                         } else if (fieldType==int.class || fieldType==Integer.class) {
                             int value=innerJSON.getInt(str_fieldName);
-                            f.setInt(instance, value);
+                            f.set(instance, value);
                         } else if (fieldType==double.class) {
                             double value=innerJSON.getDouble(str_fieldName);
                             f.setDouble(instance, value);
