@@ -146,6 +146,14 @@ public class Mrkt_ItemList_Theme_Act extends Act_LoggedOn {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        getContentResolver().registerContentObserver(new Tbl_EmoGroup().getUri(), true, obs);
+        refreshNotifIcon();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
