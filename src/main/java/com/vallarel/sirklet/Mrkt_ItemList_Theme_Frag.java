@@ -188,13 +188,13 @@ public class Mrkt_ItemList_Theme_Frag extends SirkletFragment implements
     public void onStop() {
         super.onStop();
 
-        // On stop, all Type 1 rows still flagged 0 are set to 1.
+        // On stop, all Type 4 rows still flagged 0 are set to 1.
         EmoGroupModel egm = new EmoGroupModel();
         egm.FLAG_NEW_CONTENT = (byte) 0x01;
         dba.update(new Tbl_EmoGroup().getUri(), egm,
                 new String[]{"FlagNewContent"},
                 "Type=? AND FlagNewContent=?",
-                new String[]{"1", "0"});
+                new String[]{"4", "0"});
     }
 
 
