@@ -126,7 +126,7 @@ class NotifAdapter extends SimpleCursorAdapter{
         		// The text before the first dash is the first argument, and everything after that
         		// dash is the second. For example, "12-ab-c" gives "12" and "ab-c".
         		String[] additional = status.split("-");
-        		String sts = Ctrl_Social.wrapStatusContent(mContext, additional[0], status.substring(additional[0].length()+1));
+        		String sts = Ctrl_Social.wrapStatusContent(mContext, additional[0], status.substring(Math.min(additional[0].length()+1, status.length())));
         		content = content+sts;
 			}
         	
@@ -169,7 +169,7 @@ class NotifAdapter extends SimpleCursorAdapter{
 			String status = getCursor().getString(getCursor().getColumnIndex(ALIAS_ADDITIONAL_INFO));
 			if (status != null && !status.equalsIgnoreCase("")) {
         		String[] additional = status.split("-");
-        		String sts = Ctrl_Social.wrapStatusContent(mContext, additional[0], status.substring(additional[0].length()+1));
+        		String sts = Ctrl_Social.wrapStatusContent(mContext, additional[0], status.substring(Math.min(additional[0].length()+1, status.length())));
         		content = content+sts;
 			}
 		}else if (jenis == 20) {
