@@ -598,7 +598,7 @@ public class RU_Comment_Act extends Comment_Act implements View.OnClickListener,
 			// Re-enables the button that onClick disabled, once the next page has arrived.
 			header_lytMoreComment.setEnabled(true);
 			header_lytMoreComment.setAlpha(1f);
-			appendProfileId1(cursor, ALIAS_USER_PROFILE_ID);
+			appendProfileId1(data, ALIAS_USER_PROFILE_ID);
 		}
 		
 	}
