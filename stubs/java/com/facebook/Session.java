@@ -35,12 +35,19 @@ public class Session {
 	public void requestNewPublishPermissions(NewPermissionsRequest newPermissionsRequest) {
 	}
 
+	public void removeCallback(StatusCallback callback) {
+	}
+
 	public interface StatusCallback {
 		void call(Session session, SessionState state, Exception exception);
 	}
 
 	public static class NewPermissionsRequest {
 		public NewPermissionsRequest(Activity activity, String... permissions) {
+		}
+
+		public NewPermissionsRequest setCallback(StatusCallback statusCallback) {
+			return this;
 		}
 	}
 }

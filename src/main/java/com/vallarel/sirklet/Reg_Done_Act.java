@@ -145,8 +145,7 @@ public class Reg_Done_Act extends Act_LoggedOff implements View.OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
 	    super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 	    
-	    // Results other than RESULT_OK are not passed to the helper at all.
-	    if(resultCode == RESULT_OK){ 
+	    // Every result is passed to the helper; only RESULT_OK is handled further below.
 	    	
 	        uiHelper.onActivityResult(requestCode, resultCode, imageReturnedIntent,
 	        					new FacebookDialog.Callback() {
@@ -160,6 +159,7 @@ public class Reg_Done_Act extends Act_LoggedOff implements View.OnClickListener{
 										}
 									});
 	    	
+	    if(resultCode == RESULT_OK){ 
 	    	// Facebook login request code
 	    	if (requestCode == 64206) {
 	    		final Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.findme);
@@ -171,22 +171,38 @@ public class Reg_Done_Act extends Act_LoggedOff implements View.OnClickListener{
 	    		}
 	    		
 	    		// Publish permission is requested only when the open session lacks it.
+	    		// The upload then waits until the permission has been granted.
 	    		if (!Session.getActiveSession().getPermissions().contains("publish_actions")) {
-	    		    Session.getActiveSession().requestNewPublishPermissions(new Session.NewPermissionsRequest(
-	    		            Act_LoggedOn.getFragmentActivity(), "publish_actions"));
+	    		    Session.NewPermissionsRequest permissionRequest = new Session.NewPermissionsRequest(
+	    		            Act_LoggedOn.getFragmentActivity(), "publish_actions");
+	    		    permissionRequest.setCallback(new Session.StatusCallback() {
+	    		        @Override
+	    		        public void call(Session session, SessionState state, Exception exception) {
+	    		            if (session.isOpened() && session.getPermissions().contains("publish_actions")) {
+	    		                session.removeCallback(this);
+	    		                uploadPhoto(session, bmp);
+	    		            }
+	    		        }
+	    		    });
+	    		    Session.getActiveSession().requestNewPublishPermissions(permissionRequest);
+	    		    return;
 	    		}
 	    		
-	    		// Uploads the bundled image, and the callback ignores the response.
-	    		Request request = Request.newUploadPhotoRequest(Session.getActiveSession(), 
-	    				bmp, new Request.Callback() {
-									
-									@Override
-									public void onCompleted(Response response) {
-									}
-								});
-	    		request.executeAsync();
+	    		uploadPhoto(Session.getActiveSession(), bmp);
 	         
 	    	}	    	
 	    }//result ok
+	}
+
+	// Uploads the bundled image, and the callback ignores the response.
+	private void uploadPhoto(Session session, Bitmap bmp) {
+		Request request = Request.newUploadPhotoRequest(session, 
+				bmp, new Request.Callback() {
+					
+					@Override
+					public void onCompleted(Response response) {
+					}
+				});
+		request.executeAsync();
 	}
 }
