@@ -173,10 +173,12 @@ public class Sett_Profile_Act extends Act_LoggedOn implements
 	public void onResume() {
 		super.onResume();
 		if (obsForumChat != null) {
+			getContentResolver().unregisterContentObserver(obsForumChat);
 			getContentResolver().registerContentObserver(
 					new Tbl_UserData().getUri(), false, obsForumChat);
 		}
 		if (obsVisibility != null) {
+			getContentResolver().unregisterContentObserver(obsVisibility);
 			getContentResolver().registerContentObserver(
 					new Tbl_UserDataVisibility().getUri(), false,
 					obsVisibility);
