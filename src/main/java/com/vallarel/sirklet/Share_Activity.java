@@ -116,8 +116,9 @@ public class Share_Activity extends Act_LoggedOn implements View.OnClickListener
             String filename;
             Cursor cursor = getContentResolver().query(resourceImagePath.get(i), null, null, null, null);
             // Content Uris are looked up through the MediaStore DATA column. If the query returns
-            // no row, the Uri path itself is used.
-            if (cursor != null && cursor.moveToFirst()) {
+            // no row or no DATA column, the Uri path itself is used.
+            if (cursor != null && cursor.moveToFirst()
+                    && cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) != -1) {
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                 filename = String.valueOf(cursor.getString(idx));
             } else {
