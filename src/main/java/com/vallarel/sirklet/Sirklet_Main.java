@@ -128,6 +128,9 @@ public class Sirklet_Main extends ActionBarActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		
+		if(act == this)
+			act = null;
 	}
 
 	@Override
