@@ -38,10 +38,10 @@ class ThemeAdapter extends SimpleCursorAdapter
     @Override
     public Cursor swapCursor(Cursor c) 
     {
-        super.swapCursor(c);
+        Cursor old = super.swapCursor(c);
         // Keeps this field on the new cursor so getView does not read a replaced one.
         this.cursor = c;
-        return c;
+        return old;
     }
 
     Context     context;
@@ -222,6 +222,10 @@ class ThemeAdapter extends SimpleCursorAdapter
         }
         else
         {
+            vh.themeTv.setText(themeName);
+            vh.themeBtn.setText("");
+            vh.themeBtn.setLoading(false);
+            vh.themeBtn.setOnClickListener(null);
             vh.themeImgBtn.setOnClickListener(null);
         }
         
