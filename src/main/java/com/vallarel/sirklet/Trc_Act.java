@@ -86,6 +86,8 @@ public class Trc_Act extends Act_LoggedOn {
 		tabFrag.add(Trc_Profile_Frag.class);
 		
 		tabBundle = new ArrayList<Bundle>();
+		if (extras != null)
+			extras.putInt("profileID", profileId);
 		// Every tab receives the same extras bundle. When it is null, the fragments fall back to
 		// your own profile.
 		if (profileId == ActionController.actionGetMyProfileID(this))
