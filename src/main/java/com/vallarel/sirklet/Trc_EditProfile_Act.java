@@ -634,15 +634,15 @@ public class Trc_EditProfile_Act extends Act_LoggedOn implements View.OnClickLis
 			return;
 		}
 		
-		if (et_birthdate.getText().toString().length() == 0) {
+		if (!isVerified && et_birthdate.getText().toString().length() == 0) {
 			et_birthdate.setError(getResources().getText(R.string.warningTanggalLahir));		
 			sv.stylize(new StyleSet(tv_birthdateWarning, ThemeManager.STYLE_TV.ERROR));
 			et_birthdate.requestFocus();
 			return;
 		}
 		
-		// The birth place must have at least 3 characters after trimming.
-		if (et_birthplace.getText().toString().equalsIgnoreCase("") || et_birthplace.getText().toString().trim().length() < 3) {
+		// For unverified users, the birth place must have at least 3 characters after trimming.
+		if (!isVerified && (et_birthplace.getText().toString().equalsIgnoreCase("") || et_birthplace.getText().toString().trim().length() < 3)) {
 			
 			et_birthplace.setError(getResources().getText(R.string.warningTempatLahir));		
 			sv.stylize(new StyleSet(tv_birthplaceWarning, ThemeManager.STYLE_TV.ERROR));
