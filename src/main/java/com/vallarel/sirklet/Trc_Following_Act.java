@@ -130,6 +130,7 @@ public class Trc_Following_Act extends Act_LoggedOn implements
 
 		// register for observer
 		if (obs != null) {
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 			getContentResolver().registerContentObserver(new Tbl_UserProfileTemp().getUri(), false, obs);
 		}
