@@ -92,6 +92,10 @@ public class Trc_StatusNew_Act extends TwoPaneEmoActivity implements
 		// onResume.
 		if(bundle!=null){
 			type=TYPE_PHOTO;
+			tempType=TYPE_PHOTO;
+			if(bundle.getString(FILE_NAME)!=null){
+				tempFileName=bundle.getString(FILE_NAME);
+			}
 			isCheckImage=true;
 			
 		}
