@@ -226,7 +226,7 @@ class WF_All_Adapter extends CursorAdapter
 			}
 			else 
 			{
-				height = (bmp.getWidth() * bmp.getHeight()) / width;
+				height = (width * bmp.getHeight()) / bmp.getWidth();
 			}
 			output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 			Canvas canvas = new Canvas(output);
@@ -240,7 +240,7 @@ class WF_All_Adapter extends CursorAdapter
 			// The opaque black rectangle acts as a mask. With SRC_IN, bitmap pixels are kept only
 			// where the mask is opaque, and the rest stays transparent from drawARGB.
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-			canvas.drawBitmap(bmp, 0, 0, paint);
+			canvas.drawBitmap(bmp, null, rect, paint);
 		}
 		return output;
 	}
