@@ -136,9 +136,8 @@ public class WF_MyFrame_Frag extends SirkletFragment implements LoaderManager.Lo
 			
 			ctl = new CursorLoader(view.getContext(), DBProvider.URI_SQL_QUERY,
 					null, this.getSql(), tblParams, null);
-			// The first cursor after the loader is created is dropped in onLoadFinished, so the
-			// grid fills only from a later delivery.
-			skipLoading=true;
+			// Every cursor delivered by the loader, including the first, fills the grid.
+			skipLoading=false;
 		}
 		return ctl;
 	}
@@ -175,7 +174,7 @@ public class WF_MyFrame_Frag extends SirkletFragment implements LoaderManager.Lo
 			}
 			else
 			{
-				// the first load after the loader is created is skipped
+				// a load is skipped only while skipLoading is set
 				skipLoading = false;
 				loading.setVisibility(View.GONE);
 			}
