@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -517,6 +518,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 					"SendConferenceMessage");
 			holder.tv_filesize.setText(fileSize);
 			holder.tv_filename.setText(pesan);
+			setProgressObserver(holder.pb_file, null, null);
 				
 			View.OnClickListener viewFolderListener = Ctrl_Chat.getViewFolderOCL(
 					context, pesan);
@@ -572,10 +574,8 @@ public class ConferenceChatAdapter extends CursorAdapter {
 							}
 						}
 					};
-					context.getContentResolver()
-					.registerContentObserver(
-							new Tbl_Svc_FileTransferOut().getUri(),
-									false, obs);
+					setProgressObserver(holder.pb_file, obs,
+							new Tbl_Svc_FileTransferOut().getUri());
 				} else {
 					holder.lyt_pb_file.setVisibility(View.GONE);
 				}
@@ -689,6 +689,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 			String fileSize = ChatRoom_Act.getFileSize(context, confChatId,
 					"SendConferenceMessage");
 			holder.tv_imgsize.setText(fileSize);
+			setProgressObserver(holder.pb_img, null, null);
 
 			if (myProfileID == profileID) {
 				View.OnClickListener clickImgCancelListener = new View.OnClickListener() {
@@ -737,10 +738,8 @@ public class ConferenceChatAdapter extends CursorAdapter {
 							}
 						}
 					};
-					context.getContentResolver()
-					.registerContentObserver(
-							new Tbl_Svc_FileTransferOut().getUri(),
-									false, obs);
+					setProgressObserver(holder.pb_img, obs,
+							new Tbl_Svc_FileTransferOut().getUri());
 				}
 			} else {
 				holder.btn_cancelimg.setVisibility(View.GONE);
@@ -1060,8 +1059,8 @@ public class ConferenceChatAdapter extends CursorAdapter {
 				}
 			}
 		};
-		context.getContentResolver().registerContentObserver(
-				new Tbl_Svc_FileTransferIn().getUri(), false, obs);
+		setProgressObserver(holder.pb_file, obs,
+				new Tbl_Svc_FileTransferIn().getUri());
 	}
 
 	/**
@@ -1087,8 +1086,23 @@ public class ConferenceChatAdapter extends CursorAdapter {
 				}
 			}
 		};
-		context.getContentResolver().registerContentObserver(
-				new Tbl_Svc_FileTransferIn().getUri(), false, obs);
+		setProgressObserver(holder.pb_img, obs,
+				new Tbl_Svc_FileTransferIn().getUri());
+	}
+
+	/**
+	 * Unregisters the observer kept on the progress bar, then keeps and registers the given one
+	 * when it is not null.
+	 */
+	private void setProgressObserver(ProgressBar pb, ContentObserver obs, Uri uri) {
+		ContentObserver old = (ContentObserver) pb.getTag(R.id.pb_file);
+		if (old != null) {
+			context.getContentResolver().unregisterContentObserver(old);
+		}
+		pb.setTag(R.id.pb_file, obs);
+		if (obs != null) {
+			context.getContentResolver().registerContentObserver(uri, false, obs);
+		}
 	}
 
 	/**
