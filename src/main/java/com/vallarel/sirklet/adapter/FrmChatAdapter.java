@@ -42,6 +42,10 @@ import com.vallarel.sirklet.util.LocationUtil;
 import com.vallarel.sirklet.view.EmoTextView;
 import com.vallarel.sirklet.view.ScalePicture;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * A cursor adapter that builds every row in getView from one of the chat layouts chosen by
  * getItemViewType. Per-row state is kept in adapter fields that each getView call and each long
@@ -68,6 +72,8 @@ public class FrmChatAdapter extends CursorAdapter{
 	private JSONSerializer serializer;
 	
 	int prevViewType = -1;
+	private final Map<Integer, ContentObserver> progressObservers = new HashMap<Integer, ContentObserver>();
+	private final Map<Integer, ProgressBar> progressBars = new HashMap<Integer, ProgressBar>();
 
 	public static final String ALIAS_CHAT_ID = "_id";
 	public static final String ALIAS_MSG_CONTENT = "msgContent";
@@ -422,6 +428,7 @@ public class FrmChatAdapter extends CursorAdapter{
 
 		// data content
 		if(viewType == 0 || viewType == 1){
+			releaseProgressObservers(chatId, holder.pb_file);
 			String fileSize = ChatRoom_Act.getFileSize(
 					context, chatId, "SendForumMessage");
 			holder.tv_filesize.setText(fileSize);
@@ -463,7 +470,8 @@ public class FrmChatAdapter extends CursorAdapter{
 						"SendForumMessage");
 					holder.pb_file.setProgress(progress);
 					// A new observer is registered each time an in-progress row is bound. It
-					// unregisters itself only once progress reaches 100. It keeps the progress bar
+					// unregisters itself once progress reaches 100, and is released when this row
+					// or its progress bar is bound again. It keeps the progress bar
 					// of the holder that was current when it was created.
 					ContentObserver obs = new ContentObserver(new Handler()) {
 						String txId = cursor.getString(cursor.getColumnIndex(ALIAS_TRANSACTION_ID));
@@ -488,6 +496,7 @@ public class FrmChatAdapter extends CursorAdapter{
 					// URI trigger onChange.
 					context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferOut().getUri(),
 							false, obs);
+					trackProgressObserver(chatId, holder.pb_file, obs);
 				}
 			}else{
 				holder.btn_cancelfile.setVisibility(View.GONE);
@@ -546,6 +555,7 @@ public class FrmChatAdapter extends CursorAdapter{
 				}
 			}
 		}else if(viewType == 5 || viewType == 6) {
+			releaseProgressObservers(chatId, holder.pb_img);
 			String serverFunction = "SendForumMessage";
 			int intent_type = 5;
 			
@@ -606,6 +616,7 @@ public class FrmChatAdapter extends CursorAdapter{
 					};
 					context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferOut().getUri(), 
 							false, obs);
+					trackProgressObserver(chatId, holder.pb_img, obs);
 				}
 			}else{
 				holder.btn_cancelimg.setVisibility(View.GONE);
@@ -917,6 +928,23 @@ public class FrmChatAdapter extends CursorAdapter{
 		};
 		context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferIn().getUri(),
 				false, obs);
+		trackProgressObserver(chatId, holder.pb_file, obs);
+	}
+	
+	private void trackProgressObserver(int id, ProgressBar pb, ContentObserver obs) {
+		progressObservers.put(id, obs);
+		progressBars.put(id, pb);
+	}
+	
+	private void releaseProgressObservers(int id, ProgressBar pb) {
+		Iterator<Map.Entry<Integer, ProgressBar>> it = progressBars.entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry<Integer, ProgressBar> e = it.next();
+			if (e.getKey() == id || e.getValue() == pb) {
+				context.getContentResolver().unregisterContentObserver(progressObservers.remove(e.getKey()));
+				it.remove();
+			}
+		}
 	}
 	
 	private void registerOthersObserverImg() {
@@ -938,6 +966,7 @@ public class FrmChatAdapter extends CursorAdapter{
 		};
 		context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferIn().getUri(), 
 				false, obs);
+		trackProgressObserver(chatId, holder.pb_img, obs);
 	}
 
 	/**
