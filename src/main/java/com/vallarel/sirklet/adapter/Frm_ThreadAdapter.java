@@ -112,10 +112,10 @@ public class Frm_ThreadAdapter extends SimpleCursorAdapter{
 	boolean alreadyBlink = false;
 	
 	/**
-	 * Cancelled by the first highlight task once it runs. alreadyBlink keeps later binds from
-	 * scheduling on it.
+	 * Created when a highlight is first scheduled and cancelled by the first highlight task once
+	 * it runs. alreadyBlink keeps later binds from scheduling on it.
 	 */
-	Timer timer = new Timer();
+	Timer timer;
 
 	public Frm_ThreadAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int f, FragmentManager fMan, Activity activity, int type) {
 		super(context, layout, c, from, to, f);
@@ -150,13 +150,13 @@ public class Frm_ThreadAdapter extends SimpleCursorAdapter{
 	
 	/**
 	 * getView reads this.cursor rather than getCursor(), so the reference must follow every swap.
-	 * The new cursor is returned, not the one replaced.
+	 * The replaced cursor is returned, as CursorAdapter callers expect.
 	 */
 	@Override
 	public Cursor swapCursor(Cursor cursor) {
-		super.swapCursor(cursor);
+		Cursor old = super.swapCursor(cursor);
 		this.cursor = cursor;
-		return cursor;
+		return old;
 	}
 
 	public static class ViewHolder{
@@ -229,6 +229,7 @@ public class Frm_ThreadAdapter extends SimpleCursorAdapter{
 		
 		// Only rows whose setFunction is 0 get a listener on the icon that toggles favourite
 		// status.
+		holder.imgThread.setOnClickListener(null);
 		if(isFav){
 			holder.imgThread.setImageDrawable(setupView.getThemeManager().getDrawable("dicon_thread_fav_full"));
 			
@@ -447,6 +448,9 @@ public class Frm_ThreadAdapter extends SimpleCursorAdapter{
 			};
 			
 			// 2 * 1000 ms is a 2 second highlight.
+			if (timer == null) {
+				timer = new Timer();
+			}
 			timer.schedule(timerTask, 2 * 1000);
 		} else {
 		    // Even positions get style 5 and odd positions style 4, giving alternating stripes.
