@@ -61,6 +61,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class GroupChatAdapter extends CursorAdapter {
 	
@@ -107,6 +108,7 @@ public class GroupChatAdapter extends CursorAdapter {
 
 	private boolean forward;
 	private DBAccess dba;
+	private HashMap<ProgressBar, ContentObserver> observers = new HashMap<ProgressBar, ContentObserver>();
 
 	/**
 	 * These hold the row being drawn during getView and, after a long-press, the pressed row.
@@ -157,7 +159,7 @@ public class GroupChatAdapter extends CursorAdapter {
 	 * Maps the stored message type and its sender to a layout slot, with the even slot for the
 	 * current user and the odd slot for others. Raw 5 goes to 3/4 (location), 3 to 5/6 (photo), 2,
 	 * 10 and 11 to 0/1 (attachment), 0 and 7 to 7/8 (text or sticker), 100 to 9/10 (snap) and 101
-	 * to 11/12 (share). Any other raw type is returned unchanged.
+	 * to 11/12 (share). Any other raw type goes to 7/8.
 	 */
 	private int getItemViewType(Cursor cursor) {
 		int type, profileId = 0;
@@ -191,6 +193,10 @@ public class GroupChatAdapter extends CursorAdapter {
 			if (profileId == myProfileID) type = 11;
 			else type = 12;
 		}
+		else{
+			if (profileId == myProfileID) type = 7;
+			else type = 8;
+		}
 
 		return type;
 	}
@@ -204,6 +210,7 @@ public class GroupChatAdapter extends CursorAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
+		if (convertView != null) releaseObserver((ProgressBar)convertView.findViewById(R.id.pb_file));
 		LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		holder = new ViewHolder_LayoutChatBody_Full();
 		
@@ -544,10 +551,12 @@ public class GroupChatAdapter extends CursorAdapter {
 							pb.setProgress(progress);
 							if(progress == 100) {
 								context.getContentResolver().unregisterContentObserver(this);
+								if(observers.get(pb) == this) observers.remove(pb);
 								pb.setVisibility(View.GONE);
 							}
 						}
 					};
+					observers.put(holder.pb_file, obs);
 					context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferOut().getUri(), false, obs);
 				}
 				else
@@ -653,7 +662,7 @@ public class GroupChatAdapter extends CursorAdapter {
 		}
 		else if(viewType == 7 || viewType == 8) {
 			/***************** TEXT *****************/
-			if(jenis == 0) {
+			if(jenis != 7) {
 				holder.msg.setText(pesan);
 			}
 			else if(jenis == 7) {
@@ -972,11 +981,18 @@ public class GroupChatAdapter extends CursorAdapter {
 				pb.setProgress(progress);
 				if(progress == 100) {
 					context.getContentResolver().unregisterContentObserver(this);
+					if(observers.get(pb) == this) observers.remove(pb);
 					pb.setVisibility(View.GONE);
 				}
 			}
 		};
+		observers.put(holder.pb_file, obs);
 		context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferIn().getUri(), false, obs);
+	}
+
+	private void releaseObserver(ProgressBar pb) {
+		ContentObserver old = observers.remove(pb);
+		if (old != null) context.getContentResolver().unregisterContentObserver(old);
 	}
 
 	/**
