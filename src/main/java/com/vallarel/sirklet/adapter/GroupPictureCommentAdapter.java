@@ -80,9 +80,9 @@ public class GroupPictureCommentAdapter extends SimpleCursorAdapter{
      * would keep reading the previous cursor.
      */
     public Cursor swapCursor(Cursor c) {
-        super.swapCursor(c);
+        Cursor old = super.swapCursor(c);
         this.cursor = c;
-        return c;
+        return old;
     }
 
     @Override
