@@ -87,11 +87,11 @@ public class RecentUpdateAdapter extends CursorAdapter{
 
 	@Override
 	public Cursor swapCursor(Cursor newCursor) {
-		super.swapCursor(newCursor);
+		Cursor oldCursor = super.swapCursor(newCursor);
 		
 		cursor = newCursor;
 		
-		return cursor;
+		return oldCursor;
 	}
 
 	@Override
@@ -501,7 +501,7 @@ public class RecentUpdateAdapter extends CursorAdapter{
 	    	
 	    	holder.likeLayout.setAttrs(act);
 	    	holder.likeLayout.refreshAttrsStatus(vec, 
-	    			cursor.getInt(cursor.getColumnIndex("likeCount")), 1, ru_id, 
+	    			cursor.getInt(cursor.getColumnIndex("likeCount")), 1, cursor.getInt(cursor.getColumnIndex("_id")), 
 					cursor.getInt(cursor.getColumnIndex("pid")), 
 					cursor.getInt(cursor.getColumnIndex("postVisibility")), 
 					cursor.getInt(cursor.getColumnIndex("outboxStatus")), holder.hDivider2);
@@ -679,7 +679,7 @@ public class RecentUpdateAdapter extends CursorAdapter{
     		}
 		}
     	holder.likeLayout.refreshAttrsStatus(vec, 
-    			cursor.getInt(cursor.getColumnIndex("likeCount")), 1, ru_id, 
+    			cursor.getInt(cursor.getColumnIndex("likeCount")), 1, cursor.getInt(cursor.getColumnIndex("_id")), 
 				cursor.getInt(cursor.getColumnIndex("pid")), 
 				cursor.getInt(cursor.getColumnIndex("postVisibility")), 
 				cursor.getInt(cursor.getColumnIndex("outboxStatus")), holder.hDivider2);
@@ -838,6 +838,7 @@ public class RecentUpdateAdapter extends CursorAdapter{
 		View.OnLongClickListener olcl = new View.OnLongClickListener() {
 			
 			int id = cursor.getInt(cursor.getColumnIndex("pid"));
+			int ruId = cursor.getInt(cursor.getColumnIndex("_id"));
 			int jenis = cursor.getInt(cursor.getColumnIndex("updateType"));
 			@Override
 			public boolean onLongClick(View arg0) {
@@ -854,6 +855,7 @@ public class RecentUpdateAdapter extends CursorAdapter{
 				}
 
 				child = id;
+				ru_id = ruId;
 				return false;
 			}
 		};
