@@ -48,6 +48,8 @@ import com.vallarel.sirklet.util.LocationUtil;
 import com.vallarel.sirklet.view.EmoTextView;
 import com.vallarel.sirklet.view.ScalePicture;
 
+import java.util.HashMap;
+
 /**
  * Cursor-backed list adapter for a one-to-one chat. Rows are built entirely in getView from the
  * column aliases below, and each message kind has an own and a received layout.
@@ -485,6 +487,7 @@ public class SingleChatAdapter extends CursorAdapter{
 				
 				String tempSize = ChatRoom_Act.getFileSize(context, chatId, "SendMessage");
 				holder.tv_filesize.setText(tempSize);
+				releaseProgress(holder.pb_file, chatId);
 				
 				holder.tv_filename.setText(pesan);
 
@@ -552,7 +555,7 @@ public class SingleChatAdapter extends CursorAdapter{
 						};
 						// With notifyForDescendants false, only changes to the outgoing-transfer
 						// URI itself trigger onChange.
-						context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferOut().getUri(), false, obs);
+						watchProgress(holder.pb_file, chatId, new Tbl_Svc_FileTransferOut().getUri(), obs);
 
 					}
 					
@@ -646,6 +649,7 @@ public class SingleChatAdapter extends CursorAdapter{
 				
 				String tempSize = ChatRoom_Act.getFileSize(context, chatId, "SendMessage");
 				holder.tv_imgsize.setText(tempSize);
+				releaseProgress(holder.pb_img, chatId);
 
 				if (status_pengiriman == 2)	// Pesan Saya
 				{
@@ -690,7 +694,7 @@ public class SingleChatAdapter extends CursorAdapter{
 								}
 							}
 						};
-						context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferOut().getUri(), false, obs);
+						watchProgress(holder.pb_img, chatId, new Tbl_Svc_FileTransferOut().getUri(), obs);
 					}					
 				}
 				else
@@ -1022,10 +1026,10 @@ public class SingleChatAdapter extends CursorAdapter{
 					forward = true;
 					
 					if (selectedJenis == 2
-						&& !XImage.isAttachmentExist(pesan))
+						&& !XImage.isAttachmentExist(msg))
 						forward = false;
 					else if (selectedJenis == 3
-						&& !XImage.isPictureExist(pesan))
+						&& !XImage.isPictureExist(msg))
 						forward = false;
 					else if (selectedJenis == 101)// jika repost
 						forward = false;
@@ -1072,11 +1076,36 @@ public class SingleChatAdapter extends CursorAdapter{
 	
 	@Override
 	public Cursor swapCursor(Cursor newCursor){
-		super.swapCursor(newCursor);
+		Cursor oldCursor = super.swapCursor(newCursor);
 		// getView reads this.cursor directly, so the field must follow every swap.
 		this.cursor = newCursor;
-		return newCursor;
+		return oldCursor;
 	}	
+	
+	/**
+	 * Progress observers, one per message id. A progress bar also keeps its current observer in
+	 * its tag.
+	 */
+	private final HashMap<Integer, ContentObserver> progressObservers = new HashMap<Integer, ContentObserver>();
+	
+	private void watchProgress(ProgressBar pb, int id, Uri uri, ContentObserver obs)
+	{
+		progressObservers.put(id, obs);
+		pb.setTag(obs);
+		context.getContentResolver().registerContentObserver(uri, false, obs);
+	}
+	
+	private void releaseProgress(ProgressBar pb, int id)
+	{
+		if (pb.getTag() instanceof ContentObserver)
+		{
+			context.getContentResolver().unregisterContentObserver((ContentObserver) pb.getTag());
+			pb.setTag(null);
+		}
+		ContentObserver old = progressObservers.remove(id);
+		if (old != null)
+			context.getContentResolver().unregisterContentObserver(old);
+	}
 	
 	/**
 	 * Tracks an incoming file transfer for the row being bound. The observer copies chatId and
@@ -1100,7 +1129,7 @@ public class SingleChatAdapter extends CursorAdapter{
 				}
 			}
 		};
-		context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferIn().getUri(), false, obs);
+		watchProgress(holder.pb_file, chatId, new Tbl_Svc_FileTransferIn().getUri(), obs);
 	}
 	
 	/**
@@ -1124,7 +1153,7 @@ public class SingleChatAdapter extends CursorAdapter{
 				}
 			}
 		};
-		context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferIn().getUri(), false, obs);
+		watchProgress(holder.pb_img, chatId, new Tbl_Svc_FileTransferIn().getUri(), obs);
 	}
 	
 	
