@@ -203,13 +203,15 @@ public class ClientRcv_Chat {
 			serializer = new JSONSerializer();
 			try {
 				data = serializer.deserialize(ConferenceData.class, response.Data);
-				if(response.Status == 1){
+				Conf	conf = dba.query_byServerID(Conf.class, new Tbl_Conf().getUri(), data.ConferenceId);
+				if(conf != null){
 					List<ConferenceMember>	mbrList = data.Members;
 					for(int a=0; a<mbrList.size(); a++){
 						String	selection = "Pid = ? AND ConfId = ? ";
-						String	selection_args[] = new String[1];
+						String	selection_args[] = new String[2];
 						
-						selection_args[0] = data.ConferenceId+"";                                             
+						selection_args[0] = mbrList.get(a).ProfileId+"";
+						selection_args[1] = conf.ID+"";
 						dba.delete(new Tbl_Conf_Member().getUri(), selection, selection_args);
 					}
 				}
