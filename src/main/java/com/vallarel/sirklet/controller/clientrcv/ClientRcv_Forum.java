@@ -332,12 +332,14 @@ public class ClientRcv_Forum {
 			Frm_Setting setting = new Frm_Setting();
 			setting.TOTAL_FAV_THREAD = response.Status;
 			// Null selection: this updates every settings row.
-			dba.update(new Tbl_Frm_Setting().getUri(), setting, null, null, null);
+			dba.update(new Tbl_Frm_Setting().getUri(), setting, new String[] { "TotalFavThread" }, null, null);
 
 			for (int i = 0; i < arr.size(); i++) {
 				ForumData forumData = arr.get(i);
 
 				int threadId = Ctrl_Forum.getThreadLocalId(context, forumData.Id);
+				if (threadId == 0)
+					threadId = insertIntoThreadTable(context, forumData, pageIndex);
 
 				Frm_Favorite fav = new Frm_Favorite();
 				fav.DATE_LAST_READ = forumData.LastReadDate;
@@ -933,7 +935,7 @@ public class ClientRcv_Forum {
 							}
 							arg += ")";
 
-							where = "ThreadId IN " + arg;
+							where = "_id IN " + arg;
 							String[] upProject = { "ThreadId", "SetFunction", "OutBoxStatus", };
 							dba.update(new Tbl_Frm_ThreadPicture().getUri(), threadPic, upProject, where, null);
 
@@ -1112,7 +1114,7 @@ public class ClientRcv_Forum {
 							}
 							arg += ")";
 
-							where = "ThreadCommentId IN " + arg;
+							where = "_id IN " + arg;
 							String[] upProject = { "ThreadCommentId", "SetFunction", "OutBoxStatus", };
 							dba.update(new Tbl_Frm_ThreadCommentPicture().getUri(), threadCommentPic, upProject,
 									where, null);
@@ -1149,10 +1151,6 @@ public class ClientRcv_Forum {
 
 					int comCurId = Ctrl_Forum.getThreadCommentLocalId(context, commentData.Id);
 
-					if (commentData.ListFile != null && commentData.ListFile.size() > 0) {
-						saveForumCommentThumbnail(context, commentData, comCurId);
-					}
-
 					comment = new Frm_ThreadComment();
 					comment.SERVER_ID = commentData.Id;
 					comment.OUTBOX_STATUS = 0;
@@ -1167,9 +1165,13 @@ public class ClientRcv_Forum {
 					comment.PID = commentData.ProfileId;
 
 					if (comCurId == 0) {
-						dba.insert(new Tbl_Frm_ThreadComment().getUri(), comment);
+						comCurId = (int) dba.insert(new Tbl_Frm_ThreadComment().getUri(), comment);
 					} else {
 						dba.update_byID(new Tbl_Frm_ThreadComment().getUri(), comment, null, comCurId);
+					}
+
+					if (commentData.ListFile != null && commentData.ListFile.size() > 0) {
+						saveForumCommentThumbnail(context, commentData, comCurId);
 					}
 
 					Ctrl_Forum.checkUserInForum(context, commentData, true);
