@@ -389,7 +389,7 @@ public class ClientRcv_Security
 				}
 				else
 				{
-					if(filedata.ObjectStateName.equalsIgnoreCase("SendMessage"))
+					if(filedata.ObjectStateName.equalsIgnoreCase("ChatGroup"))
 					{
 						Grp_TopicComment topicComment = dba.query_byID(Grp_TopicComment.class, new Tbl_Grp_TopicComment().getUri(), FT_Obj.localRefId);
 						if(topicComment!=null)
