@@ -587,6 +587,11 @@ public class ClientSend_Chat {
 			String transactionCode = cm.TRANSACTION_ID;
 			
 			Conf c = (Conf) dba.query_byID(Conf.class, new Tbl_Conf().getUri(), conferenceId);
+			if (c == null) {
+				// conf tidak ada, hapus outbox AddConferenceMember untuk member ini
+				Ctrl_Svc_Outbox.deleteOutbox(context, conf_member_id, "AddConferenceMember");
+				return;
+			}
 			int conferenceServerId = c.SERVER_ID;
 			String conferenceSubject = c.CONF_SUBJECT;
 			
@@ -729,6 +734,11 @@ public class ClientSend_Chat {
 			
 			// Ambil server_id conference
 			Conf c = (Conf) dba.query_byID(Conf.class, new Tbl_Conf().getUri(), conferenceId);
+			if (c == null) {
+				// conf tidak ada, hapus outbox SendConferenceMessage untuk pesan ini
+				Ctrl_Svc_Outbox.deleteOutbox(context, conf_outbox_id, "SendConferenceMessage");
+				return;
+			}
 			int conferenceServerId = c.SERVER_ID;
 			
 			
