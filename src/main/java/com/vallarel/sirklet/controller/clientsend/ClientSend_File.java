@@ -121,7 +121,7 @@ public class ClientSend_File {
 									Svc_FileTransfer svc_FT = new Svc_FileTransfer();
 									svc_FT.ORI_FILE_SIZE = svc_FTO.FILE_SIZE;
 									svc_FT.ID_DOWNLOAD = 0;
-									svc_FT.ID_UPLOAD = svc_FTO.SERVER_ID;
+									svc_FT.ID_UPLOAD = fto.Id;
 									svc_FT.LOCAL_REFERENCE_ID = localRefId;
 									svc_FT.SERVER_FUNCTION = outboxServerFunction;
 									// One FileTransfer row is kept per local reference and server
