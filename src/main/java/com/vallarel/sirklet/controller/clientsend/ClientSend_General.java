@@ -487,8 +487,8 @@ public class ClientSend_General {
 									}
 									else if(downloadStatus == 2) {
 										// Delete => No longer re-send.
-										Ctrl_Svc_OutboxTemp.deleteOutboxTempByServerFunctionAndRefId(context,
-												"DownloadThemeImage", ml.SERVER_ID);
+										Ctrl_Svc_OutboxTemp.deleteOutboxTempByServerFunction_RefId_Data(context,
+												"DownloadThemeImage", ml.SERVER_ID, imgText);
 									}
 								}
 							});
@@ -590,6 +590,10 @@ public class ClientSend_General {
 
 					};
 				}.start();
+			}
+			else {
+				// If it cannot be found in the database => There's no point in keeping re-sending.
+				Ctrl_Svc_OutboxTemp.deleteOutboxTempByServerFunctionAndRefId(context, "DownloadTheme", serverGroupEmoId);
 			}
 		}
 		else if(sct==null){
