@@ -177,6 +177,10 @@ public class ClientSend_Group {
         	GroupData gd = new GroupData();
 			gd.PinCreated = ActionController.actionGetMyPIN(context);
 			Grp temp3 = dba.query_byID(Grp.class, new Tbl_Grp().getUri(), temp1.GROUP_ID);
+			if (temp3 == null) {
+				Ctrl_Svc_Outbox.deleteOutbox(context, Id, "RemoveMemberGroup");
+				return;
+			}
 			gd.Id = temp3.SERVER_ID;
 				
 			List<GroupMember> gm = new ArrayList<GroupMember>();
