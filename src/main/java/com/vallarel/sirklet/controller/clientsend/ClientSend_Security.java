@@ -234,7 +234,8 @@ public class ClientSend_Security {
 
 	/**
 	 * A HEAD request runs first. If the server eTag differs from the stored one, the local file is
-	 * deleted and the new eTag and size are stored before downloading from startByte.
+	 * deleted, the new eTag and size are stored and the download restarts from byte 0; otherwise
+	 * it resumes from startByte.
 	 */
 	private static void startDownload(Context context, IOnHttpDownloadListener lst, String downloadUrl, String fileName, String etag, int startByte, int endByte, int ftId) {
 		HttpDownloadAttr atr = HttpDownload.HttpHead(downloadUrl);
@@ -249,11 +250,14 @@ public class ClientSend_Security {
 					Svc_FileTransferURL ftu = new Svc_FileTransferURL();
 					ftu.ETAG = atr.eTag;
 					ftu.TOTALBYTE = atr.ContentLength;
+					ftu.LASTBYTE = 0;
 					DBAccess dba = new DBAccess(context);
 					dba.update_byID(new Tbl_Svc_FileTransferURL().getUri(), ftu
 							, new String[]{"eTag",
-							"TotalByte"
+							"TotalByte", "LastByte"
 					}, ftId);
+					startByte = 0;
+					endByte = ftu.TOTALBYTE;
 				}
 				
 				new HttpDownload().DownloadFromUrl(lst, downloadUrl, SirkletApplication.PATH_EXT_FILE+File.separator+fileName, startByte, endByte);
