@@ -648,8 +648,8 @@ public class ClientSend_Social {
 
         if (ru != null) {
             // An active session is replaced from the token cache when there is none, or when the
-            // current one reports itself open.
-            if (Session.getActiveSession() == null || Session.getActiveSession().isOpened()) {
+            // current one is not open.
+            if (Session.getActiveSession() == null || !Session.getActiveSession().isOpened()) {
                 Session.openActiveSessionFromCache(context);
             }
 
@@ -696,10 +696,9 @@ public class ClientSend_Social {
                 Bitmap bmp = BitmapFactory.decodeFile(SirkletApplication.PATH_EXT_STICKER + File.separator + path);
                 if (bmp == null) {
 
-                    // Here the outbox entry is removed under "UpdateStatus", not under
-                    // "PostToFacebook" as in the missing-record branch, and the status is never
-                    // posted.
-                    Ctrl_Svc_Outbox.deleteOutbox(context, STATUS_ID, "UpdateStatus");
+                    // Here the "PostToFacebook" outbox entry is removed, as in the missing-record
+                    // branch, and the status is never posted.
+                    Ctrl_Svc_Outbox.deleteOutbox(context, STATUS_ID, "PostToFacebook");
 
                 } else {
                     Session fbSession = Session.getActiveSession();
@@ -722,7 +721,7 @@ public class ClientSend_Social {
                 String path = arr[0];
                 Bitmap bmp = BitmapFactory.decodeFile(SirkletApplication.PATH_EXT_PICTURE + File.separator + path);
                 if (bmp == null) {
-                    Ctrl_Svc_Outbox.deleteOutbox(context, STATUS_ID, "UpdateStatus");
+                    Ctrl_Svc_Outbox.deleteOutbox(context, STATUS_ID, "PostToFacebook");
                 } else {
                     Session fbSession = Session.getActiveSession();
                     Request request = Request.newUploadPhotoRequest(fbSession, message, bmp, new Request.Callback() {
@@ -737,7 +736,7 @@ public class ClientSend_Social {
             }
 
         } else {
-            // This is the only branch that removes the "PostToFacebook" entry.
+            // This branch removes the "PostToFacebook" entry when the status record is missing.
             Ctrl_Svc_Outbox.deleteOutbox(context, STATUS_ID, "PostToFacebook");
         }
     }
