@@ -32,20 +32,20 @@ public class ClientServerConstant {
 	}
 
 	/**
-	 * Only the last ';'-separated role decides the result. For example, "OWNER;MEMBER" gives 0. A
-	 * string of only separators splits to an empty array, which the length check covers.
+	 * The highest ';'-separated role decides the result. For example, "OWNER;MEMBER" gives 3. A
+	 * string of only separators splits to an empty array, which gives 1.
 	 */
 	public static int getMultiClientGroupPos(String pos) {
 		boolean own = false, mod = false, mem = false;
 		String[] roleList = pos.split(";");
-		if (roleList.length > 0) {
-			if (roleList[roleList.length - 1].equalsIgnoreCase("OWNER")) {
+		for (String role : roleList) {
+			if (role.equalsIgnoreCase("OWNER")) {
 				own = true;
 			}
-			if (roleList[roleList.length - 1].equalsIgnoreCase("MODERATOR")) {
+			if (role.equalsIgnoreCase("MODERATOR")) {
 				mod = true;
 			}
-			if (roleList[roleList.length - 1].equalsIgnoreCase("MEMBER")) {
+			if (role.equalsIgnoreCase("MEMBER")) {
 				mem = true;
 			}
 		}
