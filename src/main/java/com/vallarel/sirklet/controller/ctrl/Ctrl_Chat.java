@@ -47,8 +47,8 @@ public class Ctrl_Chat {
 					selectionArgs, "DateSent DESC LIMIT " + CHAT_LIMIT);
 
 			String batasTgl = arrayList.get(arrayList.size() - 1).DATE;
-			selection = "DateSent < ? ";
-			selectionArgs = new String[] { batasTgl };
+			selection = "Pid = ? AND DateSent < ? ";
+			selectionArgs = new String[] { userId + "", batasTgl };
 
 			Ctrl_Remover.clearSingleChat(context, selection, selectionArgs);
 		}
@@ -68,8 +68,8 @@ public class Ctrl_Chat {
 					selectionArgs, "ForumChatMessageDate DESC LIMIT " + CHAT_LIMIT);
 
 			String batasTgl = arrayList.get(arrayList.size() - 1).DATE_SENT;
-			selection = "ForumChatMessageDate < ? ";
-			selectionArgs = new String[] { batasTgl };
+			selection = "PId = ? AND ThreadId = ? AND ForumChatMessageDate < ? ";
+			selectionArgs = new String[] { userId + "", threadId + "", batasTgl };
 
 			Ctrl_Remover.clearForumChat(context, selection, selectionArgs);
 		}
