@@ -79,10 +79,10 @@ public class Ctrl_Group {
     private static void cleanGroupMember(Context context, int groupID) {
         DBAccess dba = new DBAccess(context);
 
+        ArrayList<Grp_Member> groupMember = dba.query(Grp_Member.class, ((Tbl_Grp_Member)new Tbl_Grp_Member()).getUri(), null, "GrupId = ? ", new String[]{ groupID + "" }, null);
         dba.delete(((Tbl_Grp_Member)new Tbl_Grp_Member()).getUri(), "GrupId = ? ", new String[]{ groupID + "" });
 
         //----- clean other userprofile
-        ArrayList<Grp_Member> groupMember = dba.query(Grp_Member.class, ((Tbl_Grp_Member)new Tbl_Grp_Member()).getUri(), null, "GrupId = ? ", new String[]{ groupID + "" }, null);
         if (groupMember != null) {
             for (int i=0;i<groupMember.size();i++) {
                 Grp_Member gm = groupMember.get(i);
@@ -256,20 +256,20 @@ public class Ctrl_Group {
     public static void deleteGroupChatIfExceedLimit(Context context, int topicID)
     {
         DBAccess dba = new DBAccess(context);
-        int count = dba.query_count(((Tbl_Grp_TopicComment)new Tbl_Grp_TopicComment()).getUri(), "Pid = ? ", new String[]{ topicID + "" });
+        int count = dba.query_count(((Tbl_Grp_TopicComment)new Tbl_Grp_TopicComment()).getUri(), "TopicId = ? ", new String[]{ topicID + "" });
         // Runs only above the limit: exactly 100 rows are all kept.
         if (count > CHAT_LIMIT)
         {
             // Newest first, capped at CHAT_LIMIT, so the last element is the oldest comment that
             // survives.
-            ArrayList<Grp_TopicComment> listTopicComment = dba.query(Grp_TopicComment.class, ((Tbl_Grp_TopicComment)new Tbl_Grp_TopicComment()).getUri(), null, "Pid = ? ", new String[]{ topicID + "" } , "DateCreated DESC LIMIT " + CHAT_LIMIT);
+            ArrayList<Grp_TopicComment> listTopicComment = dba.query(Grp_TopicComment.class, ((Tbl_Grp_TopicComment)new Tbl_Grp_TopicComment()).getUri(), null, "TopicId = ? ", new String[]{ topicID + "" } , "DateCreated DESC LIMIT " + CHAT_LIMIT);
 
             Grp_TopicComment batas = listTopicComment.get(listTopicComment.size() - 1);
             String batasTgl = batas.DATE_CREATED;
             // Rows strictly older than the cutoff are cleared, and rows sharing its timestamp
             // stay. For example, with 130 rows the 100th-newest date is the cutoff and the 30
             // older rows go.
-            Ctrl_Remover.clearGroupTopicChat(context, "DateCreated < ? ", new String[]{ batasTgl });
+            Ctrl_Remover.clearGroupTopicChat(context, "TopicId = ? AND DateCreated < ? ", new String[]{ topicID + "", batasTgl });
         }
     }
 }
