@@ -480,7 +480,7 @@ public class Ctrl_Remover {
 		String excludedId;
 		if(excludedArr.size()>0){
 			excludedId = convertArrayToSqliteFormat(excludedArr);
-			dba.delete(new Tbl_Frm_ThreadComment().getUri(), "Pid not in " + excludedId + " AND OutBoxStatus = ? AND SetFunction = ?", new String[]{"0","0"});
+			dba.delete(new Tbl_Frm_ThreadComment().getUri(), "_id not in " + excludedId + " AND OutBoxStatus = ? AND SetFunction = ?", new String[]{"0","0"});
 		}else{
 			dba.delete(new Tbl_Frm_ThreadComment().getUri(), "OutBoxStatus = ? AND SetFunction = ?", new String[]{"0","0"});
 		}
@@ -514,7 +514,7 @@ public class Ctrl_Remover {
 
 		// Threads that still have a picture after the delete above are added to the exclusion
 		// list, so a thread is removed only when it has neither chat nor picture.
-		cursor = dba.rawQuery("SELECT _id,ThreadId FROM ForumThreadPicture GROUP BY ThreadId");
+		cursor = dba.rawQuery("SELECT _id,ThreadId FROM ForumThreadPicture");
 		
 		for(int i=0; i<cursor.getCount(); i++){
 			cursor.moveToPosition(i);
@@ -841,16 +841,14 @@ public class Ctrl_Remover {
 			
 		}
 		
-		//2. empty chat list
-		dba.delete(new Tbl_Conf_Message().getUri(),
-			"ConfId = ? ", new String[]{ confId + "" });
+		//2. empty chat list, with the messages' file transfers and snap features
+		clearConferenceChat(context, "ConfId = ? ", new String[]{ confId + "" });
 		
 		//3. empty member list
 		dba.delete(new Tbl_Conf_Member().getUri(),
 			"ConfId = ? ", new String[]{ confId + "" });
 		
-		//4. delete file transfer and file transfer in
-		cleanFileTransfer(context, confId, "SendConferenceMessage");
+		//4. file transfer and file transfer in were deleted with the messages in step 2
 		
 		//5. empty conference
 		dba.delete(new Tbl_Conf().getUri(), "_id = ? ",
