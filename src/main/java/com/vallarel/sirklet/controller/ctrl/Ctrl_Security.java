@@ -296,6 +296,10 @@ public class Ctrl_Security {
 			System.gc();
 			flo = new FileLengthObject();
 			byte[] fileData = getBytesFromFile(fTmp);
+			if (fileData == null)
+			{
+				return null;
+			}
 			
 			flo.fileLength = fileData.length;
 			
@@ -880,7 +884,7 @@ public class Ctrl_Security {
 							new String[] {
 								"SendStatus"
 							}, 
-							outbox.ID);
+							outbox.REFERENCE_ID);
 					
 					if(id == 0){ //update single chat ga berubah stts, artinya frm chat yg harus berubah status
 						//status berubah menjadi -1. cancel operation
@@ -890,7 +894,7 @@ public class Ctrl_Security {
 								new String[] {
 									"ForumChatMessageStatus"
 								}, 
-								outbox.ID);
+								outbox.REFERENCE_ID);
 					}
 				}
 				else if(outbox.SERVER_FUNCTION.equalsIgnoreCase("SendConferenceMessage") ){	
@@ -901,7 +905,7 @@ public class Ctrl_Security {
 							new String[] {
 								"SendStatus"
 							}, 
-							outbox.ID);
+							outbox.REFERENCE_ID);
 				}
 				else if (outbox.SERVER_FUNCTION.equalsIgnoreCase("ChatGroup")){	
 					//gantikan flag status dg type file transfer cancelled
@@ -911,7 +915,7 @@ public class Ctrl_Security {
 							new String[] {
 								"MessageType"
 							}, 
-							outbox.ID);
+							outbox.REFERENCE_ID);
 				}
 			}
 		}
