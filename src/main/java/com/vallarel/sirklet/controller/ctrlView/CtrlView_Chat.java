@@ -620,7 +620,7 @@ public class CtrlView_Chat
 				{
 					Conf_Message conf_Message = new Conf_Message();
 					conf_Message.READ_STATUS = 1;				
-					dba.update(new Tbl_Conf_Message().getUri(), conf_Message, new String[]{"ReadStatus"}, selection, selectionArgs);
+					dba.update_byID(new Tbl_Conf_Message().getUri(), conf_Message, new String[]{"ReadStatus"}, localChatId);
 					
 					updateMessageStatus(context, "SendConferenceMessage", localChatId, 1);
 				}
@@ -687,7 +687,7 @@ public class CtrlView_Chat
 				{
 					Grp_TopicComment grp_TopicComment = new Grp_TopicComment();
 					grp_TopicComment.READ_STATUS = 1;			
-					dba.update(new Tbl_Grp_TopicComment().getUri(), grp_TopicComment, new String[]{"ReadStatus"}, selection, selectionArgs);
+					dba.update_byID(new Tbl_Grp_TopicComment().getUri(), grp_TopicComment, new String[]{"ReadStatus"}, localChatId);
 					
 					updateMessageStatus(context, "ChatGroup", localChatId, 1);
 				}		
@@ -769,7 +769,7 @@ public class CtrlView_Chat
 	}
 	
 	/**
-	 * Single and stranger chats are told apart only by the join on Friend.Pid, equal or unequal. A
+	 * Single and stranger chats are told apart only by whether a Friend row has the same Pid. A
 	 * null cursor counts as no unread rows, and the cursor is closed in both cases.
 	 */
 	private static void checkSubAppChatNotif(Context context, int subappId) 
@@ -813,7 +813,7 @@ public class CtrlView_Chat
 				}
 				else if(subappId == DatabaseConstraint.APP_SUB_CHAT_STRANGER)
 				{
-					String sql = "SELECT SingleChat._id FROM SingleChat, Friend WHERE SingleChat.ReadStatus = 0 AND SingleChat.SendType = 1 AND SingleChat.Pid <> Friend.Pid LIMIT 1";
+					String sql = "SELECT SingleChat._id FROM SingleChat WHERE SingleChat.ReadStatus = 0 AND SingleChat.SendType = 1 AND NOT EXISTS (SELECT 1 FROM Friend WHERE Friend.Pid = SingleChat.Pid) LIMIT 1";
 					
 					Cursor c = dba.rawQuery(sql);
 					if(c == null || c.getCount() == 0)
