@@ -82,7 +82,8 @@ public class CtrlView_Forum {
 			int height = 20;
 			drawable_view.setBounds(0, 0, ActionController.getResizeW(drawable_view, height), height);
 			ImageSpan is_like = new ImageSpan(drawable_view, 1);
-			r.setSpan(is_like, 0, 0, 33);
+			r = new SpannableString("a");
+			r.setSpan(is_like, 0, 1, 33);
 		}
 		return r;
 	}
@@ -349,11 +350,15 @@ public class CtrlView_Forum {
 		DBAccess d = new DBAccess(ctx);
 		int result;
 		Frm_Favorite fav = d.query_first(Frm_Favorite.class, new Tbl_Frm_Favorite().getUri(), "ThreadId=?", new String[] { threadID + "" }, null);
-		// An existing favourite only gets its last-read date refreshed, with every column written
-		// back. The toast shows only when a new row is added. Either way the favourite row ID is
-		// queued below.
+		// An existing favourite gets its last-read date refreshed and any removed mark cleared, with
+		// every column written back. The toast shows only when a new row is added. Either way the
+		// favourite row ID is queued below.
 		if (fav != null) {
 			fav.DATE_LAST_READ = DateTime.getServerDate();
+			if (fav.SET_FUNCTION == 5) {
+				fav.SET_FUNCTION = 3;
+				fav.OUTBOX_STATUS = 1;
+			}
 			d.update_byID(new Tbl_Frm_Favorite().getUri(), fav, null, fav.ID);
 			result = fav.ID;
 		} else {
