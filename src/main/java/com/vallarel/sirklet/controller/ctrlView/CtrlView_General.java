@@ -339,7 +339,7 @@ public class CtrlView_General {
                 String themeName = themeController.getAppliedThemeID(context);
                 // The applied theme ID is compared as a string, ignoring case, with the group's
                 // server ID, e.g. applied "42" matches SERVER_ID 42.
-                if (!themeName.equalsIgnoreCase(String.valueOf(tmpEmoGrpModel.SERVER_ID))) {
+                if (!themeName.equalsIgnoreCase(String.valueOf(serverGroupEmoId))) {
                     isDownload = false;
                 }
             }
