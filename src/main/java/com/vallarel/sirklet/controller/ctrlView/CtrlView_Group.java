@@ -397,7 +397,7 @@ public class CtrlView_Group {
 		String[] strUpdate = { "CreateTopicAuthority" , "AddMemberAuthority" , "OutBoxStatus" , "SetFunction" , "TransactionId" };
 		dba.update_byID(new Tbl_Grp().getUri(), grp, strUpdate, localGroupID);
 		
-		Ctrl_Svc_Outbox.saveToOutbox(context, localGroupID, 1, "GroupConfiguration", UUID.randomUUID().toString());
+		Ctrl_Svc_Outbox.saveToOutbox(context, localGroupID, 1, "GroupConfiguration", TransactionId);
 
 	}
 
@@ -719,14 +719,14 @@ public class CtrlView_Group {
 			String[] strUpdate = { "Name" , "Description" , "TransactionId" , "OutBoxStatus" , "SetFunction" , "Picture" };
 			dba.update_byID(new Tbl_Grp().getUri(), grp, strUpdate, localGroupID);
 
-			Ctrl_Svc_Outbox.saveToOutbox(context, localGroupID, 1, "UpdateGroupWPic", UUID.randomUUID().toString());
+			Ctrl_Svc_Outbox.saveToOutbox(context, localGroupID, 1, "UpdateGroupWPic", SetTransactionID);
 
 		} else {
 
 			String[] strUpdate = { "Name" , "Description" , "TransactionId" , "OutBoxStatus" , "SetFunction" };
 			dba.update_byID(new Tbl_Grp().getUri(), grp, strUpdate, localGroupID);
 
-			Ctrl_Svc_Outbox.saveToOutbox(context, localGroupID, 1, "UpdateGroup", UUID.randomUUID().toString());
+			Ctrl_Svc_Outbox.saveToOutbox(context, localGroupID, 1, "UpdateGroup", SetTransactionID);
 
 		}
 
