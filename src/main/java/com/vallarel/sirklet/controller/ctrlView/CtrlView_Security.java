@@ -568,9 +568,10 @@ public class CtrlView_Security {
             Bitmap bitmap = BitmapFactory
                     .decodeStream(new ByteArrayInputStream(file));
 
-            // The name is split on dots: "a.b.png" gives base "a" and extension "b".
-            String nama = namafoto.split("\\.")[0];
-            XImage.saveThumbnailToLocal(context, nama, bitmap, namafoto.split("\\.")[1], isSmallThumbnail);
+            // The name is split at the last dot: "a.b.png" gives base "a.b" and extension "png".
+            int dot = namafoto.lastIndexOf('.');
+            String nama = dot >= 0 ? namafoto.substring(0, dot) : namafoto;
+            XImage.saveThumbnailToLocal(context, nama, bitmap, dot >= 0 ? namafoto.substring(dot + 1) : "", isSmallThumbnail);
         } else {
 
             // Reached also when the picture exists; with no download row, downloadFile then finds
