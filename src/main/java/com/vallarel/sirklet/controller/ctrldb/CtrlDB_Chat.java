@@ -751,7 +751,7 @@ public class CtrlDB_Chat {
 		DBAccess dba = new DBAccess(context);
 		Conf dbConf = dba.query_byServerID(Conf.class,
 				new Tbl_Conf().getUri(), conf.ConferenceId);
-		if (dbConf == null) {
+		if (dbConf == null && !"".equals(transactionId)) {
 			dbConf = dba.query_first(Conf.class, new Tbl_Conf().getUri(),
 					"TransactionId = ? AND OutBoxStatus = ?", new String[] {
 							transactionId, "1" }, null);	//OBSTATUS_PENDING
