@@ -50,14 +50,22 @@ public class Sirklet_Thread extends Thread{
 		}
 	}
 
-	public void removeCallbacks(Runnable r){
-		mHandler.removeCallbacks(r);
+	public synchronized void removeCallbacks(Runnable r){
+		if(mHandler==null){
+			int i;
+			while((i = tasks.indexOf(r)) >= 0){
+				tasks.remove(i);
+				tasksDelay.remove(i);
+			}
+		}else{
+			mHandler.removeCallbacks(r);
+		}
 	}
 
 	@Override
 	public void interrupt() {
 		super.interrupt();
-		mHandler.post(new Runnable() {
+		post(new Runnable() {
 			@Override
 			public void run() {
 				Looper.myLooper().quit();
