@@ -29,6 +29,7 @@ public class HttpDownload_Service {
 	private int httpDownloadId;
 	private String dstFileTemp;
 	private String dstFile;
+	private String fileNameTemp;
 	
 	public HttpDownload_Service(Context context, int httpDownloadId) {
 		this.context = context;
@@ -48,26 +49,27 @@ public class HttpDownload_Service {
 				// info.data holds the file's total size as decimal text; any non-numeric value
 				// makes parseInt throw.
 				int totalByte = Integer.parseInt(info.data);
+				// 180 selects the small thumbnail folders and 400 the big ones; any other
+				// size, including 0, uses the full-picture folders.
+				if (httpDownload.THUMB_SIZE == 180) {
+					dstFileTemp = SirkletApplication.PATH_FILE_TRANSFER_IN_SMALL_THUMB;
+					dstFile = SirkletApplication.PATH_PICTURE_SMALL;
+				}
+				else if (httpDownload.THUMB_SIZE == 400) {
+					dstFileTemp = SirkletApplication.PATH_FILE_TRANSFER_IN_BIG_THUMB;
+					dstFile = SirkletApplication.PATH_PICTURE;
+				}
+				else {
+					dstFileTemp = SirkletApplication.PATH_FILE_TRANSFER_IN_FULL;
+					dstFile = SirkletApplication.PATH_EXT_PICTURE;
+				}
+				
 				// The stored offset already equals the full size, so nothing is requested and the
 				// file is finalised.
 				if (totalByte == httpDownload.LAST_BYTE) {
 					finishDownload(httpDownload.OBJECT_STATE_NAME, httpDownload.FILE_ID + httpDownload.FILE_TYPE);
 				}
 				else {
-					// 180 selects the small thumbnail folders and 400 the big ones; any other
-					// size, including 0, uses the full-picture folders.
-					if (httpDownload.THUMB_SIZE == 180) {
-						dstFileTemp = SirkletApplication.PATH_FILE_TRANSFER_IN_SMALL_THUMB;
-						dstFile = SirkletApplication.PATH_PICTURE_SMALL;
-					}
-					else if (httpDownload.THUMB_SIZE == 400) {
-						dstFileTemp = SirkletApplication.PATH_FILE_TRANSFER_IN_BIG_THUMB;
-						dstFile = SirkletApplication.PATH_PICTURE;
-					}
-					else {
-						dstFileTemp = SirkletApplication.PATH_FILE_TRANSFER_IN_FULL;
-						dstFile = SirkletApplication.PATH_EXT_PICTURE;
-					}
 					
 					// LAST_BYTE is the offset recorded by the previous run. A non-zero value is
 					// resumed one byte later (1023 resumes at 1024), while 0 starts from the
@@ -112,7 +114,7 @@ public class HttpDownload_Service {
 	}
 	
 	private void deleteFileTemp() {
-		File file = new File(dstFileTemp);
+		File file = new File(dstFileTemp, fileNameTemp);
 		file.delete();
 		dba.delete_byID(new Tbl_HttpDownload().getUri(), httpDownloadId);
 	}
@@ -132,6 +134,7 @@ public class HttpDownload_Service {
 	 */
 	private void finishDownload(String objectStateName, String fileName) {
 		File in = new File(dstFileTemp, fileName);
+		fileNameTemp = fileName;
 		File out = new File(dstFile, fileName); 
 		XImage.copy(in, out);
 		deleteFileTemp();
@@ -146,11 +149,10 @@ public class HttpDownload_Service {
 		if (!fileName.equalsIgnoreCase("")) {
 			boolean isAlreadyDownload = false;
 			
-			// If thumbSize <= 0 and the original is missing, the small-thumbnail check below still
-			// runs because 0 <= 180.
+			// If thumbSize <= 0 only the original picture is checked.
 			if (thumbSize <= 0 && XImage.isPictureExist(fileName)) { //picture original mode 
 				isAlreadyDownload = true;
-			} else if (thumbSize <= 180 && XImage.isFileExist(SirkletApplication.PATH_PICTURE_SMALL, fileName)) { //picture small mode
+			} else if (thumbSize > 0 && thumbSize <= 180 && XImage.isFileExist(SirkletApplication.PATH_PICTURE_SMALL, fileName)) { //picture small mode
 				isAlreadyDownload = true;
 			} else if (thumbSize > 180 && XImage.isThumbnailExist(fileName)) {
 				isAlreadyDownload = true;
@@ -163,7 +165,8 @@ public class HttpDownload_Service {
 				String[] fileInfo = fileName.split("\\.");
 				if (fileInfo.length > 0) {
 					fileId = fileInfo[0];
-					fileType = "." + fileInfo[1];
+					if (fileInfo.length > 1)
+						fileType = "." + fileInfo[1];
 				}
 				
 				DBAccess dba = new DBAccess(context);
