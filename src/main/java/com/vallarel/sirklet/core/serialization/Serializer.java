@@ -204,6 +204,7 @@ public class Serializer
             }
         } catch (Exception e) {
             e.printStackTrace();
+            jsonString = null;
         }
         return jsonString;
     }
