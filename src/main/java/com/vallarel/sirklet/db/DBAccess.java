@@ -220,7 +220,7 @@ public class DBAccess {
             try{
                 return Long.parseLong(str_id);
             }
-            catch (ClassCastException e){
+            catch (NumberFormatException e){
             }
         }
         return 0;
@@ -235,7 +235,7 @@ public class DBAccess {
             try{
                 return Long.parseLong(str_id);
             }
-            catch (ClassCastException e){
+            catch (NumberFormatException e){
             }
         }
         return 0;
