@@ -259,6 +259,7 @@ public class DBHelper extends SQLiteOpenHelper
 				e.printStackTrace();
 				// Stops at the first failing table. setTransactionSuccessful is then never
 				// reached, and tables listed after this one are not created.
+				db.endTransaction();
 				return;
 			}
 		}
