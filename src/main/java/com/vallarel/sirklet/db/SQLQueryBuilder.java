@@ -125,6 +125,8 @@ public class SQLQueryBuilder {
 		r += " " + FROM + mFrom;
 		if(!mWhere.equals(""))
 			r += " " + WHERE + mWhere;
+		if(!mGroupBy.equals(""))
+			r += " " + " GROUP BY " + mGroupBy;
 		if(!mOrderBy.equals(""))
 			r += " " + ORDERBY + mOrderBy;
 		
