@@ -195,8 +195,8 @@ public class SQLWrapper {
     }
     
     /**
-     * Every value, numbers included, becomes a single-quoted literal with inner single quotes
-     * doubled; column order follows the ContentValues iteration.
+     * Every non-null value, numbers included, becomes a single-quoted literal with inner single
+     * quotes doubled, and null becomes NULL; column order follows the ContentValues iteration.
      */
     public static String wrap_insert(String tableName, ContentValues cv){
         String sql = "INSERT INTO " + tableName;
@@ -216,7 +216,8 @@ public class SQLWrapper {
                 @SuppressWarnings("unchecked")
                 Map.Entry<String, Object> value= (Map.Entry<String, Object>) valueSet[i];
                 sql_col += value.getKey();
-                sql_val += "'"+String.valueOf(value.getValue()).replace("'", "''")+"'";
+                if (value.getValue() == null) sql_val += "NULL";
+                else sql_val += "'"+String.valueOf(value.getValue()).replace("'", "''")+"'";
             }catch(ClassCastException e){
                 e.printStackTrace();
             }
