@@ -26,7 +26,7 @@ public class Tbl_RecentUpdateComment extends SirkletTable {
         // The UserProfile clause names its parent by literals. "_id" is the value of
         // BaseColumns._ID.
         String[] foreignKeys = new String[] {
-                SQLWrapper.wrap_create_foreignkey(CI_FK_RECENT_UPDATE_ID, Tbl_RecentUpdateComment.TABLE, Tbl_RecentUpdate.CI_PK_ID),
+                SQLWrapper.wrap_create_foreignkey(CI_FK_RECENT_UPDATE_ID, Tbl_RecentUpdate.TABLE, Tbl_RecentUpdate.CI_PK_ID),
                 SQLWrapper.wrap_create_foreignkey(CI_FK_PID, "UserProfile", "_id")
         };
 
