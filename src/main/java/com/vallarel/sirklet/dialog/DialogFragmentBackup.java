@@ -405,6 +405,9 @@ public class DialogFragmentBackup extends DlgFrag implements View.OnClickListene
 				im.hideSoftInputFromWindow(editText.getWindowToken() , 0);
 				
 				// The transcript is built on the click thread before the file is opened.
+				yangInginDisimpan = "";
+				member = "";
+				lastMsgDate = "";
 				savingBackup();
 				
 				FileOutputStream fos;
@@ -412,7 +415,7 @@ public class DialogFragmentBackup extends DlgFrag implements View.OnClickListene
 					// The file goes to the app's private files directory as "<typed name>.bc".
 					// MODE_PRIVATE replaces an existing file of that name. A name containing a
 					// path separator makes openFileOutput throw IllegalArgumentException, which
-					// neither catch here handles.
+					// keeps the dialog open like any other failure.
 					fos = context.openFileOutput(editText.getText().toString()+".bc", Context.MODE_PRIVATE);
 
 					try {
@@ -424,15 +427,17 @@ public class DialogFragmentBackup extends DlgFrag implements View.OnClickListene
 						fos.close();
 						// The name field is cleared only when the write and close both completed.
 						editText.setText("");
+						dismiss();
+						Toast.makeText(context, getString(R.string.infoBackupSuccess), Toast.LENGTH_SHORT).show();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
 				}
-				dismiss();
-				Toast.makeText(context, getString(R.string.infoBackupSuccess), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
