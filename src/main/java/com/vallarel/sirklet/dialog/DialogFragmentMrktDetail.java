@@ -112,7 +112,6 @@ public class DialogFragmentMrktDetail extends SirkletDialogFragment
     public void onStop()
     {
     	super.onStop();
-    	localEmoGroupId = 0;
     	//unregister observer
     	view.getContext().getContentResolver().unregisterContentObserver(obs);
     }
