@@ -124,7 +124,7 @@ public class DialogFragmentPromote extends SirkletDialogFragment implements OnCl
 								// every completed request.
 								Toast.makeText(
 										m_context,
-										getString(R.string.promotedOnFB),
+										m_context.getString(R.string.promotedOnFB),
 										Toast.LENGTH_SHORT).show();
 								dismiss();
 							}
