@@ -39,6 +39,9 @@ public class DialogFragmentRenameBackup extends DlgFrag implements View.OnClickL
 		this.listener = listener;
 	}
 	
+	public DialogFragmentRenameBackup() {
+	}
+	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -93,12 +96,20 @@ public class DialogFragmentRenameBackup extends DlgFrag implements View.OnClickL
 		 				fileName + ".bc");
 		 		newFile = new File(view.getContext().getFilesDir(),
 		 				editText.getText().toString() + ".bc");
+		 		if(newFile.exists() && !newFile.equals(file)) {
+		 			Toast.makeText(context, 
+		 					getString(R.string.insertFileName), 
+		 					Toast.LENGTH_SHORT).show();
+		 			return;
+		 		}
 		 		file.renameTo(newFile);
 		 		
 		 		// The listener is called after dismiss with null, whether or not renameTo returned
 		 		// true.
 		 		dismiss();
-		 		listener.onDismiss(null);
+		 		if(listener != null) {
+		 			listener.onDismiss(null);
+		 		}
 			}
 		}
 	}
