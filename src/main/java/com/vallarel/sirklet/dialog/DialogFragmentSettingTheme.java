@@ -193,8 +193,10 @@ public class DialogFragmentSettingTheme extends SirkletDialogFragment {
 			if (egm.DOWNLOAD_STATUS == 3) {
 				btn.setText(getString(R.string.strDownload));
 				progressBar.setVisibility(View.VISIBLE);
+				btn.setVisibility(View.VISIBLE);
 				btn.setEnabled(false);
 			} else if (egm.DOWNLOAD_STATUS==1 || tc.checkDownloadedApk(view.getContext(),  egm.NAME) || tc.checkInstalledApk(view.getContext(), egm.NAME)) {
+				btn.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);	
 				btn.setEnabled(true);
 				if (egm.DOWNLOAD_STATUS==1) {
@@ -250,11 +252,12 @@ public class DialogFragmentSettingTheme extends SirkletDialogFragment {
 				btn.setVisibility(View.VISIBLE);
 			} else {
 				btn.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
 			}
 			
-			// This overrides every earlier setEnabled for all statuses but 3, so the currently
+			// This overrides every earlier setEnabled for all statuses but 3 and 4, so the currently
 			// applied theme can never be re-applied.
-			if (egm.DOWNLOAD_STATUS!=3) {
+			if (egm.DOWNLOAD_STATUS!=3 && egm.DOWNLOAD_STATUS!=4) {
 				if (appliedThemeName.equalsIgnoreCase("sirklet") && egm.NAME.equalsIgnoreCase("Default")) {
 					btn.setEnabled(false);
 				} else if (egm.NAME.replace(" ", "").equalsIgnoreCase(appliedThemeName)) {
