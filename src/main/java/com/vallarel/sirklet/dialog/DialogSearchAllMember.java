@@ -121,7 +121,7 @@ public class DialogSearchAllMember extends SirkletDialogFragment implements OnCl
 		// No dimming behind the dialog.
 		lp.dimAmount = 0.0f; 
 		lp.horizontalMargin = 0.0f;
-		lp.verticalMargin = getActivity().getActionBar().getHeight();
+		lp.verticalMargin = (float) getActivity().getActionBar().getHeight() / SirkletApplication.SCREEN_HEIGHT;
 
 		dialog.getWindow().setAttributes(lp);
 	}
