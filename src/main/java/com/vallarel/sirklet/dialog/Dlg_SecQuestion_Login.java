@@ -128,6 +128,16 @@ public class Dlg_SecQuestion_Login extends DlgFrag implements View.OnClickListen
 								tv_question.setText(question);
 							}
 						});
+					} else {
+						getActivity().runOnUiThread(new Runnable() {
+							
+							@Override
+							public void run() {
+								loadingDialog.dismiss();
+								btn_get_question.setVisibility(View.VISIBLE);
+								pb.setVisibility(View.GONE);
+							}
+						});
 					}
 				}
 				
