@@ -43,8 +43,8 @@ public class ThemeManager {
     /**
      * The fields start from the caller's context so they are usable even if the theme package
      * can't be opened. createPackageContext then replaces them with the theme package's own. On
-     * any exception the caller's context and resources stay in place, while packageName keeps the
-     * requested name.
+     * any exception the caller's context and resources stay in place, and packageName becomes the
+     * caller's package name so lookups match those resources.
      */
     public ThemeManager(Context context, String packageNameResource) {
         theme_context = context;
@@ -59,6 +59,7 @@ public class ThemeManager {
             // reports.
             packageName = theme_context.getPackageName();
         } catch (Exception e) {
+            packageName = context.getPackageName();
         }
     }
 
