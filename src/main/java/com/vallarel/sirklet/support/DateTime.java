@@ -323,10 +323,10 @@ public class DateTime {
 	}
 	
 	/**
-	 * Result is in seconds, positive when date2 is later than date1.
+	 * Result is in the given time unit, positive when date2 is later than date1.
 	 */
 	public static long getDateDiff(Date date1, Date date2, TimeUnit timeUnit) {
 	    long diffInMillisec = date2.getTime() - date1.getTime();   
-	    return diffInMillisec/1000;
+	    return timeUnit.convert(diffInMillisec, TimeUnit.MILLISECONDS);
 	}
 }
