@@ -190,6 +190,9 @@ public class HttpDownload {
             
 
  
+            if (start>0 && ucon2 instanceof HttpURLConnection && ((HttpURLConnection)ucon2).getResponseCode()==200) {
+                throw new IOException("Range request answered with the full content");
+            }
             InputStream is2 = ucon2.getInputStream();
             
             
@@ -221,13 +224,17 @@ public class HttpDownload {
 		        	} else {
 		        		status=1;
 		        	}
-		        	lst.onComplete(status,realDownload);
+		        	if (lst!=null) {
+		        		lst.onComplete(status,realDownload);
+		        	}
 	        	} 
         	} catch (FileNotFoundException e) {
         		
     			e.printStackTrace();
     			// Status 3 means the target file could not be opened.
-    			lst.onComplete(3,realDownload);
+    			if (lst!=null) {
+    				lst.onComplete(3,realDownload);
+    			}
     		}
 			catch (IOException e) {
 
