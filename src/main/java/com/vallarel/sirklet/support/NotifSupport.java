@@ -278,7 +278,7 @@ public class NotifSupport {
 		
 		
 		ArrayList<Notif> arrayList = dba.query(Notif.class, new Tbl_Notif().getUri(), null, 
-				"pendingRID = ? AND RefId IN (" + listRefId + ")", new String[]{1+""}, null);
+				"pendingRID = ? AND AppTypeId = ? AND RefId IN (" + listRefId + ")", new String[]{1+"", jenis+""}, null);
 		for (int a = 0; a < arrayList.size(); a++) {
 			Notif n = arrayList.get(a);
 			n.PENDING_RID = 2;
@@ -556,6 +556,7 @@ public class NotifSupport {
 						"WHERE Notif.ProfileId = UserAll._id " +
 						"AND Notif.RefId = "+confId+" " +
 						"AND Notif.AppTypeId=4 AND Notif.ReadStatus=0 "+
+						"AND Conf._id=Notif.RefId "+
 						"GROUP BY Conf._id";
 
 				Cursor c = cr.query(DBProvider.URI_SQL_QUERY, null, sql, null, null);
