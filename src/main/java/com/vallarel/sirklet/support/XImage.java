@@ -15,6 +15,7 @@ import com.vallarel.sirklet.ActionController;
 import com.vallarel.sirklet.SirkletApplication;
 import com.vallarel.sirklet.form.ThemeManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -138,6 +139,7 @@ public class XImage {
 			Bitmap photo = BitmapFactory.decodeStream(fis);
 			
 			
+			fis.close();
 			// Unknown extensions fall back to PNG, but the output file name keeps the original
 			// extension.
 			CompressFormat format = Bitmap.CompressFormat.PNG;
@@ -169,6 +171,15 @@ public class XImage {
 			e.printStackTrace();
 		}
 		return newFileNameNExt;
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -234,6 +245,7 @@ public class XImage {
 			File sirkletDirectory = new File(SirkletApplication.PATH_EXT_PICTURE);
 			sirkletDirectory.mkdirs();
 			
+			fis.close();
 			File outputFile = new File(sirkletDirectory, newFileNameNExt);
 			File inputFile = new File(sirkletDirectory, oldFileName);
 			
@@ -256,6 +268,9 @@ public class XImage {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
 		return newFileNameNExt;
 	}
@@ -298,6 +313,9 @@ public class XImage {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
 	}
 	
@@ -337,6 +355,9 @@ public class XImage {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
 	}
 	
