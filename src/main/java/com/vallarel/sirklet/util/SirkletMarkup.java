@@ -136,13 +136,16 @@ public class SirkletMarkup {
 	public static String getValue(String inText, String field) {
 		String r=null;
 		
-		String text = inText.replace(" ", "");
+		String text = inText;
 		
 		int pos = text.indexOf(field);
 		if (pos!=-1) {
-			if (text.length()>field.length()+pos+3) {
-				int pos_endQuote = text.indexOf("\"", field.length()+pos+2); //1 untuk = dan 1 lagi untuk petik 1 pertama
-				r = text.substring(field.length()+pos+2, pos_endQuote);
+			int pos_startQuote = text.indexOf("\"", field.length()+pos);
+			if (pos_startQuote!=-1) {
+				int pos_endQuote = text.indexOf("\"", pos_startQuote+1); //petik penutup setelah petik pembuka
+				if (pos_endQuote!=-1) {
+					r = text.substring(pos_startQuote+1, pos_endQuote);
+				}
 			}
 		}
 		
