@@ -104,7 +104,7 @@ public class SpannableUtil {
 		else if ( condition == 2 ) {
 			sCond = new SpannableString( arrCondition[1] );
 		}
-		else if ( condition == 2 ) {
+		else if ( condition == 3 ) {
 			sCond = new SpannableString( arrCondition[2] );
 		}
 		
