@@ -41,26 +41,37 @@ public class StringManipulator {
 		SpannableString strSpan = new SpannableString(str);
 		// Lowercasing both sides makes the first lookup case-insensitive; the query is split into
 		// keywords on single spaces.
-		int indexStrSpan = indexOf(str.toLowerCase(), q.toLowerCase().split(SPACE));
+		String[] keywords = q.toLowerCase().split(SPACE);
+		int indexStrSpan = indexOf(str.toLowerCase(), keywords);
 
 		String tempString = str;
 		// strSpan.length() - tempString.length() is where tempString starts inside str, so adding
 		// it turns a position in the remaining tail into a position in the full string.
 		while(indexStrSpan != -1) {
+			int matchLen = matchLength(tempString.toLowerCase(), indexStrSpan, keywords);
+			if(matchLen == 0) break;
 			// highlight color
 			strSpan.setSpan(new ForegroundColorSpan(Color.parseColor(HIGHLIGHT_COLOR)), 
 					strSpan.length() - tempString.length() + indexStrSpan,
-					strSpan.length() - tempString.length() + indexStrSpan + q.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					strSpan.length() - tempString.length() + indexStrSpan + matchLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			// truncate string to next portion of string
 			tempString = str.substring( 
-					strSpan.length() - tempString.length() + indexStrSpan + q.length(), 
+					strSpan.length() - tempString.length() + indexStrSpan + matchLen, 
 					str.length() );
 
-			indexStrSpan = tempString.indexOf(q);
+			indexStrSpan = indexOf(tempString.toLowerCase(), keywords);
 		}
 
 		return strSpan;
+	}
+
+	private static int matchLength(String str, int at, String[] keywords) {
+		int len = 0;
+		for(String k : keywords) {
+			if(str.startsWith(k, at) && k.length() > len) len = k.length();
+		}
+		return len;
 	}
 	/*
 	 * return result preview of string str given search query q
@@ -80,6 +91,7 @@ public class StringManipulator {
 
 				// build clip string
 				String clip = pages[i];
+				int center = i;
 				boolean isLeftEnd = false;
 				boolean isRightEnd = false;
 
@@ -120,7 +132,7 @@ public class StringManipulator {
 				// check whether we need to add more words from left
 				// only do this when not enough right words added
 				if(wr < WORD_RADIUS && i > WORD_RADIUS) {
-					for(int j=i-wl; j>=0 && wl+wr <= MAX_CLIP; --j, ++wl) {
+					for(int j=center-wl-1; j>=0 && wl+wr <= MAX_CLIP; --j, ++wl) {
 						if(j == -1) {
 							isLeftEnd=true;
 							break;
