@@ -23,7 +23,10 @@ import com.vallarel.sirklet.SirkletApplication;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -94,6 +97,12 @@ public class EmoEditText extends HintEditText {
 	public String replaceSpans(Editable editable) {
 		String string = editable.toString();
 		URLSpan[] span = editable.getSpans(0, editable.length(), URLSpan.class);
+		Arrays.sort(span, new Comparator<URLSpan>() {
+			@Override
+			public int compare(URLSpan a, URLSpan b) {
+				return editable.getSpanStart(a) - editable.getSpanStart(b);
+			}
+		});
 		// Works from the last span backwards so replacing a later span does not shift the offsets
 		// of earlier ones.
 		for( int i = span.length - 1; i >= 0; i-- ) {
@@ -173,7 +182,11 @@ public class EmoEditText extends HintEditText {
 			try {
 				// A missing file falls through to the loading placeholder below.
 				InputStream fis = context.getContentResolver().openInputStream(Uri.fromFile(file));
-				bitmap=BitmapFactory.decodeStream(fis);
+				try {
+					bitmap=BitmapFactory.decodeStream(fis);
+				} finally {
+					try { fis.close(); } catch (IOException ignored) { }
+				}
 				} 
 			catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -183,17 +196,17 @@ public class EmoEditText extends HintEditText {
 
 			float newHeight= bitmap.getHeight();
 			float newWidth = bitmap.getWidth();
-			// Integer division; a 600x900 image becomes 266x300, and 900x600 becomes 400x200.
+			// Integer division; a 600x900 image becomes 200x300, and 900x600 becomes 400x266.
 			// Square images are never scaled.
 			if(bitmap.getHeight()>bitmap.getWidth()&& bitmap.getHeight()>300 )
 			{
 				newHeight = 300;
-				newWidth = 400*bitmap.getWidth()/bitmap.getHeight();
+				newWidth = 300*bitmap.getWidth()/bitmap.getHeight();
 			}
 			else if(bitmap.getWidth()>bitmap.getHeight()&& bitmap.getWidth()>400)
 			{
 				newWidth = 400;
-				newHeight = 300*bitmap.getHeight()/bitmap.getWidth();
+				newHeight = 400*bitmap.getHeight()/bitmap.getWidth();
 			}
 			
 			int w = (int) newWidth;
