@@ -39,6 +39,7 @@ import com.vallarel.sirklet.type.Emoticon;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -304,7 +305,7 @@ public class EmoTextView extends TextView {
 	public void parse_threadLink(Context context, Editable arg, boolean isLinkEnable) {
 		// ERS_Threads: #threadId="345" name="test"# {Converted To} test
 
-		String patternStr = "#threadId=\"\\d*\" name=\"[ -\u0fff]*\"#";
+		String patternStr = "#threadId=\"\\d*\" name=\"[ -\u0fff]*?\"#";
 		Pattern pattern = Pattern.compile(patternStr);
 		Matcher matcher = pattern.matcher(arg);
 
@@ -410,7 +411,8 @@ public class EmoTextView extends TextView {
 				fis = context.getContentResolver().openInputStream(
 						Uri.fromFile(file));
 				bitmap = BitmapFactory.decodeStream(fis);
-			} catch (FileNotFoundException e) {
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
