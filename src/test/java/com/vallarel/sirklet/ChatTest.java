@@ -542,9 +542,11 @@ public class ChatTest {
 			if (groups.getAdapter().getItemId(i) == id)
 				groups.performItemClick(null, i, id);
 		Harness.await(() -> false, 100);
-		for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments())
-			if (f instanceof com.vallarel.sirklet.view.FragmentEmotionList && f.getArguments().getInt("idEmoGroup") == id)
-				return (android.widget.GridView) f.getView().findViewById(R.id.grid_view);
+		for (android.support.v4.app.Fragment panel : room.getSupportFragmentManager().getFragments())
+			if (panel instanceof com.vallarel.sirklet.view.FragmentEmotion && panel.getChildFragmentManager().getFragments() != null)
+				for (android.support.v4.app.Fragment f : panel.getChildFragmentManager().getFragments())
+					if (f instanceof com.vallarel.sirklet.view.FragmentEmotionList && f.getArguments().getInt("idEmoGroup") == id)
+						return (android.widget.GridView) f.getView().findViewById(R.id.grid_view);
 		return null;
 	}
 

@@ -558,9 +558,11 @@ public class TimelineTest {
 
 	/** The page of the sticker panel that shows the given sticker set, once the panel made it. */
 	static com.vallarel.sirklet.view.FragmentEmotionList stickerPage(android.support.v4.app.FragmentActivity act, int set) {
-		for (android.support.v4.app.Fragment f : act.getSupportFragmentManager().getFragments())
-			if (f instanceof com.vallarel.sirklet.view.FragmentEmotionList && f.getView() != null && f.getArguments().getInt("idEmoGroup") == set)
-				return (com.vallarel.sirklet.view.FragmentEmotionList) f;
+		for (android.support.v4.app.Fragment panel : act.getSupportFragmentManager().getFragments())
+			if (panel instanceof com.vallarel.sirklet.view.FragmentEmotion && panel.getChildFragmentManager().getFragments() != null)
+				for (android.support.v4.app.Fragment f : panel.getChildFragmentManager().getFragments())
+					if (f instanceof com.vallarel.sirklet.view.FragmentEmotionList && f.getView() != null && f.getArguments().getInt("idEmoGroup") == set)
+						return (com.vallarel.sirklet.view.FragmentEmotionList) f;
 		return null;
 	}
 

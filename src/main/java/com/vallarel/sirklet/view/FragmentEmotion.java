@@ -185,7 +185,7 @@ public class FragmentEmotion extends SirkletFragment implements
 		vp_content = (ViewPager) view.findViewById(R.id.content);
 
 		vp_content.setOnPageChangeListener(this);
-		adp_content = new EmoPagerAdapter(getFragmentManager(), null);
+		adp_content = new EmoPagerAdapter(getChildFragmentManager(), null);
 		adp_content.setEmoListener(this);
 		vp_content.setAdapter(adp_content);
 
