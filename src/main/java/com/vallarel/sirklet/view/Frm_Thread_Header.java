@@ -294,9 +294,12 @@ public class Frm_Thread_Header extends LinearLayout {
 									ActionController.open_ChatRoom(act, 3, user.ID, thread.ID);
 								}
 							});
+						} else {
+							pp.setOnClickListener(null);
 						}
 					} else {
 						lyt_button.setVisibility(GONE);
+						pp.setOnClickListener(null);
 						if(threadFJB!=null) {
 							if(threadFJB.SOLD_STATUS==0) {
 								img_sold.setVisibility(VISIBLE);
