@@ -103,6 +103,9 @@ public class HeaderGridView extends GridView {
 			this.adapter = adapter;
 			for (View v : headers) {
 				HeaderCell cell = new HeaderCell(getContext());
+				if (v.getParent() instanceof ViewGroup) {
+					((ViewGroup) v.getParent()).removeView(v);
+				}
 				cell.addView(v);
 				cells.add(cell);
 			}
