@@ -132,12 +132,12 @@ public class HintEditText extends MultiAutoCompleteTextView{
 	     
 	     //animations run only once per state change
 	     if (tv_label!=null) {
-	          if ((start + lengthAfter) > 0 && !isLabelShowing) {
+	          if (text.length() > 0 && !isLabelShowing) {
 	               //edittext contains text
 	               animateUp();
 	               isLabelShowing = true;
 	          }
-	          else if ((start + lengthAfter) == 0 && isLabelShowing) {
+	          else if (text.length() == 0 && isLabelShowing) {
 	               //edittext is empty
 	               animateDown();
 	               isLabelShowing = false;
