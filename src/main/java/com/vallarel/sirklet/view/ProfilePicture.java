@@ -293,11 +293,18 @@ public class ProfilePicture extends RelativeLayout {
 						bmp = ((BitmapDrawable) drawable).getBitmap();
 					}
 					 
-					bmp = Bitmap.createBitmap(def.getIntrinsicWidth(), def.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-							
-					Canvas canvas = new Canvas(bmp);
-					def.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-					def.draw(canvas);
+					if (bmp == null) {
+						int defW = def.getIntrinsicWidth() > 0 ? def.getIntrinsicWidth() : pictureWidth;
+						int defH = def.getIntrinsicHeight() > 0 ? def.getIntrinsicHeight() : pictureHeight;
+						if (defW <= 0 || defH <= 0) {
+							return null;
+						}
+						bmp = Bitmap.createBitmap(defW, defH, Bitmap.Config.ARGB_8888);
+								
+						Canvas canvas = new Canvas(bmp);
+						def.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+						def.draw(canvas);
+					}
 				}
 				
 				bmp = resizeProfilePicture(bmp, pictureWidth, pictureHeight);
