@@ -159,11 +159,11 @@ import java.lang.ref.WeakReference;
 					int widthRatio = options.outWidth / screenSize.x;
 					options.inSampleSize = Math.max(widthRatio, heightRatio);
 				} else {
-					// With one fixed dimension the other ratio is negative and the positive one is
+					// With one fixed dimension the other ratio is not positive and the positive one is
 					// used. With both fixed, the smaller ratio keeps both sides at least view
 					// size: 2000x1000 into 400x400 gives 5 and 2, so 2.
-					int heightRatio = options.outHeight / height;
-					int widthRatio = options.outWidth / width;
+					int heightRatio = height != 0 ? options.outHeight / height : 0;
+					int widthRatio = width != 0 ? options.outWidth / width : 0;
 					if (heightRatio <= 0) options.inSampleSize = widthRatio;
 					else if (widthRatio <= 0) options.inSampleSize = heightRatio;
 					else options.inSampleSize = Math.min(widthRatio, heightRatio);
