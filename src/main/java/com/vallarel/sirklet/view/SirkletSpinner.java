@@ -27,8 +27,8 @@ public class SirkletSpinner extends Spinner{
 			activate = true;
 		}
 		super.setSelection(position);
-		if (activate) {
-			// A listener must be set before reselecting the current position.
+		if (activate && getOnItemSelectedListener() != null) {
+			// Reselecting the current position is reported only when a listener is set.
 			getOnItemSelectedListener().onItemSelected(this, getSelectedView(),
 			    position, getSelectedItemId());
 		}
@@ -41,7 +41,7 @@ public class SirkletSpinner extends Spinner{
 			activate = true;
 		}
 		super.setSelection(position, animate);
-		if (activate) {
+		if (activate && getOnItemSelectedListener() != null) {
 			getOnItemSelectedListener().onItemSelected(this, getSelectedView(),
 			    position, getSelectedItemId());
 		}
