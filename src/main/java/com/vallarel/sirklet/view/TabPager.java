@@ -135,6 +135,7 @@ public class TabPager extends LinearLayout {
 			tabHeaderScroll.setVisibility(View.VISIBLE);
 		}
 		
+		curActivePage = 0;
 		btn_tabHeader = new LinearLayout[pageNum];
 		
 		for (int i = 0; i < pageNum; i++) {
@@ -154,7 +155,7 @@ public class TabPager extends LinearLayout {
 			}
 			
 			btn_tabHeader[i] = tabHeader;
-			// curActivePage survives a new setAdapter, so its header starts disabled.
+			// The first page is active after setAdapter, so its header starts disabled.
 			if (i == curActivePage) btn_tabHeader[i].setEnabled(false);
 			
 			final int temp_pos = i;
