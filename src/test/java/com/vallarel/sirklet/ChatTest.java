@@ -281,6 +281,27 @@ public class ChatTest {
 		assertEquals("[]", history.getString("Data"));
 	}
 
+	/** Trimming a long conversation when its room stops keeps the other conversations' older messages. */
+	@Test
+	public void longChatTrimKeepsOtherConversations() throws Exception {
+		Peer citra = register("Citra", "356938035649903", "8962100000000009903");
+		twoFriends();
+		befriend(citra);
+		android.net.Uri chat = new Tbl_SingleChatMessage().getUri();
+		say(citra, me, "keep me");
+		assertTrue(Harness.await(() -> count(chat, "Pid=?", "" + citra.pid) == 1, 5000));
+		Harness.await(() -> false, 1100);
+		for (int i = 0; i < 201; i++)
+			say(friend, me, "line " + i);
+		assertTrue(Harness.await(() -> count(chat, "Pid=?", "" + friend.pid) == 201, 60000));
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ActionController.open_ChatRoom(list, 1, friend.pid, 0);
+		org.robolectric.android.controller.ActivityController<? extends Activity> rc = Harness.open(Harness.nextIntent(3000));
+		assertTrue(rc.get() instanceof ChatRoom_Single_Act);
+		rc.pause().stop();
+		assertEquals(1, count(chat, "Pid=?", "" + citra.pid));
+	}
+
 	/** The members of the conference that the app holds, by status (0 in it, 1 gone). */
 	int members(int status) {
 		return count(new Tbl_Conf_Member().getUri(), "MemberStatus=?", "" + status);

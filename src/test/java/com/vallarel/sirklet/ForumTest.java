@@ -285,6 +285,18 @@ public class ForumTest {
 	}
 
 	@Test
+	public void favouriteMadeElsewhereOfThreadNotStoredHere() throws Exception {
+		Activity frm = forumHome();
+		Harness.Peer b = Harness.register("Budi", "356938035649801", "8962100000000009801");
+		int thread = new JSONObject(b.call("SaveForum", new JSONObject().put("Name", "Dari jauh").put("Description", "Belum dibuka").put("SubForumId", 11).put("Type", 1)).getString("Data")).getInt("Id");
+		Harness.me().call("SaveFavouriteThread", thread);
+		Activity fav = drawer(frm, "Favourite topics");
+		android.widget.ListView favList = fav.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> favList.getAdapter().getCount() == 1, 5000));
+		assertEquals("Dari jauh", titleAt(favList, 0));
+	}
+
+	@Test
 	public void searchSimpleAndAdvanced() throws Exception {
 		Activity frm = forumHome();
 		newThread(openSub(frm, 1), "Resep nasi goreng", "Bumbu dan cara masak");
