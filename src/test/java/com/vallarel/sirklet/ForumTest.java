@@ -331,6 +331,27 @@ public class ForumTest {
 		assertEquals(View.VISIBLE, adv.findViewById(R.id.lytResult).getVisibility());
 	}
 
+	/** A sale found by its text shows the words around the match once each, and its item's condition. */
+	@Test
+	public void searchByTextShowsPreviewAndCondition() throws Exception {
+		Activity frm = forumHome();
+		newSellThread(frm, "Jual kamera", "Lensa dan tas kamera lengkap", "2000000", 2);
+		Activity search = group(frm, 3);
+		Harness.await(() -> false, 200);
+		View adv = fragment(search, Frm_Search_Adv_Frag.class).getView();
+		((android.widget.Spinner) adv.findViewById(R.id.spnMode)).setSelection(1);
+		Harness.await(() -> false, 100);
+		((TextView) adv.findViewById(R.id.etContent)).setText("lengkap");
+		adv.findViewById(R.id.btnSearch).performClick();
+		android.widget.ListView sale = adv.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> sale.getAdapter().getCount() == 1, 5000));
+		View row = sale.getAdapter().getView(0, null, sale);
+		String preview = ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
+		assertTrue(preview, preview.contains("Lensa dan tas kamera lengkap"));
+		String info = ((TextView) row.findViewById(R.id.tv_infoFjb)).getText().toString();
+		assertTrue(info, info.contains(search.getResources().getStringArray(R.array.FJB_Kondisi)[2]));
+	}
+
 	@Test
 	public void emptyFieldsAreRefused() throws Exception {
 		Activity frm = forumHome();
@@ -422,15 +443,20 @@ public class ForumTest {
 
 	/** Writes a thread with its item fields in the sell-and-buy subforum and waits until the server has it. */
 	static Frm_Thread newSellThread(Activity frm, String title, String price) throws Exception {
+		return newSellThread(frm, title, "Masih bagus", price, 1);
+	}
+
+	/** The same, with the item's text and the position of its condition in the list. */
+	static Frm_Thread newSellThread(Activity frm, String title, String body, String price, int condition) throws Exception {
 		Activity fjb = openSub(frm, 2);
 		fjb.findViewById(R.id.btnAddNew).performClick();
 		Activity nt = Harness.open(Harness.nextIntent(3000)).get();
 		assertEquals(View.VISIBLE, nt.findViewById(R.id.lytFJB).getVisibility());
 		assertEquals(nt.getString(R.string.harga), text(nt, R.id.tvPrice));
 		((TextView) nt.findViewById(R.id.etTitle)).setText(title);
-		((TextView) nt.findViewById(R.id.etComment)).setText("Masih bagus");
+		((TextView) nt.findViewById(R.id.etComment)).setText(body);
 		((TextView) nt.findViewById(R.id.etPrice)).setText(price);
-		((android.widget.Spinner) nt.findViewById(R.id.spnCondition)).setSelection(1);
+		((android.widget.Spinner) nt.findViewById(R.id.spnCondition)).setSelection(condition);
 		nt.findViewById(R.id.tvBgLocation).performClick();
 		pickLocation();
 		nt.findViewById(R.id.btnSend).performClick();
