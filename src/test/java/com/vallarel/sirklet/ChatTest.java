@@ -375,6 +375,21 @@ public class ChatTest {
 		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 0, 3000));
 	}
 
+	/** Messages in the second of two conferences name that conference in the notification. */
+	@Test
+	public void conferenceNotificationNamesItsConference() throws Exception {
+		twoFriends();
+		JSONObject members = new JSONObject().put("Members", new org.json.JSONArray().put(new JSONObject().put("ProfileId", me.pid)));
+		friend.call("CreateConference", new JSONObject(members.toString()).put("Subject", "Trip"));
+		int lunch = new JSONObject(friend.call("CreateConference", members.put("Subject", "Lunch")).getString("Data")).getInt("ConferenceId");
+		assertTrue(Harness.await(() -> count(new Tbl_Conf().getUri(), null) == 2, 5000));
+		friend.call("SendConferenceMessage", new JSONObject().put("ConferenceId", lunch).put("Status", 3)
+				.put("ListMessage", new org.json.JSONArray().put(new JSONObject().put("ProfileId", friend.pid).put("TypeMessage", 0).put("Message", "noon?"))
+						.put(new JSONObject().put("ProfileId", friend.pid).put("TypeMessage", 0).put("Message", "at the cafe"))));
+		assertTrue(Harness.await(() -> count(new Tbl_Conf_Message().getUri(), "PidSender=?", "" + friend.pid) == 2, 5000));
+		assertTrue(notification(), Harness.await(() -> notification().contains("Lunch"), 5000));
+	}
+
 	/** Job 8: a broadcast to two friends from the chat list: empty and short texts are refused; it reaches both and shows in the list; a received one is deleted from the broadcast inbox. */
 	@Test
 	public void broadcast() throws Exception {
