@@ -109,15 +109,15 @@ public class ConferenceChatAdapter extends CursorAdapter {
 	 * 
 	 * @param c
 	 *            Cursor yang berisi daftar chat baru.
-	 * @return Cursor baru yang diberikan.
+	 * @return Cursor lama yang diganti.
 	 * 
 	 * @see android.widget.CursorAdapter
 	 */
 	@Override
 	public Cursor swapCursor(Cursor c) {
-		super.swapCursor(c);
+		Cursor old = super.swapCursor(c);
 		cursor = c;
-		return c;
+		return old;
 	}
 
 	/**
