@@ -141,9 +141,9 @@ public class GroupChatAdapter extends CursorAdapter {
 	 */
 	@Override
 	public Cursor swapCursor(Cursor c) {
-		super.swapCursor(c);
+		Cursor old = super.swapCursor(c);
 		this.cursor = c;
-		return c;
+		return old;
 	}
 	
 	/**
