@@ -101,13 +101,13 @@ public class FrmChatAdapter extends CursorAdapter{
 
 	/**
 	 * getView reads this.cursor directly rather than getCursor(), so the field has to follow every
-	 * swap. This returns the new cursor rather than the one it replaced.
+	 * swap. This returns the cursor it replaced.
 	 */
 	@Override
 	public Cursor swapCursor(Cursor c) {
-		super.swapCursor(c);
+		Cursor old = super.swapCursor(c);
 		this.cursor = c;
-		return c;
+		return old;
 	}
 	
 	/**
