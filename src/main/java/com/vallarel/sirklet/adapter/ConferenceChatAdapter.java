@@ -136,8 +136,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Covers every index getItemViewType can return, including stored types that pass through
-	 * unchanged.
+	 * Covers every index getItemViewType can return.
 	 */
 	@Override
 	public int getViewTypeCount() {
@@ -149,7 +148,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 	 * getView. Attachment-like types 2, 10 and 11 become 0 (own) or 1 (others), labels (1) become
 	 * 2, text and stickers (0, 7) become 7 or 8, photos (3) become 5 or 6, locations (5) become 3
 	 * or 4, type 100 becomes 9 or 10, and type 101 becomes 11 or 12. Stored types not listed here
-	 * are returned unchanged.
+	 * become 7 or 8.
 	 */
 	private int getItemViewType(Cursor cursor) {
 		int type = cursor.getInt(cursor.getColumnIndex(ALIAS_MSG_TYPE));
@@ -199,6 +198,12 @@ public class ConferenceChatAdapter extends CursorAdapter {
 				type = 11;
 			} else {
 				type = 12;
+			}
+		} else {
+			if (profileId == myProfileID) {
+				type = 7;
+			} else {
+				type = 8;
 			}
 		}
 
@@ -770,7 +775,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 			}
 		} else if (viewType == 7 || viewType == 8) {
 			// Text atau sticker
-			if(jenis == 0){
+			if(jenis != 7){
 				holder.msg.setText(pesan);
 			}else if(jenis == 7){
 				holder.msg.setSticker(pesan);
