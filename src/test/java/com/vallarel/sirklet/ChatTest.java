@@ -749,6 +749,37 @@ public class ChatTest {
 		assertEquals(0, files.getAdapter().getCount());
 	}
 
+	/** Job 7: renaming a backup to the name of another backup keeps both files. */
+	@Test
+	public void renamingABackupOntoAnotherKeepsBoth() throws Exception {
+		twoFriends();
+		say(friend, me, "hello there");
+		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ListView lv = (ListView) list.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
+		for (String name : new String[] { "budi", "ani" }) {
+			contextMenu(list, lv, 0, R.string.menuBackup);
+			android.view.View backup = topDialog(list);
+			((EditText) backup.findViewById(R.id.editText)).setText(name);
+			backup.findViewById(R.id.btn).performClick();
+			Harness.await(() -> false, 200);
+		}
+		menu(list, R.string.menuRestore);
+		Activity restore = Harness.open(Harness.nextIntent(3000)).get();
+		ListView files = (ListView) restore.findViewById(R.id.listRestore);
+		assertEquals(2, files.getAdapter().getCount());
+		String other = ((ViewBackupObject) files.getAdapter().getItem(0)).getFileName().equals("budi") ? "ani" : "budi";
+		files.getChildAt(0).findViewById(R.id.img_edit).performClick();
+		popupEntry(R.string.backup_renamefile);
+		Harness.await(() -> false, 200);
+		android.view.View rename = topDialog(restore);
+		((EditText) rename.findViewById(R.id.editText)).setText(other);
+		rename.findViewById(R.id.btn).performClick();
+		Harness.await(() -> false, 200);
+		assertTrue(new java.io.File(app.getFilesDir(), "budi.bc").exists() && new java.io.File(app.getFilesDir(), "ani.bc").exists());
+	}
+
 	/** Job 5: a text snap from a friend opens in the snap viewer, shows its text with a timer and closes when the time is up; sending snaps stays locked while unpaid. */
 	@Test
 	public void snapView() throws Exception {
