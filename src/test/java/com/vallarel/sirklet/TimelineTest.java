@@ -219,6 +219,25 @@ public class TimelineTest {
 		android.widget.ListView likers = (android.widget.ListView) likes.findViewById(R.id.listView);
 		assertTrue("who liked", Harness.await(() -> likers.getAdapter().getCount() == 7, 5000));
 	}
+	@Test
+	public void moreLikesOnATimelineRowShowWhoLikedThatStatus() throws Exception {
+		Intent home = signUp();
+		Peer friend = peer("Ana", "356938035640811", "8962100000000000811");
+		int statusId = new JSONObject(friend.post("Nice day").getString("Data")).optInt("StatusId");
+		befriend(friend);
+		for (int i = 0; i < 7; i++)
+			peer("Fan" + i, "35693803564082" + i, "896210000000000082" + i).call("LikeStatus",
+					new JSONObject().put("StatusId", statusId).put("Comment", "" + (i % 6 + 1)).put("CommentType", 2));
+		Trc_Act trc = (Trc_Act) Harness.open(home).get();
+		android.widget.ListView all = (android.widget.ListView) page(trc, 0).getView().findViewById(R.id.lv);
+		assertTrue("on the timeline", Harness.await(() -> all.getAdapter().getCount() == 1, 15000));
+		assertTrue("more likes", Harness.await(() -> all.getChildAt(0).findViewById(R.id.tvLike).getVisibility() == View.VISIBLE, 15000));
+		all.getChildAt(0).findViewById(R.id.tvLike).performClick();
+		RU_Like_Act likes = (RU_Like_Act) Harness.open(Harness.nextIntent(3000)).get();
+		android.widget.ListView likers = (android.widget.ListView) likes.findViewById(R.id.listView);
+		assertTrue("who liked", Harness.await(() -> likers.getAdapter().getCount() == 7, 5000));
+	}
+
 	static void type(Activity act, int id, String text) {
 		((EditText) act.findViewById(id)).setText(text);
 	}
