@@ -136,7 +136,7 @@ public class EmoEditText extends HintEditText {
 	
 	public void parse_threadLink(Context context,Editable arg) {
 		//Regular expression untuk matches #threadId="num" name="str"#
-		String patternStr = "#threadId=\"\\d*\" name=\"[ -\u0fff]*\"#";
+		String patternStr = "#threadId=\"\\d*\" name=\"[ -\u0fff]*?\"#";
 		Pattern pattern = Pattern.compile(patternStr);
 		Matcher matcher = pattern.matcher(arg);
 		while (matcher.find()) {
