@@ -167,8 +167,9 @@ public class ImageChooser {
 
 					String filename;
 					// The MediaStore DATA column gives a file path. When the provider returns no
-					// row, the URI's own path is used instead.
-					if (cursor != null && cursor.moveToFirst()) {
+					// row or no DATA column, the URI's own path is used instead.
+					if (cursor != null && cursor.moveToFirst()
+							&& cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
 						filename = String.valueOf(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
 					} else {
 						filename = mImageCaptureUri.getPath().replace("file://", "");
