@@ -75,8 +75,8 @@ public class ChatTest {
 				&& count(new Tbl_UserProfile().getUri(), "_id=?", "" + other.pid) == 1, 8000));
 	}
 
-	/** Toggles the given friends in the contact chooser that the screen opened, and hands the choice back to it. */
-	static void choose(Activity from, int... pids) throws Exception {
+	/** Toggles the given friends in the contact chooser that the screen opened, and hands the choice back to it; returns the chooser. */
+	static Activity choose(Activity from, int... pids) throws Exception {
 		org.robolectric.shadows.ShadowActivity.IntentForResult asked;
 		do
 			asked = shadowOf(from).getNextStartedActivityForResult();
@@ -94,6 +94,7 @@ public class ChatTest {
 		chooser.findViewById(R.id.btnOk).performClick();
 		shadowOf(from).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		Harness.await(() -> false, 100);
+		return chooser;
 	}
 
 	/** Taps the drawer entry of the given app id on a logged-on screen, as the user does. */
@@ -261,6 +262,21 @@ public class ChatTest {
 		assertTrue(Harness.await(() -> notification().contains("are you there?"), 5000));
 	}
 
+	/** Job 2: pasting in the room while the clipboard holds a link to content, not text, leaves the text field as it is. */
+	@Test
+	public void pasteOfClipWithoutText() throws Exception {
+		twoFriends();
+		say(friend, me, "hello there");
+		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
+		Activity room = onlyRoom(Harness.open(home).get()).get();
+		EditText text = (EditText) room.findViewById(R.id.editText);
+		text.setText("hi");
+		android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(android.content.ClipData.newRawUri("photo", android.net.Uri.parse("content://media/external/images/media/1")));
+		menu(room, R.string.menuPasteText);
+		assertEquals("hi", text.getText().toString());
+	}
+
 	/** Job 1: delete mode of the chat list removes the conversation here and on the server. */
 	@Test
 	public void deleteConversation() throws Exception {
@@ -410,8 +426,9 @@ public class ChatTest {
 
 		text.setText("Party at 8");
 		bcst.findViewById(R.id.imgSend).performClick();
-		// every friend comes preselected: the user taps send
-		choose(bcst);
+		// every friend comes preselected: the user taps send, which the chooser's button says
+		Activity chooser = choose(bcst);
+		assertEquals(bcst.getString(R.string.kirim), ((TextView) chooser.findViewById(R.id.btnOk)).getText().toString());
 		assertTrue(bcst.isFinishing());
 		JSONObject got = inbox(friend, "SendBroadcast", 5000).get(0);
 		assertEquals("Party at 8", got.getString("Message"));
