@@ -398,6 +398,30 @@ public class TimelineTest {
 		}, 15000));
 	}
 
+	/** A gallery app that answers for its pictures without a file path column. */
+	public static class PathlessPictures extends android.content.ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE });
+			c.addRow(new Object[] { uri.getLastPathSegment(), 1000 });
+			return c;
+		}
+		@Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+		@Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void sharedPictureFromAppWithoutFilePathsOpensTheShareScreen() throws Exception {
+		signUp();
+		org.robolectric.Robolectric.setupContentProvider(PathlessPictures.class, "pathless.pictures");
+		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://pathless.pictures/beach.jpg"));
+		send.setClassName(app, Share_Activity.class.getName());
+		Share_Activity share = (Share_Activity) Harness.open(send).get();
+		assertEquals(app.getString(R.string.shareToTerrace), ((android.widget.TextView) share.findViewById(R.id.tvTerrace)).getText().toString());
+	}
+
 	@Test
 	public void moreThanTenSharedPicturesAreRefused() throws Exception {
 		signUp();
