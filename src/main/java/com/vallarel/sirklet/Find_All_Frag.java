@@ -270,6 +270,8 @@ public class Find_All_Frag extends SirkletFragment
 		// option menu
 		setHasOptionsMenu(true);
 		// content-observers
+		context.getContentResolver().unregisterContentObserver(obs);
+		context.getContentResolver().unregisterContentObserver(obsUserProfileTmp);
 		context.getContentResolver().registerContentObserver(new Tbl_UserSearchHistory().getUri(), false, obs);
 		// Both profile tables feed the same observer, so a change to either reloads the result
 		// list.
