@@ -301,6 +301,8 @@ public class Find_Birthplace_Frag extends SirkletFragment implements LoaderManag
 			setHasOptionsMenu(true);
 			
 			// false means only changes to these exact URIs are reported, not to their descendants.
+			context.getContentResolver().unregisterContentObserver(obs);
+			context.getContentResolver().unregisterContentObserver(obsUserProfileTmp);
 			context.getContentResolver().registerContentObserver(new Tbl_UserSearchHistory().getUri(), false, obs);
 			context.getContentResolver().registerContentObserver(new Tbl_UserProfileTemp().getUri(), false, obsUserProfileTmp);
 		
