@@ -248,6 +248,7 @@ public class Find_Friend_Search_Adv_Result_Act extends Act_LoggedOn
 			addProfileId1(pidList);
 		}
 		
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(
 				new Tbl_UserSearchHistory().getUri(), 
 				false, 
