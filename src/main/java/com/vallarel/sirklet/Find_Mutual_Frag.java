@@ -307,6 +307,8 @@ public class Find_Mutual_Frag extends SirkletFragment implements LoaderManager.L
 
 		// notifyForDescendants is false, so only notifications on exactly these URIs reach the
 		// observers.
+		context.getContentResolver().unregisterContentObserver(obs);
+		context.getContentResolver().unregisterContentObserver(obsUserProfileTmp);
 		context.getContentResolver().registerContentObserver(
 			new Tbl_UserSearchHistory().getUri(),
 			false,
