@@ -210,6 +210,7 @@ public class Find_Phonebook_Frag extends SirkletFragment implements LoaderCallba
     	
 
 		if (obs!=null){
+			view.getContext().getContentResolver().unregisterContentObserver(obs);
 			view.getContext().getContentResolver().registerContentObserver(new Tbl_Frnd().getUri(), false, obs);
 			view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 		}
