@@ -152,6 +152,7 @@ public class Frm_Favorite_Act extends Act_LoggedOn implements
         super.onResume();
         // Registered on each resume and removed again in onStop.
         if (obs != null) {
+            getContentResolver().unregisterContentObserver(obs);
             getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(),
                     false, obs);
             getContentResolver().registerContentObserver(new Tbl_UserProfileTemp().getUri(),
