@@ -291,6 +291,7 @@ public class Frm_Search_Adv_Frag extends SirkletFragment implements
 		// Registered here and removed in onStop. obs is created in onCreateView, so it exists by
 		// the time onResume runs.
 		if (obs != null) {
+			view.getContext().getContentResolver().unregisterContentObserver(obs);
 			view.getContext()
 					.getContentResolver()
 					.registerContentObserver(new Tbl_UserProfile().getUri(),
