@@ -164,8 +164,8 @@ public class Frm_CatSub_Act extends Act_LoggedOn implements LoaderManager.Loader
 	@Override
 	public void onStart() {
 		super.onStart();
-		// A fresh dialog is bound on every start, replacing the one made in onCreate.
-		loadingDialog = new LoadingDialog(Frm_CatSub_Act.this);
+		if (loadingDialog == null)
+			loadingDialog = new LoadingDialog(Frm_CatSub_Act.this);
 	}
 
 	@Override
@@ -175,6 +175,7 @@ public class Frm_CatSub_Act extends Act_LoggedOn implements LoaderManager.Loader
 			addProfileId1(pidList);
 
 		if (obs != null) {
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(
 					new Tbl_UserProfile().getUri(), false, obs);
 			getContentResolver().registerContentObserver(
