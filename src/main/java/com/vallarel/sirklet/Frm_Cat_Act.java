@@ -151,7 +151,8 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 	@Override
 	public void onStart() {
 		super.onStart();
-		loadingDialog = new LoadingDialog(this);
+		if (null == loadingDialog)
+			loadingDialog = new LoadingDialog(this);
 	}
 
 	@Override
@@ -166,6 +167,7 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 
 		// Observers are registered on every resume and dropped in onStop.
 		if (null != obs) {
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 			getContentResolver().registerContentObserver(new Tbl_UserProfileTemp().getUri(), false, obs);
 		}
