@@ -180,6 +180,7 @@ public class Frm_Search_Simple_Frag extends SirkletFragment implements LoaderMan
 		if (obs != null) {
 			// Both profile tables share one observer; the single unregister in onStop removes it
 			// from both.
+			view.getContext().getContentResolver().unregisterContentObserver(obs);
 			view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 			view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfileTemp().getUri(), false, obs);
 		}
@@ -306,8 +307,8 @@ public class Frm_Search_Simple_Frag extends SirkletFragment implements LoaderMan
 				newSearch(keyword);
 			}
 		} else if (v.equals(btnRetry)) {
-		    // Retry asks again for the current search at zero-based page 0.
-		    search(curSearchId, 0);
+		    // Retry asks again for the current search on the page the control shows.
+		    search(curSearchId, pageControl.getCur() - 1);
 		}
 	}
 	
