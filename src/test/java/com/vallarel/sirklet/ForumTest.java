@@ -398,6 +398,20 @@ public class ForumTest {
 	}
 
 	@Test
+	public void sellThreadWithoutPriceIsRefused() throws Exception {
+		Activity fjb = openSub(forumHome(), 2);
+		fjb.findViewById(R.id.btnAddNew).performClick();
+		Activity sell = Harness.open(Harness.nextIntent(3000)).get();
+		((TextView) sell.findViewById(R.id.etTitle)).setText("Jual kursi");
+		((TextView) sell.findViewById(R.id.etComment)).setText("Kayu jati");
+		sell.findViewById(R.id.tvBgLocation).performClick();
+		pickLocation();
+		sell.findViewById(R.id.btnSend).performClick();
+		assertFalse(sell.isFinishing());
+		assertTrue(dba().query_isEmpty(new Tbl_Frm_Thread().getUri(), null, null));
+	}
+
+	@Test
 	public void commentOnThreadTheServerNoLongerHasIsDropped() throws Exception {
 		Activity th = openThread(forumHome(), "Dihapus", "Thread ini dihapus moderator");
 		Frm_Thread t = dba().query_first(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), "Title=?", new String[] { "Dihapus" }, null);
