@@ -185,6 +185,7 @@ class Frm_CatSub_Adapter extends CursorAdapter {
 		// Final so the click listeners send this row's id.
 		final int threadId = cursor.getInt(cursor.getColumnIndex(ALIAS_THREAD_ID));
 		
+		holder.img_fav.setOnClickListener(null);
 		if (isFav) {
 			holder.img_fav.setImageDrawable(setupView.getThemeManager().getDrawable("dicon_thread_fav_full"));
 			// Clicking adds or removes a favourite only for list type 0.
