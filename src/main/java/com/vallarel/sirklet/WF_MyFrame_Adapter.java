@@ -157,9 +157,9 @@ class WF_MyFrame_Adapter extends CursorAdapter {
 	}
 	
     /**
-     * Output width is half the screen, or the bitmap's own width if narrower. Wider bitmaps get h
-     * = w*h/s with integer division: a 540 px screen gives s=270, and a 540x360 bitmap becomes
-     * 270x720. Returns null for a null bitmap.
+     * Output width is half the screen, or the bitmap's own width if narrower. Wider bitmaps are
+     * scaled to width s and keep their proportions: a 540 px screen gives s=270, and a 540x360
+     * bitmap becomes 270x180. Returns null for a null bitmap.
      */
     public Bitmap getCroppedBitmap(Bitmap bmp) {
     	Bitmap output = null;
@@ -171,7 +171,7 @@ class WF_MyFrame_Adapter extends CursorAdapter {
         	if (bmp.getWidth() < s) {
         		s = bmp.getWidth();
         	} else {
-    			h = ((bmp.getWidth() * bmp.getHeight()) / s);
+    			h = ((s * bmp.getHeight()) / bmp.getWidth());
 	        }
         	
         	output = Bitmap.createBitmap(s,
@@ -189,11 +189,10 @@ class WF_MyFrame_Adapter extends CursorAdapter {
             paint.setColor(color);
             canvas.drawRect(rectF, paint);
 
-            // SRC_IN keeps the bitmap only where the black rectangle is opaque, so the image is
-            // drawn unscaled and cropped to s by h. Any part of the output that the bitmap does
-            // not reach stays black.
+            // SRC_IN keeps the bitmap only where the black rectangle is opaque. The image is
+            // drawn scaled to s by h.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(bmp, 0, 0, paint);
+            canvas.drawBitmap(bmp, null, rect, paint);
     	}
         
         return output;
