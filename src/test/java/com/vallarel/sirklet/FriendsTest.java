@@ -510,6 +510,9 @@ public class FriendsTest {
 		android.widget.ListView list = book.getView().findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> list.getAdapter().getCount() == 1, 10000));
 		assertEquals(other.pid, list.getAdapter().getItemId(0));
+		// the contact's menu opens a chat with that contact
+		choose(longPress(book, list, 0), R.string.menuKirimPesan);
+		assertEquals(other.pid, Harness.nextIntent(2000).getIntExtra(ActionController.INTENT_KEY_CHAT_ID_1, 0));
 		assertEquals(2, dba().query_all(com.vallarel.sirklet.db.model.Phonebook.class, new com.vallarel.sirklet.db.tables.Tbl_Phonebook().getUri()).size());
 
 		// the promote entry of the find-friends page invites by SMS
