@@ -520,6 +520,23 @@ public class TimelineTest {
 	}
 
 	@Test
+	public void verifiedProfileIsSaved() throws Exception {
+		Trc_Act trc = timeline();
+		UserDataModel mine = dba().query_first(UserDataModel.class, new Tbl_UserData().getUri(), null, null, null);
+		mine.VERIFICATION = 1;
+		dba().update_byID(new Tbl_UserData().getUri(), mine, new String[] { "Verification" }, mine.ID);
+		page(trc, 2).getView().findViewById(R.id.btn_editSirklet).performClick();
+		Trc_EditProfile_Act edit = (Trc_EditProfile_Act) Harness.open(Harness.nextIntent(3000)).get();
+		type(edit, R.id.et_nickname, "Budi");
+		type(edit, R.id.et_location, "Jakarta");
+		type(edit, R.id.et_phoneArea, "62");
+		type(edit, R.id.et_phone, "8123456789");
+		edit.findViewById(R.id.btnSimpan).performClick();
+		assertTrue(edit.isFinishing());
+		assertEquals("Budi", dba().query_first(UserDataModel.class, new Tbl_UserData().getUri(), null, null, null).NICK_NAME);
+	}
+
+	@Test
 	public void profileWithoutNicknameIsRefused() throws Exception {
 		Trc_Act trc = timeline();
 		String before = dba().query_first(UserDataModel.class, new Tbl_UserData().getUri(), null, null, null).NICK_NAME;
