@@ -97,6 +97,7 @@ public class Bcst_New_Act extends TwoPaneEmoActivity implements
         super.onResume();
         // Registered here and removed in onStop, so outbox changes are only watched while the
         // screen is visible.
+        getContentResolver().unregisterContentObserver(obs);
         getContentResolver().registerContentObserver(new Tbl_Bcst_Outbox().getUri(), false, obs);
     }
 	
