@@ -91,6 +91,7 @@ public class Chat_Conference_Chooser_Act extends Act_LoggedOn implements View.On
 	public void onResume() {
 		super.onResume();
 		
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(URI_DATA_SET, false, obs);
 		// Notifies right after registering so the count and OK button are refreshed at once.
 		getContentResolver().notifyChange(URI_DATA_SET, null);
