@@ -157,6 +157,7 @@ public class Chat_Conference_Chooser_Frag extends SirkletFragment implements Loa
 	public void onResume() {
 		super.onResume();
 		this.setHasOptionsMenu(true);
+		context.getContentResolver().unregisterContentObserver(obs);
 		context.getContentResolver().registerContentObserver(Chat_Conference_Chooser_Act.URI_DATA_SET, false, obs);
 	}
 	//loader
