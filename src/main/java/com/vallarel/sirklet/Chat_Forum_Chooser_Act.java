@@ -72,6 +72,7 @@ public class Chat_Forum_Chooser_Act extends Act_LoggedOn implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(URI_DATA_SET, false, obs);
 		// Fires once right after registering so the counter and OK button match the current set on
 		// every resume.
