@@ -257,6 +257,7 @@ public class Chat_Forum_Chooser_Frag extends SirkletFragment implements LoaderMa
         super.onResume();
         setHasOptionsMenu(true);
 
+        context.getContentResolver().unregisterContentObserver(obs);
         context.getContentResolver().registerContentObserver(Chat_Forum_Chooser_Act.URI_DATA_SET, false, obs);
     }
 
