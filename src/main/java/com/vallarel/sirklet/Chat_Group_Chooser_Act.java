@@ -106,6 +106,7 @@ public class Chat_Group_Chooser_Act extends Act_LoggedOn implements View.OnClick
 
         // Registers first, then notifies, so the count and the OK button are refreshed with the
         // current selection on every resume.
+        getContentResolver().unregisterContentObserver(obs);
         getContentResolver().registerContentObserver(URI_DATA_SET, false, obs);
         getContentResolver().notifyChange(URI_DATA_SET, null);
     }
