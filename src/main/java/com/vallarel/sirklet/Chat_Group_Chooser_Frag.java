@@ -198,6 +198,7 @@ public class Chat_Group_Chooser_Frag extends SirkletFragment implements LoaderMa
 	public void onResume() {
 		super.onResume();
 		setHasOptionsMenu(true);
+		context.getContentResolver().unregisterContentObserver(obs);
 		context.getContentResolver().registerContentObserver(Chat_Group_Chooser_Act.URI_DATA_SET, false, obs);
 	}
 	
