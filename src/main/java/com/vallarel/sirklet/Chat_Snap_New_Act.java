@@ -154,6 +154,7 @@ public class Chat_Snap_New_Act extends Act_LoggedOn{
 		}
 		
 		// register content observer
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(new Tbl_AppPayment().getUri(), false, obs);
 		
 	}
