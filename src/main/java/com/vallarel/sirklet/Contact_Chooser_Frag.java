@@ -294,6 +294,7 @@ public class Contact_Chooser_Frag extends SirkletFragment implements LoaderManag
 	public void onResume() {
 		super.onResume();
 		setHasOptionsMenu(true);
+		context.getContentResolver().unregisterContentObserver(obs);
 		context.getContentResolver().registerContentObserver(Contact_Chooser_Act.URI_DATA_SET, false, obs);		
 	}
 	
