@@ -110,6 +110,7 @@ public class Diamond_My_Frag extends SirkletFragment implements LoaderManager.Lo
 		// pending.
 		refreshDiamond();
 		checkRefreshButton();
+		context.getContentResolver().unregisterContentObserver(obs);
 		context.getContentResolver().registerContentObserver(
 				new Tbl_Svc_OutboxTemp().getUri(), false, obs);
 		context.getContentResolver().registerContentObserver(
