@@ -128,6 +128,7 @@ public class Frnd_Act extends Act_LoggedOn {
 		super.onResume();
 
 		refreshNotifIcon();
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(
 		new Tbl_Notif().getUri(), false, obs);
 	}
