@@ -224,6 +224,7 @@ public class Frnd_All_Frag extends SirkletFragment implements
 
 		// Registered on resume and unregistered in onStop.
 		if (obs != null) {
+			context.getContentResolver().unregisterContentObserver(obs);
 			context.getContentResolver().registerContentObserver(
 					new Tbl_UserProfile().getUri(), false, obs);
 		}
