@@ -95,6 +95,7 @@ public class Group_Picture_Chooser_Act extends Act_LoggedOn implements
 		super.onResume();
 		// Registering and then notifying right away refreshes the counter and OK state on every
 		// resume.
+		this.getContentResolver().unregisterContentObserver(obs);
 		this.getContentResolver().registerContentObserver(URI_DATA_SET, false,
 				obs);
 		this.getContentResolver().notifyChange(URI_DATA_SET, null);
