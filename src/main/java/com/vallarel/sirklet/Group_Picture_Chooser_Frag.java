@@ -186,6 +186,7 @@ public class Group_Picture_Chooser_Frag extends SirkletFragment implements Loade
 	public void onResume() {
 		super.onResume();
 		setHasOptionsMenu(true);
+		context.getContentResolver().unregisterContentObserver(obs);
 		context.getContentResolver().registerContentObserver(Group_Picture_Chooser_Act.URI_DATA_SET, false, obs);
 	}
 
