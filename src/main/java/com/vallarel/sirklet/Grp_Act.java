@@ -116,6 +116,7 @@ public class Grp_Act extends Act_LoggedOn {
 	public void onResume() {
 		super.onResume();
 		refreshNotifIcon();
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(new Tbl_Notif().getUri(), false, obs);
 		getContentResolver().registerContentObserver(new Tbl_SubApp().getUri(), false, obs);
 	}
