@@ -134,6 +134,7 @@ public class Mrkt_ItemList_Sticker_Act extends Act_LoggedOn
         }
 
         refreshNotifIcon();
+        getContentResolver().unregisterContentObserver(obs);
         getContentResolver().registerContentObserver(new Tbl_EmoGroup().getUri(), false, obs);
     }
 
