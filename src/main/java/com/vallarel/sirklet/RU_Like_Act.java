@@ -143,6 +143,7 @@ public class RU_Like_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 		// Registered here and removed in onStop, so profile changes made while stopped are not
 		// forwarded.
 		if (obs != null) {
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(
 					new Tbl_UserProfile().getUri(), false, obs);
 			getContentResolver().registerContentObserver(
