@@ -107,6 +107,7 @@ public class Trc_Followers_Act extends Act_LoggedOn implements LoaderManager.Loa
 		}
 
 		if(obs!=null){
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 			getContentResolver().registerContentObserver(new Tbl_UserProfileTemp().getUri(), false, obs);
 		}
