@@ -120,6 +120,7 @@ public class Frnd_Group_Frag extends SirkletFragment implements LoaderCallbacks<
 		setHasOptionsMenu(true);
 		// Registered on every resume and unregistered in onStop, so the forwarding only runs while
 		// the fragment is visible. Keep the two calls paired.
+		context.getContentResolver().unregisterContentObserver(obs);
 		context.getContentResolver().registerContentObserver(new Tbl_Frnd_Group().getUri(), false, obs);
 		context.getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 	}
