@@ -191,6 +191,7 @@ public class Frnd_Phonebook_Frag extends SirkletFragment implements LoaderManage
 			if(obs!=null){
 				// Registered on every resume and unregistered in onStop; keep the two paired so
 				// the observer is not left attached.
+				context.getContentResolver().unregisterContentObserver(obs);
 				context.getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 			}
 		}	
