@@ -168,6 +168,7 @@ public class Glr_PhotoDetail_Act extends Comment_Act implements OnClickListener,
 	public void onResume() {
 		super.onResume();
 
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(
 				new Tbl_WF_PictureWallFrame().getUri(), false, obs);
 		getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(),
