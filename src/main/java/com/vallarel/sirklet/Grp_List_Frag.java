@@ -243,6 +243,7 @@ LoaderCallbacks<Cursor> , OnClickListener, OnItemClickListener {
 		setHasOptionsMenu(true);
 		// Paired with the unregister in onStop, so the observer is only active while the fragment
 		// is showing.
+		context.getContentResolver().unregisterContentObserver(obs);
 		context.getContentResolver().registerContentObserver(new Tbl_Grp_Member().getUri(), false, obs);
 		context.getContentResolver().registerContentObserver(new Tbl_Grp_Picture().getUri(), false, obs);
 	}
