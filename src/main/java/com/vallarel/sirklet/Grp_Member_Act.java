@@ -161,6 +161,7 @@ public class Grp_Member_Act extends Act_LoggedOn implements LoaderManager.Loader
 
 		// Registered on every resume and removed in onStop, so the add button follows member and
 		// group changes while the screen is visible.
+		getContentResolver().unregisterContentObserver(obs_Header);
 		getContentResolver().registerContentObserver(new Tbl_Grp_Member().getUri(), false, obs_Header);
 		getContentResolver().registerContentObserver(new Tbl_Grp().getUri(), false, obs_Header);
 		if (pidList != null) {
