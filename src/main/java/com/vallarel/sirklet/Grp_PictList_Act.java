@@ -312,6 +312,7 @@ public class Grp_PictList_Act extends Act_LoggedOn implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(new Tbl_Grp().getUri(),
 				false, obs);
 		// The forced notification triggers onChange right away, so a group deleted while this
