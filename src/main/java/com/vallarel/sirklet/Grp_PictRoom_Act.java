@@ -162,6 +162,7 @@ public class Grp_PictRoom_Act extends Comment_Act implements OnClickListener,
 			addProfileId1(pidList);
 
 		if (obs != null) {
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(
 					new Tbl_UserProfile().getUri(), false, obs);
 		}
