@@ -174,6 +174,7 @@ public class Grp_TopicList_Act extends Act_LoggedOn implements LoaderManager.Loa
 	@Override
 	public void onResume() {
 		super.onResume();
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(new Tbl_Grp_Member().getUri(), false, obs);
 		getContentResolver().registerContentObserver(new Tbl_Grp().getUri(), false, obs);
 		// Registering alone never fires the observer, so this notification makes
