@@ -374,6 +374,7 @@ public class Grp_TopicRoom_Act extends ChatRoom_Act {
 	{
 		super.onResume();
 		setHeaderAttr();
+		view.getContext().getContentResolver().unregisterContentObserver(obs);
 		view.getContext().getContentResolver().registerContentObserver(new Tbl_Grp_Topic().getUri(), false, obs);
 		view.getContext().getContentResolver().registerContentObserver(new Tbl_Grp().getUri(), false, obs);
 	}
