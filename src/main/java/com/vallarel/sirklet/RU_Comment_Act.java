@@ -175,6 +175,7 @@ public class RU_Comment_Act extends Comment_Act implements View.OnClickListener,
 		if (obs != null)
 		{
 			// The observer is only registered between onResume and onStop.
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 			getContentResolver().registerContentObserver(new Tbl_UserProfileTemp().getUri(), false, obs);
 		}
