@@ -304,6 +304,7 @@ public class Trc_EditProfile_Act extends Act_LoggedOn implements View.OnClickLis
 		super.onResume();
 		
 		if (obs != null) {
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(new Tbl_UserData().getUri(), false, obs);
 		}
 		
