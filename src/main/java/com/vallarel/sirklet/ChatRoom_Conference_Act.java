@@ -156,9 +156,10 @@ public class ChatRoom_Conference_Act extends ChatRoom_Act{
 		
 		chatBG.setImageDrawable(new WallpaperController().getSharedPrefWallpaper(view.getContext()));
 		
-		// obs is created in setHeader, so nothing is registered before the header exists. onStop
-		// unregisters it, which keeps registration paired with each resume.
+		// obs is created in setHeader, so nothing is registered before the header exists. It is
+		// unregistered first, so a resume without a stop leaves one registration.
 		if(obs != null){
+			view.getContext().getContentResolver().unregisterContentObserver(obs);
 			view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obs);
 			view.getContext().getContentResolver().registerContentObserver(new Tbl_Conf_Member().getUri(), false, obs);
 			view.getContext().getContentResolver().registerContentObserver(new Tbl_Conf().getUri(), false, obs);
