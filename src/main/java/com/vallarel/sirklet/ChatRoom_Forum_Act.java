@@ -161,6 +161,7 @@ public class ChatRoom_Forum_Act extends ChatRoom_Act {
         //menambah observer di table user profile
         if (obsCursorTyping != null) {
             Uri uri = new Tbl_UserProfile().getUri();
+            view.getContext().getContentResolver().unregisterContentObserver(obsCursorTyping);
             view.getContext().getContentResolver().registerContentObserver(uri, false, obsCursorTyping);
         }
     }
