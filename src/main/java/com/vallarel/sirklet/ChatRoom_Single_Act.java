@@ -183,6 +183,7 @@ public class ChatRoom_Single_Act extends ChatRoom_Act {
 		chatBG.setImageDrawable(new WallpaperController().getSharedPrefWallpaper(view.getContext()));
 		// Registered here and unregistered in onStop(), so typing updates arrive only while the
 		// screen is visible.
+		if (obsCursorTyping!=null) view.getContext().getContentResolver().unregisterContentObserver(obsCursorTyping);
 		if (obsCursorTyping!=null) view.getContext().getContentResolver().registerContentObserver(new Tbl_UserProfile().getUri(), false, obsCursorTyping);
 	}
 	@Override
