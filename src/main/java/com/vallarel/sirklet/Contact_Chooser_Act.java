@@ -202,6 +202,7 @@ public class Contact_Chooser_Act extends Act_LoggedOn implements View.OnClickLis
 	public void onResume() {
 		super.onResume();
 		// registercontentobserver
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(URI_DATA_SET, false, obs);
 		// The change is fired right after registering, so the Ok button's enabled state is
 		// recomputed on every resume.
