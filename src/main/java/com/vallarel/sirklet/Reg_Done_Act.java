@@ -127,6 +127,7 @@ public class Reg_Done_Act extends Act_LoggedOff implements View.OnClickListener{
 		invalidate();
 
 		// refresh this act every time user data is updated,
+		getContentResolver().unregisterContentObserver(observer);
 		getContentResolver().registerContentObserver(new Tbl_UserData().getUri(), false, observer);
 		
 	}
