@@ -102,6 +102,7 @@ public class DialogFragmentMrktDetail extends SirkletDialogFragment
     {
     	super.onResume();
     	//register observer
+    	view.getContext().getContentResolver().unregisterContentObserver(obs);
     	view.getContext().getContentResolver().registerContentObserver(new Tbl_EmoGroup().getUri(), false, obs);
     }
     /**
