@@ -98,6 +98,7 @@ public class DialogFragmentSettingTheme extends SirkletDialogFragment {
 		// Registered here and unregistered in onStop, so changes made while the dialog is stopped
 		// are missed until the next resume. The observer must already exist, which onCreateDialog
 		// guarantees.
+		view.getContext().getContentResolver().unregisterContentObserver(obs);
 		view.getContext().getContentResolver().registerContentObserver(new Tbl_EmoGroup().getUri(), false, obs);
 	}
 	
