@@ -584,7 +584,7 @@ public class ChatRoom_Single_Act extends ChatRoom_Act {
 		if (resultCode == Activity.RESULT_OK) {
 			// Request 12 comes back from Contact_Chooser_Act. The message is sent to each chosen
 			// profile only when getJenis() is 0.
-			if (requestCode == 12) {
+			if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_FORWARD_MSG) {
 				int[] pId = data.getIntArrayExtra(Contact_Chooser_Act.GET_ID_SET);
 				Bundle bundle = data.getBundleExtra(Contact_Chooser_Act.GET_BUNDLE_SET);
 				int type = bundle.getInt(BUNDLE_I_CODE1);

@@ -549,7 +549,7 @@ public class Grp_TopicRoom_Act extends ChatRoom_Act {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == Activity.RESULT_OK) {
 			// The result from Contact_Chooser_Act comes back under request code 12.
-			if(requestCode == 12) {
+			if(requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_FORWARD_MSG) {
 				
 				int[] pId = data.getIntArrayExtra(Contact_Chooser_Act.GET_ID_SET);
 				Bundle bundle = data.getBundleExtra(Contact_Chooser_Act.GET_BUNDLE_SET);

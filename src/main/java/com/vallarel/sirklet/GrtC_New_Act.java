@@ -344,7 +344,7 @@ public class GrtC_New_Act extends Act_LoggedOn implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("FILENAME", filename);
 			
-			ActionController.open_Chat_Conference_Contact_Chooser(GrtC_New_Act.this, bundle, 15);
+			ActionController.open_Chat_Conference_Contact_Chooser(GrtC_New_Act.this, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_CONFERENCE);
 		}
 		else if(v.equals(btn_chatForum)){
 			String filename = saveDrawCacheBitmap();
@@ -352,7 +352,7 @@ public class GrtC_New_Act extends Act_LoggedOn implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("FILENAME", filename);
 			
-			ActionController.open_Chat_Forum_Contact_Chooser(GrtC_New_Act.this, bundle, 16);
+			ActionController.open_Chat_Forum_Contact_Chooser(GrtC_New_Act.this, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_FORUM_CHAT);
 		}
 		else if(v.equals(btn_GroupPict)){
 			String filename = saveDrawCacheBitmap();
@@ -360,7 +360,7 @@ public class GrtC_New_Act extends Act_LoggedOn implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("FILENAME", filename);
 			
-			ActionController.open_Chat_Group_Picture_Contact_Chooser(GrtC_New_Act.this, bundle, 18);
+			ActionController.open_Chat_Group_Picture_Contact_Chooser(GrtC_New_Act.this, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_GROUP_PICTURE);
 		}
 		//tool
 		else if(v.isSelected() && (v.equals(btn_font) || v.equals(btn_size) || v.equals(btn_color) || v.equals(btn_share))){
@@ -421,7 +421,7 @@ public class GrtC_New_Act extends Act_LoggedOn implements View.OnClickListener {
 		// sending, even for an unmatched request code.
 		if (resultCode == RESULT_OK) {
 			
-			if(requestCode == 12){
+			if(requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_FORWARD_MSG){
 				String listOfProfileId = data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING);
 				// IDs arrive as a ';'-separated list. Entries that fail to parse or parse to 0 are
 				// skipped, and an empty FILENAME sends nothing.
@@ -441,7 +441,7 @@ public class GrtC_New_Act extends Act_LoggedOn implements View.OnClickListener {
 					}
 				}
 			}
-			else if(requestCode == 15){
+			else if(requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_CONFERENCE){
 				String listOfConfId = data.getStringExtra(Chat_Conference_Chooser_Act.GET_ID_SET_STRING);
 				String[] arrConfId = listOfConfId.split(";");
 				Bundle bundle = data.getBundleExtra(Chat_Conference_Chooser_Act.GET_BUNDLE_SET);
@@ -459,7 +459,7 @@ public class GrtC_New_Act extends Act_LoggedOn implements View.OnClickListener {
 					}
 				}
 			}
-			else if(requestCode == 16){
+			else if(requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_FORUM_CHAT){
 				String listOfId = data.getStringExtra(Chat_Forum_Chooser_Act.GET_ID_SET_STRING);
 				String[] arrId = listOfId.split(";");
 				Bundle bundle = data.getBundleExtra(Chat_Forum_Chooser_Act.GET_BUNDLE_SET);
@@ -481,7 +481,7 @@ public class GrtC_New_Act extends Act_LoggedOn implements View.OnClickListener {
 					}
 				}
 			}
-			else if(requestCode == 18){
+			else if(requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_GROUP_PICTURE){
 				String listOfGroupId = data.getStringExtra(Group_Picture_Chooser_Act.GET_ID_SET_STRING);
 				String[] arrGroupId = listOfGroupId.split(";");
 				Bundle bundle = data.getBundleExtra(Group_Picture_Chooser_Act.GET_BUNDLE_SET);

@@ -192,25 +192,25 @@ public class Share_Activity extends Act_LoggedOn implements View.OnClickListener
                 // onActivityResult, so a file name must never contain ';'.
                 bundle.putString(FILENAME, TextUtils.join(";", imgHsv.getPhotoNamelist()));
                 // Request codes 15 to 18 must match the branches in onActivityResult.
-                ActionController.open_Chat_Conference_Contact_Chooser(this, bundle, 15);
+                ActionController.open_Chat_Conference_Contact_Chooser(this, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_CONFERENCE);
             }
         } else if (v.equals(layoutForumChat)) {
             if (isHasPic()){
                 Bundle bundle = new Bundle();
                 bundle.putString(FILENAME, TextUtils.join(";", imgHsv.getPhotoNamelist()));
-                ActionController.open_Chat_Forum_Contact_Chooser(this, bundle, 16);
+                ActionController.open_Chat_Forum_Contact_Chooser(this, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_FORUM_CHAT);
             }
         } else if (v.equals(layoutGroupChat)) {
             if (isHasPic()) {
                 Bundle bundle = new Bundle();
                 bundle.putString(FILENAME, TextUtils.join(";", imgHsv.getPhotoNamelist()));
-                ActionController.open_Chat_Group_Contact_Chooser(this, bundle, 17);
+                ActionController.open_Chat_Group_Contact_Chooser(this, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_GROUP_CHAT);
             }
         } else if (v.equals(layoutGroupPic)) {
             if (isHasPic()) {
                 Bundle bundle = new Bundle();
                 bundle.putString(FILENAME, TextUtils.join(";", imgHsv.getPhotoNamelist()));
-                ActionController.open_Chat_Group_Picture_Contact_Chooser(this, bundle, 18);
+                ActionController.open_Chat_Group_Picture_Contact_Chooser(this, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_GROUP_PICTURE);
             }
         } else if (v.equals(layoutSingleChat)) {
             if (isHasPic()) {
@@ -252,7 +252,7 @@ public class Share_Activity extends Act_LoggedOn implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed choosers send nothing.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 12) {
+            if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_FORWARD_MSG) {
                 String listOfProfileId = data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING);
                 String[] arrProfileId = listOfProfileId.split(";");
                 Bundle bundle = data.getBundleExtra(Contact_Chooser_Act.GET_BUNDLE_SET);
@@ -272,7 +272,7 @@ public class Share_Activity extends Act_LoggedOn implements View.OnClickListener
                         }
                     }
                 }
-            } else if (requestCode == 15) {
+            } else if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_CONFERENCE) {
                 String listOfConfId = data.getStringExtra(Chat_Conference_Chooser_Act.GET_ID_SET_STRING);
                 String[] arrConfId = listOfConfId.split(";");
                 Bundle bundle = data.getBundleExtra(Chat_Conference_Chooser_Act.GET_BUNDLE_SET);
@@ -289,7 +289,7 @@ public class Share_Activity extends Act_LoggedOn implements View.OnClickListener
                         }
                     }
                 }
-            } else if (requestCode == 16) {
+            } else if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_FORUM_CHAT) {
                 String listOfId = data.getStringExtra(Chat_Forum_Chooser_Act.GET_ID_SET_STRING);
                 String[] arrId = listOfId.split(";");
                 Bundle bundle = data.getBundleExtra(Chat_Forum_Chooser_Act.GET_BUNDLE_SET);
@@ -311,7 +311,7 @@ public class Share_Activity extends Act_LoggedOn implements View.OnClickListener
                         }
                     }
                 }
-            } else if (requestCode == 17) {
+            } else if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_GROUP_CHAT) {
                 String listOfTopicId = data.getStringExtra(Chat_Group_Chooser_Act.GET_ID_SET_STRING);
                 String[] arrTopicId = listOfTopicId.split(";");
                 Bundle bundle = data.getBundleExtra(Chat_Group_Chooser_Act.GET_BUNDLE_SET);
@@ -330,7 +330,7 @@ public class Share_Activity extends Act_LoggedOn implements View.OnClickListener
                         }
                     }
                 }
-            } else if (requestCode == 18) {
+            } else if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_GROUP_PICTURE) {
                 String listOfGroupId = data.getStringExtra(Group_Picture_Chooser_Act.GET_ID_SET_STRING);
                 String[] arrGroupId = listOfGroupId.split(";");
                 Bundle bundle = data.getBundleExtra(Group_Picture_Chooser_Act.GET_BUNDLE_SET);

@@ -249,7 +249,7 @@ public class PopupOptionSharing {
 				bundle.putString(FILENAME, fileName);
 				// The request codes 15 here and 16, 17, 18 below are the values onActivityResult
 				// branches on; change both together.
-				ActionController.open_Chat_Conference_Contact_Chooser(act, bundle, 15);
+				ActionController.open_Chat_Conference_Contact_Chooser(act, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_CONFERENCE);
 			}
 		};
 		
@@ -263,7 +263,7 @@ public class PopupOptionSharing {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString(FILENAME, fileName);
-				ActionController.open_Chat_Forum_Contact_Chooser(act, bundle, 16);
+				ActionController.open_Chat_Forum_Contact_Chooser(act, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_FORUM_CHAT);
 			}
 		};
 		
@@ -277,7 +277,7 @@ public class PopupOptionSharing {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString(FILENAME, fileName);
-				ActionController.open_Chat_Group_Contact_Chooser(act, bundle, 17);
+				ActionController.open_Chat_Group_Contact_Chooser(act, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_GROUP_CHAT);
 			}
 		};
 		
@@ -291,7 +291,7 @@ public class PopupOptionSharing {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString(FILENAME, fileName);
-				ActionController.open_Chat_Group_Picture_Contact_Chooser(act, bundle, 18);
+				ActionController.open_Chat_Group_Picture_Contact_Chooser(act, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_GROUP_PICTURE);
 			}
 		};
 		
@@ -323,7 +323,7 @@ public class PopupOptionSharing {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == FragmentActivity.RESULT_OK) {
-			if (requestCode == 12) {
+			if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_FORWARD_MSG) {
 				listenerDownload.onClick(popupOption.getContentView());
 				
 				String listOfProfileId = data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING);
@@ -348,7 +348,7 @@ public class PopupOptionSharing {
 						CtrlView_Chat.sendingSingleChat_Share(act, pid, serverRUId);
 					}
 				}
-			} else if (requestCode == 15) {
+			} else if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_CONFERENCE) {
 				listenerDownload.onClick(popupOption.getContentView());
 				
 				String listOfConfId = data.getStringExtra(Chat_Conference_Chooser_Act.GET_ID_SET_STRING);
@@ -369,7 +369,7 @@ public class PopupOptionSharing {
 						CtrlView_Chat.sendConfChatShare(act, cid, serverRUId);
 					}
 				}
-			} else if (requestCode == 16) {
+			} else if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_FORUM_CHAT) {
 				listenerDownload.onClick(popupOption.getContentView());
 				
 				String listOfId = data.getStringExtra(Chat_Forum_Chooser_Act.GET_ID_SET_STRING);
@@ -397,7 +397,7 @@ public class PopupOptionSharing {
 						CtrlView_Forum.sendForumChatShare(act, pid, tid, serverRUId);
 					}
 				}
-			} else if (requestCode == 17) {
+			} else if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_GROUP_CHAT) {
 				listenerDownload.onClick(popupOption.getContentView());
 				
 				String listOfTopicId = data.getStringExtra(Chat_Group_Chooser_Act.GET_ID_SET_STRING);
@@ -422,7 +422,7 @@ public class PopupOptionSharing {
 						CtrlView_Group.sendGroupChatShare(act, localTopicId, serverRUId);
 					}
 				}
-			} else if (requestCode == 18) {
+			} else if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_GROUP_PICTURE) {
 				listenerDownload.onClick(popupOption.getContentView());
 				
 				String listOfGroupId = data.getStringExtra(Group_Picture_Chooser_Act.GET_ID_SET_STRING);
