@@ -608,11 +608,11 @@ public abstract class ChatRoom_Act extends TwoPaneEmoActivity implements View.On
 		if(resultCode == Activity.RESULT_OK){
 			// Only successful results are routed. Codes 1–3 go to the image chooser, 4 to the file
 			// chooser, 13 to the contact chooser and 19 to the snap chat listener.
-			if(requestCode == 1 || requestCode == 2 || requestCode == 3){
+			if(requestCode == SirkletApplication.REQUEST_CODE_CAMERA || requestCode == SirkletApplication.REQUEST_CODE_GALLERY || requestCode == SirkletApplication.REQUEST_CODE_CROP){
 				dialogAttach.getImageChooser().onActivityResult(requestCode, resultCode, data);
-			} else if(requestCode == 4){
+			} else if(requestCode == SirkletApplication.REQUEST_CODE_FILE){
 				dialogAttach.getFileChooser().onActivityResult(requestCode, resultCode, data);
-			} else if(requestCode == 13){
+			} else if(requestCode == SirkletApplication.REQUEST_CODE_SEND_CONTACT){
 				dialogAttach.getContactChooser().onActivityResult(requestCode, resultCode, data);
 			} else if(requestCode == 19){
 				// Missing extras give null strings and zero for the ints.

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 
+import com.vallarel.sirklet.SirkletApplication;
 import com.vallarel.sirklet.type.IOnSendContactListener;
 
 /**
@@ -24,11 +25,11 @@ public class ContactChooser {
 	public void openAllContact() {
 		Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
 		// Request code 13 must match the case handled in onActivityResult.
-		fragAct.startActivityForResult(intent, 13);
+		fragAct.startActivityForResult(intent, SirkletApplication.REQUEST_CODE_SEND_CONTACT);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK && requestCode == 13 && data != null && data.getData() != null) {
+		if (resultCode == Activity.RESULT_OK && requestCode == SirkletApplication.REQUEST_CODE_SEND_CONTACT && data != null && data.getData() != null) {
 			Cursor c = fragAct.getContentResolver().query(data.getData(),
 					new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER },
 					null, null, null);

@@ -39,13 +39,13 @@ public class FileChooser {
 		Intent intent = new Intent(fragAct, Act_Explorer.class);
 		// Request code 4 must match the case handled in onActivityResult. The host activity must
 		// forward its results here.
-		fragAct.startActivityForResult(intent, 4);
+		fragAct.startActivityForResult(intent, SirkletApplication.REQUEST_CODE_FILE);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 4:
+			case SirkletApplication.REQUEST_CODE_FILE:
 				if (data != null) {
 					String srcPath = "";
 					String srcFileName = "";

@@ -134,7 +134,7 @@ public class ImageChooser {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 		intent.putExtra("return-data", true);
 		try {
-			fragAct.startActivityForResult(intent, 1);
+			fragAct.startActivityForResult(intent, SirkletApplication.REQUEST_CODE_CAMERA);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -142,13 +142,13 @@ public class ImageChooser {
 
 	private void startFileIntent() {
 		Intent intent = new Intent(fragAct, Act_GalleryTop.class);
-		fragAct.startActivityForResult(intent, 2);
+		fragAct.startActivityForResult(intent, SirkletApplication.REQUEST_CODE_GALLERY);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1:
+			case SirkletApplication.REQUEST_CODE_CAMERA:
 				if (resultCode == Activity.RESULT_OK) {
 					Intent intent = new Intent(fragAct, NewCropImage.class);
 					intent.putExtra("image-path", mImageCaptureUri.getPath());
@@ -157,10 +157,10 @@ public class ImageChooser {
 						intent.putExtra("aspectX", aspectW);
 						intent.putExtra("aspectY", aspectH);
 					}
-					fragAct.startActivityForResult(intent, 3);
+					fragAct.startActivityForResult(intent, SirkletApplication.REQUEST_CODE_CROP);
 				}
 				break;
-			case 2:
+			case SirkletApplication.REQUEST_CODE_GALLERY:
 				if (data != null && resultCode == Activity.RESULT_OK) {
 					mImageCaptureUri = data.getData();
 					Cursor cursor = fragAct.getContentResolver().query(data.getData(), null, null, null, null);
@@ -181,10 +181,10 @@ public class ImageChooser {
 						intent.putExtra("aspectX", aspectW);
 						intent.putExtra("aspectY", aspectH);
 					}
-					fragAct.startActivityForResult(intent, 3);
+					fragAct.startActivityForResult(intent, SirkletApplication.REQUEST_CODE_CROP);
 				}
 				break;
-			case 3:
+			case SirkletApplication.REQUEST_CODE_CROP:
 				if (resultCode == Activity.RESULT_OK) {
 					// The cropped file is decoded within f_width/f_height and then rewritten in
 					// place at the same path.
