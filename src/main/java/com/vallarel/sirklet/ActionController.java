@@ -485,7 +485,7 @@ public class ActionController{
 		intent.putExtra(INTENT_KEY_PROFILEID, profileId);
 		int galleryType = 1;
 		intent.putExtra(INTENT_KEY_GALLERY_TYPE, galleryType);
-		FragActivity.startActivityForResult(intent, 14);
+		FragActivity.startActivityForResult(intent, SirkletApplication.REQUEST_CODE_OPEN_GLR_PHOTOLIST_ACT);
 		CtrlView_Gallery.getGalleries(FragActivity, profileId, 0, true);
 	}
 
@@ -494,7 +494,7 @@ public class ActionController{
 		intent.putExtra(INTENT_KEY_PROFILEID, profileId);
 		int galleryType = 3;
 		intent.putExtra(INTENT_KEY_GALLERY_TYPE, galleryType);
-		FragActivity.startActivityForResult(intent, 14);
+		FragActivity.startActivityForResult(intent, SirkletApplication.REQUEST_CODE_OPEN_GLR_PHOTOLIST_ACT);
 		CtrlView_Gallery.getGalleries(FragActivity, profileId, 0, true);
 	}
 
@@ -533,7 +533,7 @@ public class ActionController{
 		intent.putExtra(INTENT_KEY_ALBUMID, albumId);
 		int galleryType = 1;
 		intent.putExtra(INTENT_KEY_GALLERY_TYPE, galleryType);
-		FragActivity.startActivityForResult(intent, 14);
+		FragActivity.startActivityForResult(intent, SirkletApplication.REQUEST_CODE_OPEN_GLR_PHOTOLIST_ACT);
 		CtrlView_Gallery.getGalleryDetails(FragActivity,albumId);
 		CtrlView_Gallery.getPhotos(FragActivity, albumId, 0);
 	}
@@ -543,7 +543,7 @@ public class ActionController{
 		intent.putExtra(INTENT_KEY_ALBUMID, albumId);
 		int galleryType = 3;
 		intent.putExtra(INTENT_KEY_GALLERY_TYPE, galleryType);
-		FragActivity.startActivityForResult(intent, 14);
+		FragActivity.startActivityForResult(intent, SirkletApplication.REQUEST_CODE_OPEN_GLR_PHOTOLIST_ACT);
 		CtrlView_Gallery.getGalleryDetails(FragActivity,albumId);
 		CtrlView_Gallery.getPhotos(FragActivity, albumId, 0);
 	}

@@ -209,7 +209,7 @@ public class Glr_Act extends Act_LoggedOn implements LoaderManager.LoaderCallbac
     
     // Passes a picture picked in the activity started with request code 14 back to this activity's
     // caller, then closes. A missing id is sent as 0.
-    if (resultCode == RESULT_OK && requestCode == 14) {
+    if (resultCode == RESULT_OK && requestCode == SirkletApplication.REQUEST_CODE_OPEN_GLR_PHOTOLIST_ACT) {
       Bundle extras = new Bundle();
       extras.putString("fileName", data.getStringExtra("fileName"));
       extras.putInt("glrPhotoLocalId", data.getIntExtra("glrPhotoLocalId", 0));
