@@ -1080,7 +1080,7 @@ public class ActionController{
 
 		// The request code tells the caller's result handler which chooser returned. The
 		// GroupMember variants both use 10.
-		open_PemilihanGrupKontak(fragAct, args, bundle, 5);
+		open_PemilihanGrupKontak(fragAct, args, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_BROADCAST);
 	}
 
 	public static void open_PemilihanGrupKontak_NewConference(FragmentActivity fragAct, String[] selectedUser, Bundle bundle){
@@ -1094,7 +1094,7 @@ public class ActionController{
 		args.USER_INCLUDE_REMOVABLE = selectedUser;
 		args.USER_EXCLUDE = null;
 
-		open_PemilihanGrupKontak(fragAct, args, bundle, 6);
+		open_PemilihanGrupKontak(fragAct, args, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_NEW_CONF);
 	}
 
 	public static void open_PemilihanGrupKontak_OldConference(FragmentActivity fragAct, String[] selectedUser, Bundle bundle){
@@ -1107,7 +1107,7 @@ public class ActionController{
 		args.USER_INCLUDE_REMOVABLE = null;
 		args.USER_EXCLUDE = null;
 
-		open_PemilihanGrupKontak(fragAct, args, bundle, 7);
+		open_PemilihanGrupKontak(fragAct, args, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_OLD_CONF);
 	}
 
 	public static void open_PemilihanGrupKontak_GroupContact(FragmentActivity fragAct, String[] included, Bundle bundle){
@@ -1119,7 +1119,7 @@ public class ActionController{
 		args.USER_INCLUDE_REMOVABLE = null;
 		args.USER_EXCLUDE = null;
 
-		open_PemilihanGrupKontak(fragAct, args, bundle, 8);
+		open_PemilihanGrupKontak(fragAct, args, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_INSERT_GROUP_MBR);
 	}
 
 	public static void open_PemilihanGrupKontak_GroupMember(FragmentActivity fragAct, String[] userSelected){
@@ -1131,7 +1131,7 @@ public class ActionController{
 		args.USER_INCLUDE_REMOVABLE = null;
 		args.USER_EXCLUDE = null;
 
-		open_PemilihanGrupKontak(fragAct, args, null, 10);
+		open_PemilihanGrupKontak(fragAct, args, null, SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_GROUP_MBR);
 	}
 
 	public static void open_PemilihanGrupKontak_GroupMemberNew(FragmentActivity fragAct, String[] userSelected){
@@ -1143,7 +1143,7 @@ public class ActionController{
 		args.USER_INCLUDE_REMOVABLE = userSelected;
 		args.USER_EXCLUDE = null;
 
-		open_PemilihanGrupKontak(fragAct, args, null, 10);
+		open_PemilihanGrupKontak(fragAct, args, null, SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_GROUP_MBR);
 	}
 
 	public static void open_PemilihanGrupKontak_SarankanTeman(FragmentActivity fragAct, int profileId, Bundle bundle){
@@ -1155,7 +1155,7 @@ public class ActionController{
 		args.USER_INCLUDE_REMOVABLE = null;
 		args.USER_EXCLUDE = new String[]{profileId+""};
 
-		open_PemilihanGrupKontak(fragAct, args, bundle, 11);
+		open_PemilihanGrupKontak(fragAct, args, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_SARANKAN_TEMAN);
 	}
 
 	public static void open_PemilihanGrupKontak_ForwardMsg(FragmentActivity fragAct, String excludedUserId, Bundle bundle){
@@ -1167,7 +1167,7 @@ public class ActionController{
 		args.USER_INCLUDE_REMOVABLE = null;
 		args.USER_EXCLUDE = new String[] { excludedUserId };
 
-		open_PemilihanGrupKontak(fragAct, args, bundle, 12);
+		open_PemilihanGrupKontak(fragAct, args, bundle, SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_FORWARD_MSG);
 	}
 
 	public static void open_Chat_Conference_Contact_Chooser(FragmentActivity fragAct, Bundle bundle, int requestCode){

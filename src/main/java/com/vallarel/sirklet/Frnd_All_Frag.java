@@ -594,7 +594,7 @@ public class Frnd_All_Frag extends SirkletFragment implements
 
 		if (resultCode == Activity.RESULT_OK) {
 
-			if (requestCode == 11) {
+			if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_SARANKAN_TEMAN) {
 				// The result holds user ids separated by ';'.
 				String listOfUserId = data
 						.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING);

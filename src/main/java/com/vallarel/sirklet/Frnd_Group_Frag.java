@@ -420,12 +420,12 @@ public class Frnd_Group_Frag extends SirkletFragment implements LoaderCallbacks<
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode==Activity.RESULT_OK) {
-			if (requestCode==8) {
+			if (requestCode==SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_INSERT_GROUP_MBR) {
 				// The ids come back as one semicolon-separated string, e.g. "12;40" becomes
 				// {"12","40"}.
 				String listOfUserId = data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING);
 				CtrlView_Social.insertGroupContact(view.getContext(), selectedGID, listOfUserId.split(";"));
-			}else if (requestCode==11) {
+			}else if (requestCode==SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_SARANKAN_TEMAN) {
 				String listOfUserId = data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING);
 				CtrlView_Social.suggestionRequest(view.getContext(), selectedPID, listOfUserId.split(";"));
 			}

@@ -322,7 +322,7 @@ public class Frnd_Phonebook_Frag extends SirkletFragment implements LoaderManage
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			// Request code 11 returns user ids joined by ';', split here into separate ids.
-			if (resultCode == Activity.RESULT_OK && requestCode==11) {
+			if (resultCode == Activity.RESULT_OK && requestCode==SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_SARANKAN_TEMAN) {
 				String listOfUserId = data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING);							
 				
 				CtrlView_Social.suggestionRequest(view.getContext(), selectedPID, listOfUserId.split(";"));
