@@ -185,7 +185,7 @@ public class Bcst_New_Act extends TwoPaneEmoActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		 
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 5) {
+			if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_BROADCAST) {
 				String listOfUserId = data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING);
 
 				// Ids are separated by ";", and at least two parts are required. "12;34" passes,

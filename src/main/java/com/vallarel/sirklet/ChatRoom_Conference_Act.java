@@ -574,7 +574,7 @@ public class ChatRoom_Conference_Act extends ChatRoom_Act{
 			// Request 12 returns the chosen contacts for a forward. The text is sent as a separate
 			// single chat to each profile, but only when getJenis() is 0, the same condition that
 			// offers Copy.
-			if(requestCode==12){
+			if(requestCode==SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_FORWARD_MSG){
 				int []pId = data.getIntArrayExtra(Contact_Chooser_Act.GET_ID_SET);
 				Bundle bundle = data.getBundleExtra(Contact_Chooser_Act.GET_BUNDLE_SET);
 				bundle.getInt(ChatRoom_Conference_Act.BUNDLE_I_CODE);

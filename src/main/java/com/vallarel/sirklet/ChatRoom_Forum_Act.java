@@ -618,7 +618,7 @@ public class ChatRoom_Forum_Act extends ChatRoom_Act {
             // Result of forwarding: each chosen profile gets the text as a single chat message,
             // but only when the adapter reports kind 0. The locals code1 and code2 shadow the room
             // fields.
-            if (requestCode == 12) {
+            if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_FORWARD_MSG) {
                 int[] pId = data.getIntArrayExtra(Contact_Chooser_Act.GET_ID_SET);
                 Bundle bundle = data.getBundleExtra(Contact_Chooser_Act.GET_BUNDLE_SET);
                 int code1 = bundle.getInt(BUNDLE_I_CODE1);

@@ -317,7 +317,7 @@ public class Chat_ConferenceMember_Act extends Act_LoggedOn {
 		
 		// Request 7 returns chosen user ids joined by ';'. For example, "12;40" adds members 12
 		// and 40 to confID.
-		if(resultCode == RESULT_OK && requestCode==7){
+		if(resultCode == RESULT_OK && requestCode==SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_OLD_CONF){
 
 			String listOfUserId = data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING);
 			

@@ -355,7 +355,7 @@ public class Chat_ConferenceNew_Act extends Act_LoggedOn implements View.OnClick
 			// The chooser result arrives as one ";"-separated ID string and replaces the whole
 			// member list. An empty string splits into one empty entry. getSql drops it, but it
 			// still counts in members.size().
-			case 6:
+			case SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_NEW_CONF:
 				//get member list
 				String[] mbr = data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING).split(";");
 				members = ArrayManipulator.asArrayList(mbr);

@@ -214,7 +214,7 @@ public String getSql(ArrayList<String> member){
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       if(resultCode==Activity.RESULT_OK){
-         if(requestCode==8){
+         if(requestCode==SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_INSERT_GROUP_MBR){
             // Only request code 8 is handled. Its extra holds ids joined by ";", which replace the
             // whole member list before the query is rebuilt.
             String[] mbr=data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING)

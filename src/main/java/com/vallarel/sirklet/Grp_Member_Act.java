@@ -622,7 +622,7 @@ public class Grp_Member_Act extends Act_LoggedOn implements LoaderManager.Loader
 					// Request code 10 is the only one handled. An empty id string means nothing
 					// was chosen. Otherwise the invite dialog is deferred to onResume through
 					// resultBundle.
-					case 10:
+					case SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_GROUP_MBR:
 						String listOfUserId = data.getStringExtra(Contact_Chooser_Act.GET_ID_SET_STRING);
 						if (listOfUserId.equalsIgnoreCase(""))
 							Toast.makeText(this.view.getContext(), getText(R.string.pilihKontak),

@@ -223,7 +223,7 @@ public class Grp_New_Act extends Act_LoggedOn implements View.OnClickListener, I
 				imgChooser.onActivityResult(requestCode, resultCode, data);
 			// A result with this request code replaces the whole member list. An empty selection
 			// keeps the current members and only shows a toast.
-			if (requestCode == 10){ // open pemilihan kontak untuk group members
+			if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_GROUP_MBR){ // open pemilihan kontak untuk group members
 				int[] ids = data.getIntArrayExtra(Contact_Chooser_Act.GET_ID_SET);
 				if (ids.length==0)
 					Toast.makeText(view.getContext(), getText(R.string.pilihKontak), Toast.LENGTH_SHORT).show();

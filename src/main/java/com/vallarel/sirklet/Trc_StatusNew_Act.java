@@ -236,7 +236,7 @@ public class Trc_StatusNew_Act extends TwoPaneEmoActivity implements
 		// the image chooser.
 		if(resultCode== RESULT_OK){
 			/*Result from the gallery picker*/
-			if(requestCode==14){
+			if(requestCode==SirkletApplication.REQUEST_CODE_OPEN_GLR_PHOTOLIST_ACT){
 				// With RESULT_OK the intent is assumed non-null; a missing photo id extra becomes
 				// 0.
 				isCheckImage=true;
