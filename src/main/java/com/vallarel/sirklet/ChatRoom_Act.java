@@ -614,7 +614,7 @@ public abstract class ChatRoom_Act extends TwoPaneEmoActivity implements View.On
 				dialogAttach.getFileChooser().onActivityResult(requestCode, resultCode, data);
 			} else if(requestCode == SirkletApplication.REQUEST_CODE_SEND_CONTACT){
 				dialogAttach.getContactChooser().onActivityResult(requestCode, resultCode, data);
-			} else if(requestCode == 19){
+			} else if(requestCode == SirkletApplication.REQUEST_CODE_SNAPCHAT){
 				// Missing extras give null strings and zero for the ints.
 				String imageCaption = data.getStringExtra("Text");
         		String imageFileName = data.getStringExtra("Filename");

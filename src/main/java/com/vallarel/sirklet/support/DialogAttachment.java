@@ -211,7 +211,7 @@ public class DialogAttachment extends PopupWindow{
 				dismiss();
 				// Opens the activity directly; sendSnapChatListener is only handed out through
 				// getSnapChatListener.
-				ActionController.open_Chat_Snap_New_Act(fragAct, 19);
+				ActionController.open_Chat_Snap_New_Act(fragAct, SirkletApplication.REQUEST_CODE_SNAPCHAT);
 			}
 		};
 		at.text = fragAct.getText(R.string.wizper).toString();
