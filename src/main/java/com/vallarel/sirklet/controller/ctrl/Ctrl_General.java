@@ -114,13 +114,13 @@ public class Ctrl_General {
     // raises the stored theme status; never lowers it
     public static void setThemeStatus(Context context, int status) {
         DBAccess dba = new DBAccess(context);
-        Config conf = dba.query_first(Config.class, ((Tbl_Config)new Tbl_Config()).getUri(), null, null, null);
+        Config conf = dba.query_first(Config.class, new Tbl_Config().getUri(), null, null, null);
         // Without a config row, or when status is not higher than the stored one, nothing changes.
         if (conf != null && conf.THEME_STATUS < status) {
 
             int oldThemeStatus = conf.THEME_STATUS;
             conf.THEME_STATUS = status;
-            dba.update(((Tbl_Config)new Tbl_Config()).getUri(), conf, null, null, null);
+            dba.update(new Tbl_Config().getUri(), conf, null, null, null);
 
             // Raising from 3 restarts the app and skips the status-1 check below.
             if (oldThemeStatus==3)
@@ -134,10 +134,10 @@ public class Ctrl_General {
                 if (status == 1) {
                     ThemeController tc = new ThemeController();
 
-                    EmoGroupModel emo = dba.query_byID(EmoGroupModel.class, ((Tbl_EmoGroup)new Tbl_EmoGroup()).getUri(), status);
+                    EmoGroupModel emo = dba.query_byID(EmoGroupModel.class, new Tbl_EmoGroup().getUri(), status);
                     if (emo != null && tc.checkInstalledApk(context, emo.NAME) && tc.checkApkVersion(context, emo.NAME)) {
                         conf.THEME_STATUS = 2;
-                        dba.update(((Tbl_Config)new Tbl_Config()).getUri(), conf, null, null, null);
+                        dba.update(new Tbl_Config().getUri(), conf, null, null, null);
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class Ctrl_General {
     }
     public static int getThemeStatus(Context context) {
         DBAccess dba = new DBAccess(context);
-        Config conf = dba.query_first(Config.class, ((Tbl_Config)new Tbl_Config()).getUri(), null, null, null);
+        Config conf = dba.query_first(Config.class, new Tbl_Config().getUri(), null, null, null);
         // A missing config row reports status 1.
         return (conf == null) ? 1 :conf.THEME_STATUS;
     }

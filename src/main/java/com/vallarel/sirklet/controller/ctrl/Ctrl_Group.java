@@ -42,7 +42,7 @@ public class Ctrl_Group {
     {
         DBAccess dba = new DBAccess(context);
 
-        Grp grp = dba.query_byServerID(Grp.class, ((Tbl_Grp)new Tbl_Grp()).getUri(), groupServerId);
+        Grp grp = dba.query_byServerID(Grp.class, new Tbl_Grp().getUri(), groupServerId);
         // An unknown server ID deletes nothing.
         if (grp != null)
         {
@@ -50,16 +50,16 @@ public class Ctrl_Group {
             cleanGroupMember(context, grp.ID);
 
             //--- delete group memberInvitation
-            dba.delete(((Tbl_Grp_MemberInvitation)new Tbl_Grp_MemberInvitation()).getUri() , "GrupId = ? ", new String[]{ grp.ID + "" });
+            dba.delete(new Tbl_Grp_MemberInvitation().getUri() , "GrupId = ? ", new String[]{ grp.ID + "" });
             // Notification rows of app types 10, 9 and 8 point at this group through its local ID.
-            dba.delete(((Tbl_Notif)new Tbl_Notif()).getUri(), "AppTypeId=? AND RefId=?", new String[]{ "10", grp.ID + "" });
+            dba.delete(new Tbl_Notif().getUri(), "AppTypeId=? AND RefId=?", new String[]{ "10", grp.ID + "" });
 
-            dba.delete(((Tbl_Notif)new Tbl_Notif()).getUri(), "AppTypeId=? AND RefId=?", new String[]{ "9", grp.ID + "" });
-            dba.delete(((Tbl_Notif)new Tbl_Notif()).getUri(), "AppTypeId=? AND RefId=?", new String[]{ "8", grp.ID + "" });
+            dba.delete(new Tbl_Notif().getUri(), "AppTypeId=? AND RefId=?", new String[]{ "9", grp.ID + "" });
+            dba.delete(new Tbl_Notif().getUri(), "AppTypeId=? AND RefId=?", new String[]{ "8", grp.ID + "" });
 
 
             //--- delete group memberRequest
-            dba.delete(((Tbl_Grp_MemberRequest)new Tbl_Grp_MemberRequest()).getUri() , "GrupId = ? ", new String[]{ grp.ID + "" });
+            dba.delete(new Tbl_Grp_MemberRequest().getUri() , "GrupId = ? ", new String[]{ grp.ID + "" });
 
             //--- delete grouptopic topiccomment
             cleanGroupTopic(context, grp.ID);
@@ -71,7 +71,7 @@ public class Ctrl_Group {
             Ctrl_Remover.cleanFileTransfer(context, grp.ID, "GroupLogo");
 
             //--- delete group
-            dba.delete_byID(((Tbl_Grp)new Tbl_Grp()).getUri(), grp.ID);
+            dba.delete_byID(new Tbl_Grp().getUri(), grp.ID);
         }
     }
 
@@ -79,8 +79,8 @@ public class Ctrl_Group {
     private static void cleanGroupMember(Context context, int groupID) {
         DBAccess dba = new DBAccess(context);
 
-        ArrayList<Grp_Member> groupMember = dba.query(Grp_Member.class, ((Tbl_Grp_Member)new Tbl_Grp_Member()).getUri(), null, "GrupId = ? ", new String[]{ groupID + "" }, null);
-        dba.delete(((Tbl_Grp_Member)new Tbl_Grp_Member()).getUri(), "GrupId = ? ", new String[]{ groupID + "" });
+        ArrayList<Grp_Member> groupMember = dba.query(Grp_Member.class, new Tbl_Grp_Member().getUri(), null, "GrupId = ? ", new String[]{ groupID + "" }, null);
+        dba.delete(new Tbl_Grp_Member().getUri(), "GrupId = ? ", new String[]{ groupID + "" });
 
         //----- clean other userprofile
         if (groupMember != null) {
@@ -98,7 +98,7 @@ public class Ctrl_Group {
 
         // Topics are listed before their rows are deleted so that each topic's chat and type-11
         // notifications can be cleared by topic ID.
-        ArrayList<Grp_Topic> listGroupTopic = dba.query(Grp_Topic.class, ((Tbl_Grp_Topic)new Tbl_Grp_Topic()).getUri(), null, "GrupId = ? ", new String[]{ groupID + "" }, null);
+        ArrayList<Grp_Topic> listGroupTopic = dba.query(Grp_Topic.class, new Tbl_Grp_Topic().getUri(), null, "GrupId = ? ", new String[]{ groupID + "" }, null);
         if (listGroupTopic != null) {
             for (int i=0;i<listGroupTopic.size();i++) {
                 Grp_Topic topic = listGroupTopic.get(i);
@@ -108,7 +108,7 @@ public class Ctrl_Group {
                 Ctrl_Remover.cleanNotif(context, topicId, 11);
             }
         }
-        dba.delete(((Tbl_Grp_Topic)new Tbl_Grp_Topic()).getUri() , "GrupId = ? ", new String[]{ groupID + "" });
+        dba.delete(new Tbl_Grp_Topic().getUri() , "GrupId = ? ", new String[]{ groupID + "" });
     }
 
     //----- delete grouppiture and picturecomment
@@ -118,13 +118,13 @@ public class Ctrl_Group {
 
         // Pictures are listed first so that each one's comments and type-12 notifications can be
         // removed before the picture rows go.
-        ArrayList<Grp_Picture> listGroupPicture = dba.query(Grp_Picture.class, ((Tbl_Grp_Picture)new Tbl_Grp_Picture()).getUri(), null, "GrupId = ? ", new String[]{ groupID + "" }, null);
+        ArrayList<Grp_Picture> listGroupPicture = dba.query(Grp_Picture.class, new Tbl_Grp_Picture().getUri(), null, "GrupId = ? ", new String[]{ groupID + "" }, null);
         if (listGroupPicture != null) {
             for (int i=0;i<listGroupPicture.size();i++) {
                 Grp_Picture pict = listGroupPicture.get(i);
                 int pictID = pict.ID;
 
-                dba.delete( ((Tbl_Grp_PictureComment)new Tbl_Grp_PictureComment()).getUri(), "PictureId = ? ", new String[]{ pictID + "" });
+                dba.delete( new Tbl_Grp_PictureComment().getUri(), "PictureId = ? ", new String[]{ pictID + "" });
                 Ctrl_Remover.cleanNotif(context, pictID, 12);
             }
         }
@@ -136,7 +136,7 @@ public class Ctrl_Group {
         int id = 0;
 
         DBAccess dba = new DBAccess(context);
-        Grp grp = dba.query_byID(Grp.class, ((Tbl_Grp)new Tbl_Grp()).getUri(), localID);
+        Grp grp = dba.query_byID(Grp.class, new Tbl_Grp().getUri(), localID);
         if (grp != null)
             id = grp.SERVER_ID;
 
@@ -150,7 +150,7 @@ public class Ctrl_Group {
         int id = 0;
 
         DBAccess dba = new DBAccess(context);
-        Grp grp = dba.query_byServerID(Grp.class, ((Tbl_Grp)new Tbl_Grp()).getUri(), serverID);
+        Grp grp = dba.query_byServerID(Grp.class, new Tbl_Grp().getUri(), serverID);
         if (grp != null)
             id = grp.ID;
 
@@ -161,7 +161,7 @@ public class Ctrl_Group {
         int id = 0;
 
         DBAccess dba = new DBAccess(context);
-        Grp_Topic grpTopic = dba.query_byServerID(Grp_Topic.class, ((Tbl_Grp_Topic)new Tbl_Grp_Topic()).getUri(), serverID);
+        Grp_Topic grpTopic = dba.query_byServerID(Grp_Topic.class, new Tbl_Grp_Topic().getUri(), serverID);
         if (grpTopic != null)
             id = grpTopic.ID;
 
@@ -172,7 +172,7 @@ public class Ctrl_Group {
         int id = 0;
 
         DBAccess dba = new DBAccess(context);
-        Grp_TopicComment topicComment = dba.query_byServerID(Grp_TopicComment.class, ((Tbl_Grp_TopicComment)new Tbl_Grp_TopicComment()).getUri(), serverID);
+        Grp_TopicComment topicComment = dba.query_byServerID(Grp_TopicComment.class, new Tbl_Grp_TopicComment().getUri(), serverID);
         if (topicComment != null)
             id = topicComment.ID;
 
@@ -183,7 +183,7 @@ public class Ctrl_Group {
         int id = 0;
 
         DBAccess dba = new DBAccess(context);
-        Grp_Picture grpPicture = dba.query_byServerID(Grp_Picture.class, ((Tbl_Grp_Picture)new Tbl_Grp_Picture()).getUri(), serverID);
+        Grp_Picture grpPicture = dba.query_byServerID(Grp_Picture.class, new Tbl_Grp_Picture().getUri(), serverID);
         if (grpPicture != null)
             id = grpPicture.ID;
 
@@ -194,7 +194,7 @@ public class Ctrl_Group {
         int id = 0;
 
         DBAccess dba = new DBAccess(context);
-        Grp_PictureComment pictureComment = dba.query_byServerID(Grp_PictureComment.class, ((Tbl_Grp_PictureComment)new Tbl_Grp_PictureComment()).getUri(), serverID);
+        Grp_PictureComment pictureComment = dba.query_byServerID(Grp_PictureComment.class, new Tbl_Grp_PictureComment().getUri(), serverID);
         if (pictureComment != null)
             id = pictureComment.ID;
 
@@ -208,7 +208,7 @@ public class Ctrl_Group {
         int localGrpID = getLocalGroupId(context, serverGroupID);
 
         DBAccess dba = new DBAccess(context);
-        ArrayList<Grp_Member> grpMember = dba.query(Grp_Member.class, ((Tbl_Grp_Member)new Tbl_Grp_Member()).getUri(), null, "GrupId = ? AND Pid = ? ", new String[]{ localGrpID + "", PID + "" }, " LIMIT 1");
+        ArrayList<Grp_Member> grpMember = dba.query(Grp_Member.class, new Tbl_Grp_Member().getUri(), null, "GrupId = ? AND Pid = ? ", new String[]{ localGrpID + "", PID + "" }, " LIMIT 1");
         if (grpMember == null || grpMember.size() == 0) {
             // When no member row matches, the whole group is requested from the server, tagged
             // with a fresh random UUID.
@@ -256,13 +256,13 @@ public class Ctrl_Group {
     public static void deleteGroupChatIfExceedLimit(Context context, int topicID)
     {
         DBAccess dba = new DBAccess(context);
-        int count = dba.query_count(((Tbl_Grp_TopicComment)new Tbl_Grp_TopicComment()).getUri(), "TopicId = ? ", new String[]{ topicID + "" });
+        int count = dba.query_count(new Tbl_Grp_TopicComment().getUri(), "TopicId = ? ", new String[]{ topicID + "" });
         // Runs only above the limit: exactly 100 rows are all kept.
         if (count > CHAT_LIMIT)
         {
             // Newest first, capped at CHAT_LIMIT, so the last element is the oldest comment that
             // survives.
-            ArrayList<Grp_TopicComment> listTopicComment = dba.query(Grp_TopicComment.class, ((Tbl_Grp_TopicComment)new Tbl_Grp_TopicComment()).getUri(), null, "TopicId = ? ", new String[]{ topicID + "" } , "DateCreated DESC LIMIT " + CHAT_LIMIT);
+            ArrayList<Grp_TopicComment> listTopicComment = dba.query(Grp_TopicComment.class, new Tbl_Grp_TopicComment().getUri(), null, "TopicId = ? ", new String[]{ topicID + "" } , "DateCreated DESC LIMIT " + CHAT_LIMIT);
 
             Grp_TopicComment batas = listTopicComment.get(listTopicComment.size() - 1);
             String batasTgl = batas.DATE_CREATED;

@@ -111,7 +111,7 @@ public class Ctrl_Others
 		boolean result = false;
 
 		DBAccess dba = new DBAccess(context);
-		UserDataModel ud = dba.query_byID(UserDataModel.class, ((Tbl_UserData)new Tbl_UserData()).getUri(), ActionController.actionGetMyProfileID(context));
+		UserDataModel ud = dba.query_byID(UserDataModel.class, new Tbl_UserData().getUri(), ActionController.actionGetMyProfileID(context));
 		if (ud != null && ud.VERIFICATION == 1) {  // lurah
 			if (ud.NIK != null && !ud.NIK.equalsIgnoreCase(""))
 				result =  true;
