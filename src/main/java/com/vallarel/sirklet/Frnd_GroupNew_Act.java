@@ -103,7 +103,7 @@ public String getSql(ArrayList<String> member){
    public void onCreate(Bundle arg0) {
       super.onCreate(arg0);
       LayoutInflater inflater=
-            (LayoutInflater)this.getLayoutInflater();
+            this.getLayoutInflater();
       view=inflater.inflate(R.layout.frnd_group_new_act, null);
       setContentView(view);
       context=view.getContext();

@@ -52,7 +52,7 @@ public class TerraceFollowLayout extends LinearLayout {
 	public void onFinishInflate() {
 		// Inflated without a parent and then added as the only child. Until this runs, every view
 		// field is null.
-		view = (View) ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.terracefollowlayout, null, true);
+		view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.terracefollowlayout, null, true);
 		
 		followerCount = (TextView) view.findViewById(R.id.followerCount);
 		followingCount = (TextView) view.findViewById(R.id.followingCount);
