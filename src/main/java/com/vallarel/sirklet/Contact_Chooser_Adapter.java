@@ -88,7 +88,7 @@ class Contact_Chooser_Adapter extends CursorAdapter {
 		}
 
 		// read data
-		Cursor cursor = (Cursor)getCursor();
+		Cursor cursor = getCursor();
 		// Rows are read by position, since bindView is bypassed.
 		cursor.moveToPosition(position);
 

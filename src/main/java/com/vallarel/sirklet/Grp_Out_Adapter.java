@@ -247,7 +247,7 @@ class Grp_Out_Adapter extends CursorTreeAdapter implements LoaderManager.LoaderC
 		
 		ActionController.setExpandableHeaderStyle1(setupView, holder.linearLayout, isExpanded);
 		
-		Cursor c = (Cursor)getGroup(groupPosition);
+		Cursor c = getGroup(groupPosition);
 		if(c != null){
 			String title = c.getString(c.getColumnIndex("title"));
 			holder.tv_group.setText(title);
