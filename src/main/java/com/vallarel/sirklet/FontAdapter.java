@@ -30,7 +30,7 @@ class FontAdapter extends SirkletSpinnerAdapter {
     public TextView getView(int position, View convertView, ViewGroup parent) {
     	sv.spinner_parent_style(parent);
     	
-        TextView v = (TextView)super.getView(position, convertView, parent);
+        TextView v = super.getView(position, convertView, parent);
         // When a hint is set, the closed spinner shows the hint instead of the selected item.
         if(hint != null)
         	v.setText(hint);		
@@ -59,7 +59,7 @@ class FontAdapter extends SirkletSpinnerAdapter {
 	public TextView getDropDownView(int position, View convertView, ViewGroup parent) {
 		parent.setBackgroundDrawable(new BitmapDrawable(parent.getContext().getResources()));
 		
-		TextView v = (TextView)super.getView(position, convertView, parent);
+		TextView v = super.getView(position, convertView, parent);
 		
 		int endpos = getItem(position).indexOf('.');
 		if (endpos != -1)

@@ -24,7 +24,7 @@ class FontSizeAdapter extends SirkletSpinnerAdapter {
     public TextView getView(int position, View convertView, ViewGroup parent) {
     	sv.spinner_parent_style(parent);
     	
-        TextView v = (TextView)super.getView(position, convertView, parent);
+        TextView v = super.getView(position, convertView, parent);
         // When a hint is set, the closed spinner shows the hint instead of the selected item.
         if(hint != null)
         	v.setText(hint);		
@@ -39,7 +39,7 @@ class FontSizeAdapter extends SirkletSpinnerAdapter {
 	public TextView getDropDownView(int position, View convertView, ViewGroup parent) {
 		parent.setBackgroundDrawable(new BitmapDrawable(parent.getContext().getResources()));
 		
-		TextView v = (TextView)super.getView(position, convertView, parent);
+		TextView v = super.getView(position, convertView, parent);
 		v.setText(getItem(position));
 		v.setPadding(15, 15, 15, 15);
 		v.setGravity(Gravity.CENTER);
