@@ -107,7 +107,7 @@ public class Find_Adapter extends CursorAdapter {
         } else {
             holder=(ViewHolder) convertView.getTag();
         }
-        Cursor cursor=((Cursor)getCursor());
+        Cursor cursor=getCursor();
         // Positions the shared cursor on this row; every column read below depends on it.
         cursor.moveToPosition(position);
         final int pid=cursor.getInt(cursor.getColumnIndex(ALIAS_PID));
@@ -166,13 +166,13 @@ public class Find_Adapter extends CursorAdapter {
      */
     public void openMutualFriend(final int pid) {
         // Get suggestion ID from local DB\\
-        Frnd_Mutual frnd=(Frnd_Mutual) new DBAccess(context).query_first(Frnd_Mutual.class, new Tbl_Frnd_Mutual().getUri(), "Pid=?", new String[]{pid+""}, null);
+        Frnd_Mutual frnd=new DBAccess(context).query_first(Frnd_Mutual.class, new Tbl_Frnd_Mutual().getUri(), "Pid=?", new String[]{pid+""}, null);
         if(frnd!=null) {
             CtrlView_Social.getMutualFriend(context, frnd.ID, 0);
             Bundle bundle=new Bundle();
             bundle.putInt(PF_ViewFriendSuggestion.KEY_SUGGESTTYPE, 3);
             bundle.putInt(PF_ViewFriendSuggestion.KEY_PROFILEID, pid);
-            Frnd_Mutual mutual=(Frnd_Mutual) new DBAccess(context).query_first(Frnd_Mutual.class, new Tbl_Frnd_Mutual().getUri(), "Pid=?", new String[]{pid+""}, null);
+            Frnd_Mutual mutual=new DBAccess(context).query_first(Frnd_Mutual.class, new Tbl_Frnd_Mutual().getUri(), "Pid=?", new String[]{pid+""}, null);
             if(mutual!=null) {
                 bundle.putInt(PF_ViewFriendSuggestion.KEY_SUGGESTID, mutual.ID);
             }
@@ -192,7 +192,7 @@ public class Find_Adapter extends CursorAdapter {
         bundle.putInt(PF_ViewFriendSuggestion.KEY_SUGGESTTYPE, 2);
         bundle.putInt(PF_ViewFriendSuggestion.KEY_PROFILEID, pid);
         //Find suggestion\\
-        Frnd_SuggestionDetail frndSug=(Frnd_SuggestionDetail) new DBAccess(context).query_first(
+        Frnd_SuggestionDetail frndSug=new DBAccess(context).query_first(
                 Frnd_SuggestionDetail.class, new Tbl_Frnd_SuggestionDetail().getUri(), "Pid=? AND SendType=?",
                 new String[]{pid+"", "0"}, null);
         if(frndSug!=null) {
