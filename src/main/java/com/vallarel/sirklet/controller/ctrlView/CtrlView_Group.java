@@ -67,7 +67,7 @@ public class CtrlView_Group {
 		
 		// The insert result is narrowed to int, and that local id is what the requests and the
 		// outbox entry refer to.
-		final int localID = (int)dba.insert(new Tbl_Grp().getUri(), grp);
+		final int localID = dba.insert(new Tbl_Grp().getUri(), grp);
 		
 		// Member requests are created only when both the id array and the invitation text are
 		// non-null. An empty array creates none. All of them share the group's TransactionId and
@@ -131,7 +131,7 @@ public class CtrlView_Group {
 		grp_Picture.SET_FUNCTION = 3;
 		grp_Picture.READ_STATUS = 1;
 
-		int localPictureID = (int)dba.insert(new Tbl_Grp_Picture().getUri(), grp_Picture);
+		int localPictureID = dba.insert(new Tbl_Grp_Picture().getUri(), grp_Picture);
 		
 		// The picture row is inserted even when the file is missing, but it is queued only when
 		// the file exists.
@@ -221,7 +221,7 @@ public class CtrlView_Group {
 		grp_Topic.OUTBOX_STATUS = 1;
 		grp_Topic.SET_FUNCTION = 3;
 
-		int localID = (int)dba.insert(new Tbl_Grp_Topic().getUri(), grp_Topic);
+		int localID = dba.insert(new Tbl_Grp_Topic().getUri(), grp_Topic);
 
 		Ctrl_Svc_Outbox.saveToOutbox(context, localID, 1, "CreateTopic", TransactionId);
 
@@ -426,7 +426,7 @@ public class CtrlView_Group {
 			grp_MemberRequest.TRANSACTION_ID = SetTransactionID;
 			grp_MemberRequest.PID = int_PID;
 
-			int localRequestID = (int)dba.insert(new Tbl_Grp_MemberRequest().getUri(), grp_MemberRequest);
+			int localRequestID = dba.insert(new Tbl_Grp_MemberRequest().getUri(), grp_MemberRequest);
 
 			Ctrl_Svc_Outbox.saveToOutbox(context, localRequestID, 1, "SendGroupRequest", SetTransactionID);
 
@@ -571,7 +571,7 @@ public class CtrlView_Group {
 		grp_TopicComment.SERVER_ID = serverStatusCommentID;
 		grp_TopicComment.READ_STATUS = 1;
 		
-		int localCommentID = (int)dba.insert(new Tbl_Grp_TopicComment().getUri(), grp_TopicComment);
+		int localCommentID = dba.insert(new Tbl_Grp_TopicComment().getUri(), grp_TopicComment);
 
 		// Attachments are queued in mode 2 and only when the file is present. A missing file
 		// leaves the comment inserted with OUTBOX_STATUS 1 but with no outbox entry.
@@ -687,7 +687,7 @@ public class CtrlView_Group {
 		grp_pictureComment.SET_FUNCTION = 3;
 		grp_pictureComment.OUTBOX_STATUS = 1;
 
-		int localID = (int)dba.insert(new Tbl_Grp_PictureComment().getUri(), grp_pictureComment);
+		int localID = dba.insert(new Tbl_Grp_PictureComment().getUri(), grp_pictureComment);
 
 		Ctrl_Svc_Outbox.saveToOutbox(context, localID, 1, "ChatGroupPicture", TransactionId);
 
