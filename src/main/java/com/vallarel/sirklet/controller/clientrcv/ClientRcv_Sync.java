@@ -393,7 +393,7 @@ public class ClientRcv_Sync {
 							localGroupId = queryGroup.get(0).ID;
 							dba.update(new Tbl_Frnd_Group().getUri(), frndGroup, null, frnd_groupSelection, frnd_groupSelectionArgs, false);
 						}else{
-							localGroupId = (int) dba.insert(new Tbl_Frnd_Group().getUri(), frndGroup, false);
+							localGroupId = dba.insert(new Tbl_Frnd_Group().getUri(), frndGroup, false);
 						}
 						
 						
@@ -430,7 +430,7 @@ public class ClientRcv_Sync {
 							// the else branch, where the check guarantees it exists.
 							ArrayList<Frnd> queryFrnd = dba.query(Frnd.class, new Tbl_Frnd().getUri(), null, frndSelection, frndSelectionArgs, " LIMIT 1");
 							if (dba.query_isEmpty(new Tbl_Frnd().getUri(), frndSelection, frndSelectionArgs)) {
-								localFriendId = (int) dba.insert(new Tbl_Frnd().getUri(), frnd, false);
+								localFriendId = dba.insert(new Tbl_Frnd().getUri(), frnd, false);
 							}else{
 								localFriendId = queryFrnd.get(0).ID;
 								dba.update(new Tbl_Frnd().getUri(), frnd, null, frndSelection, frndSelectionArgs, false);
