@@ -107,7 +107,7 @@ public class ClientRcv_Forum {
 			if (threadLocalId != 0) {
 				String where = "ThreadId = ? ";
 				String[] whereArgs = { threadLocalId + "" };
-				arrFavorite = (ArrayList<Frm_Favorite>) dba.query(Frm_Favorite.class, new Tbl_Frm_Favorite().getUri(),
+				arrFavorite = dba.query(Frm_Favorite.class, new Tbl_Frm_Favorite().getUri(),
 						null, where, whereArgs, " LIMIT 1");
 				if (arrFavorite != null && arrFavorite.size() > 0) {
 					frm_Thread.FAV_STATUS = 1;
@@ -163,7 +163,7 @@ public class ClientRcv_Forum {
 			// Local id 0 means the server thread is not stored yet, so a new row is inserted and
 			// its row id becomes the local id.
 			if (threadLocalId == 0) {
-				threadLocalId = (int) dba.insert(new Tbl_Frm_Thread().getUri(), frm_Thread, false);
+				threadLocalId = dba.insert(new Tbl_Frm_Thread().getUri(), frm_Thread, false);
 			} else {
 				dba.update_byID(new Tbl_Frm_Thread().getUri(), frm_Thread, projection, threadLocalId, false);
 			}
@@ -187,7 +187,7 @@ public class ClientRcv_Forum {
 
 				String where = "ThreadId = ? ";
 				String[] whereArgs = { threadLocalId + "" };
-				ArrayList<Frm_ThreadSellNBuy> arrSellNBuy = (ArrayList<Frm_ThreadSellNBuy>) dba.query(
+				ArrayList<Frm_ThreadSellNBuy> arrSellNBuy = dba.query(
 						Frm_ThreadSellNBuy.class, new Tbl_Frm_ThreadSellNBuy().getUri(), null, where, whereArgs,
 						" LIMIT 1");
 				// A new row starts with cleared outbox flags. An existing row only has its item
@@ -327,7 +327,7 @@ public class ClientRcv_Forum {
 		ArrayList<ForumData> arr;
 		JSONSerializer jSerializer = new JSONSerializer();
 		try {
-			arr = (ArrayList<ForumData>) jSerializer.deserializeArray(ForumData.class, response.Data);
+			arr = jSerializer.deserializeArray(ForumData.class, response.Data);
 			DBAccess dba = new DBAccess(context);
 			Frm_Setting setting = new Frm_Setting();
 			setting.TOTAL_FAV_THREAD = response.Status;
@@ -386,7 +386,7 @@ public class ClientRcv_Forum {
 			// delete fav thread
 			int favId = 0;
 			int threadId = Ctrl_Forum.getThreadLocalId(context, oid);
-			ArrayList<Frm_Favorite> arrFavorite = (ArrayList<Frm_Favorite>) dba.query(Frm_Favorite.class,
+			ArrayList<Frm_Favorite> arrFavorite = dba.query(Frm_Favorite.class,
 					new Tbl_Frm_Favorite().getUri(), null, "ThreadId = ? ", new String[] { threadId + "" },
 					" LIMIT 1");
 			// The favorite id is captured before the row is deleted because the outbox entry to
@@ -427,7 +427,7 @@ public class ClientRcv_Forum {
 			fav.DATE_LAST_READ = response.Message;
 			fav.OUTBOX_STATUS = 0;
 			fav.SET_FUNCTION = 0;
-			ArrayList<Frm_Favorite> arrFavorite = (ArrayList<Frm_Favorite>) dba.query(Frm_Favorite.class,
+			ArrayList<Frm_Favorite> arrFavorite = dba.query(Frm_Favorite.class,
 					new Tbl_Frm_Favorite().getUri(), null, "ThreadId = ? ", new String[] { threadId + "" },
 					" LIMIT 1");
 			if (arrFavorite != null && arrFavorite.size() > 0) {
@@ -459,7 +459,7 @@ public class ClientRcv_Forum {
 		ArrayList<ForumData> arr;
 		JSONSerializer jSerializer = new JSONSerializer();
 		try {
-			arr = (ArrayList<ForumData>) jSerializer.deserializeArray(ForumData.class, response.Data);
+			arr = jSerializer.deserializeArray(ForumData.class, response.Data);
 
 			for (int i = 0; i < arr.size(); i++) {
 				// The thread row is written first so that insertIntoHotThread can resolve a local
@@ -609,7 +609,7 @@ public class ClientRcv_Forum {
 		Frm_Setting frm_setting = new Frm_Setting();
 		frm_setting.FORUM_SYNC_DATE = DateTime.getServerDate();
 
-		ArrayList<Frm_Setting> arrSetting = (ArrayList<Frm_Setting>) dba.query(Frm_Setting.class,
+		ArrayList<Frm_Setting> arrSetting = dba.query(Frm_Setting.class,
 				new Tbl_Frm_Setting().getUri(), null, null, null, null);
 
 		if (arrSetting == null || arrSetting.size() == 0) {
@@ -628,7 +628,7 @@ public class ClientRcv_Forum {
 		ArrayList<ForumData> arr;
 		JSONSerializer jSerializer = new JSONSerializer();
 		try {
-			arr = (ArrayList<ForumData>) jSerializer.deserializeArray(ForumData.class, response.Data);
+			arr = jSerializer.deserializeArray(ForumData.class, response.Data);
 
 			for (int i = 0; i < arr.size(); i++) {
 				insertIntoThreadTable(context, arr.get(i), 1);
@@ -647,7 +647,7 @@ public class ClientRcv_Forum {
 		ArrayList<ForumData> arr;
 		JSONSerializer jSerializer = new JSONSerializer();
 		try {
-			arr = (ArrayList<ForumData>) jSerializer.deserializeArray(ForumData.class, response.Data);
+			arr = jSerializer.deserializeArray(ForumData.class, response.Data);
 
 			for (int i = 0; i < arr.size(); i++) {
 				insertIntoThreadTable(context, arr.get(i), pageNumber);
@@ -684,7 +684,7 @@ public class ClientRcv_Forum {
 		JSONSerializer jSerializer = new JSONSerializer();
 
 		try {
-			arr = (ArrayList<ForumData>) jSerializer.deserializeArray(ForumData.class, response.Data);
+			arr = jSerializer.deserializeArray(ForumData.class, response.Data);
 
 			for (int i = 0; i < arr.size(); i++) {
 				ForumData forumData = arr.get(i);
@@ -717,7 +717,7 @@ public class ClientRcv_Forum {
 			frm_Ownedthread.OWN_THREAD_NUM_PAGE = page;
 			frm_Ownedthread.DATE_OWN_THREAD_SYNC = DateTime.getServerDate();
 
-			ArrayList<Frm_OwnedThread> arrOwnThread = (ArrayList<Frm_OwnedThread>) dba.query(Frm_OwnedThread.class,
+			ArrayList<Frm_OwnedThread> arrOwnThread = dba.query(Frm_OwnedThread.class,
 					new Tbl_Frm_OwnedThread().getUri(), null, where, whereArgs, " LIMIT 1");
 
 			// An update rewrites the thread's page and sync date, so a thread found on a later
@@ -736,7 +736,7 @@ public class ClientRcv_Forum {
 		ArrayList<ForumData> arr;
 		JSONSerializer jSerializer = new JSONSerializer();
 		try {
-			arr = (ArrayList<ForumData>) jSerializer.deserializeArray(ForumData.class, response.Data);
+			arr = jSerializer.deserializeArray(ForumData.class, response.Data);
 
 			for (int i = 0; i < arr.size(); i++) {
 				insertIntoThreadTable(context, arr.get(i), pageNumber);
@@ -754,7 +754,7 @@ public class ClientRcv_Forum {
 		ArrayList<CommentData> mCommentData;
 		JSONSerializer jSerializer = new JSONSerializer();
 		try {
-			mCommentData = (ArrayList<CommentData>) jSerializer.deserializeArray(CommentData.class, responseData.Data);
+			mCommentData = jSerializer.deserializeArray(CommentData.class, responseData.Data);
 			DBAccess dba = new DBAccess(context);
 
 			int threadId = 0;
@@ -791,7 +791,7 @@ public class ClientRcv_Forum {
 
 					int localThreadCommentId = 0;
 					if (arrFrmComment == null || arrFrmComment.size() == 0) {
-						localThreadCommentId = (int) dba.insert(new Tbl_Frm_ThreadComment().getUri(), frm_ThreadComment,
+						localThreadCommentId = dba.insert(new Tbl_Frm_ThreadComment().getUri(), frm_ThreadComment,
 								isChanged);
 					} else {
 						localThreadCommentId = arrFrmComment.get(0).ID;
@@ -893,7 +893,7 @@ public class ClientRcv_Forum {
 						// A new local thread has no server id yet, so it is found through the
 						// transaction id it was posted with. The server id is then attached to it.
 						whereArgs = new String[] { response.Code };
-						ArrayList<Frm_Thread> arrThreadTx = (ArrayList<Frm_Thread>) dba.query(Frm_Thread.class,
+						ArrayList<Frm_Thread> arrThreadTx = dba.query(Frm_Thread.class,
 								new Tbl_Frm_Thread().getUri(), null, where, whereArgs, " LIMIT 1");
 
 						if (arrThreadTx != null && arrThreadTx.size() > 0) {
@@ -914,7 +914,7 @@ public class ClientRcv_Forum {
 						// Send Thumbnail
 						where = "ThreadId = ? ";
 						whereArgs = new String[] { threadId + "" };
-						arrThreadPic = (ArrayList<Frm_ThreadPicture>) dba.query(Frm_ThreadPicture.class,
+						arrThreadPic = dba.query(Frm_ThreadPicture.class,
 								new Tbl_Frm_ThreadPicture().getUri(), null, where, whereArgs, null);
 
 						if (arrThreadPic != null && arrThreadPic.size() > 0) {
@@ -955,7 +955,7 @@ public class ClientRcv_Forum {
 								sOutbox.SENDING_TYPE = 2;
 								sOutbox.SERVER_FUNCTION = "SaveForum";
 								sOutbox.TRANSACTION_ID = transaction;
-								int svcOutboxId = (int) dba.insert(new Tbl_Svc_Outbox().getUri(), sOutbox);
+								int svcOutboxId = dba.insert(new Tbl_Svc_Outbox().getUri(), sOutbox);
 
 								CtrlView_Security.sendFile(context, SirkletApplication.PATH_EXT_PICTURE, fileName, fileId,
 										svcOutboxId, transaction);
@@ -1061,7 +1061,7 @@ public class ClientRcv_Forum {
 				if (threadId == 0) {
 					Frm_Thread thread = new Frm_Thread();
 					thread.SERVER_ID = commentData.ThreadId;
-					threadId = (int) dba.insert(new Tbl_Frm_Thread().getUri(), thread);
+					threadId = dba.insert(new Tbl_Frm_Thread().getUri(), thread);
 
 					CtrlView_Forum.getForumDetail(context, commentData.ThreadId);
 
@@ -1075,7 +1075,7 @@ public class ClientRcv_Forum {
 
 					where = "transactionId = ? ";
 					whereArgs = new String[] { response.Code };
-					ArrayList<Frm_ThreadComment> arrComment = (ArrayList<Frm_ThreadComment>) dba.query(
+					ArrayList<Frm_ThreadComment> arrComment = dba.query(
 							Frm_ThreadComment.class, new Tbl_Frm_ThreadComment().getUri(), null, where, whereArgs,
 							" LIMIT 1");
 					if (arrComment != null && arrComment.size() > 0) {
@@ -1092,7 +1092,7 @@ public class ClientRcv_Forum {
 						// Send Thumbnail
 						where = "ThreadCommentId = ? ";
 						whereArgs = new String[] { commentId + "" };
-						ArrayList<Frm_ThreadCommentPicture> arrCommentPic = (ArrayList<Frm_ThreadCommentPicture>) dba
+						ArrayList<Frm_ThreadCommentPicture> arrCommentPic = dba
 								.query(Frm_ThreadCommentPicture.class, new Tbl_Frm_ThreadCommentPicture().getUri(),
 										null, where, whereArgs, null);
 
@@ -1135,7 +1135,7 @@ public class ClientRcv_Forum {
 								sOutbox.SENDING_TYPE = 2;
 								sOutbox.SERVER_FUNCTION = "SaveComment";
 								sOutbox.TRANSACTION_ID = transaction;
-								int svcOutboxId = (int) dba.insert(new Tbl_Svc_Outbox().getUri(), sOutbox);
+								int svcOutboxId = dba.insert(new Tbl_Svc_Outbox().getUri(), sOutbox);
 
 								CtrlView_Security.sendFile(context, SirkletApplication.PATH_EXT_PICTURE, fileName,
 										fileId, svcOutboxId, transaction);
@@ -1165,7 +1165,7 @@ public class ClientRcv_Forum {
 					comment.PID = commentData.ProfileId;
 
 					if (comCurId == 0) {
-						comCurId = (int) dba.insert(new Tbl_Frm_ThreadComment().getUri(), comment);
+						comCurId = dba.insert(new Tbl_Frm_ThreadComment().getUri(), comment);
 					} else {
 						dba.update_byID(new Tbl_Frm_ThreadComment().getUri(), comment, null, comCurId);
 					}
@@ -1245,7 +1245,7 @@ public class ClientRcv_Forum {
 		JSONSerializer jSerializer = new JSONSerializer();
 		try {
 			DBAccess dba = new DBAccess(context);
-			arrForum = (ArrayList<ForumData>) jSerializer.deserializeArray(ForumData.class, response.Data);
+			arrForum = jSerializer.deserializeArray(ForumData.class, response.Data);
 
 			for (int i = 0; i < arrForum.size(); i++) {
 				ForumData forumData = arrForum.get(i);
