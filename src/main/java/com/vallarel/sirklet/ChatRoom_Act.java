@@ -392,12 +392,12 @@ public abstract class ChatRoom_Act extends TwoPaneEmoActivity implements View.On
 		myPB.setVisibility(View.VISIBLE);
 		// The outbox row is matched on TransactionId here, while the other lookups use
 		// ReferenceId.
-		Svc_Outbox ob =  (Svc_Outbox) new DBAccess(context).query_first(Svc_Outbox.class, new Tbl_Svc_Outbox().getUri(),
+		Svc_Outbox ob =  new DBAccess(context).query_first(Svc_Outbox.class, new Tbl_Svc_Outbox().getUri(),
 				"TransactionId=?", new String[]{referenceId}, null);
 		
 		if(ob != null){
 			int outboxId = ob.ID;
-			Svc_FileTransferOut fto = (Svc_FileTransferOut) new DBAccess(context).query_first(Svc_FileTransferOut.class, new Tbl_Svc_FileTransferOut().getUri(),
+			Svc_FileTransferOut fto = new DBAccess(context).query_first(Svc_FileTransferOut.class, new Tbl_Svc_FileTransferOut().getUri(),
 					"OutboxId=?", new String[]{outboxId+""}, null);
 			
 			if(fto != null){
@@ -429,12 +429,12 @@ public abstract class ChatRoom_Act extends TwoPaneEmoActivity implements View.On
 	public static int getProgressBarOut(Context context, int referenceId, String serverFunction){
 		int totalProgress = 0;
 		
-		Svc_Outbox ob =  (Svc_Outbox) new DBAccess(context).query_first(Svc_Outbox.class, new Tbl_Svc_Outbox().getUri(),
+		Svc_Outbox ob =  new DBAccess(context).query_first(Svc_Outbox.class, new Tbl_Svc_Outbox().getUri(),
 				"ReferenceId=? AND ServerFunction=?", new String[]{referenceId+"", serverFunction}, null);
 		
 		if(ob != null){
 			int outboxId = ob.ID;
-			Svc_FileTransferOut fto = (Svc_FileTransferOut) new DBAccess(context).query_first(Svc_FileTransferOut.class, new Tbl_Svc_FileTransferOut().getUri(),
+			Svc_FileTransferOut fto = new DBAccess(context).query_first(Svc_FileTransferOut.class, new Tbl_Svc_FileTransferOut().getUri(),
 					"OutboxId=?", new String[]{outboxId+""}, null);
 			
 			if(fto != null){
@@ -452,11 +452,11 @@ public abstract class ChatRoom_Act extends TwoPaneEmoActivity implements View.On
 	public static int getProgressBarIn(Context context, int referenceId, String serverFunction){
 		int totalProgress = 0;
 		
-		Svc_FileTransfer ft = (Svc_FileTransfer) new DBAccess(context).query_first(Svc_FileTransfer.class, new Tbl_Svc_FileTransfer().getUri(),
+		Svc_FileTransfer ft = new DBAccess(context).query_first(Svc_FileTransfer.class, new Tbl_Svc_FileTransfer().getUri(),
 				"localReferenceId=? AND serverFunction=?", new String[]{referenceId+"", serverFunction+""}, null);
 		
 		if(ft != null){
-			Svc_FileTransferIn fti = (Svc_FileTransferIn) new DBAccess(context).query_first(Svc_FileTransferIn.class, new Tbl_Svc_FileTransferIn().getUri(),
+			Svc_FileTransferIn fti = new DBAccess(context).query_first(Svc_FileTransferIn.class, new Tbl_Svc_FileTransferIn().getUri(),
 					"FileTransferId=?", new String[]{ft.ID+""}, null);
 			
 			if(fti != null){
@@ -480,12 +480,12 @@ public abstract class ChatRoom_Act extends TwoPaneEmoActivity implements View.On
 		othersPB.setIndeterminate(false);
 		othersPB.setVisibility(View.VISIBLE);
 		
-		Svc_FileTransfer ft = (Svc_FileTransfer) new DBAccess(context).query_first(Svc_FileTransfer.class, new Tbl_Svc_FileTransfer().getUri(),
+		Svc_FileTransfer ft = new DBAccess(context).query_first(Svc_FileTransfer.class, new Tbl_Svc_FileTransfer().getUri(),
 				"localReferenceId=? AND serverFunction=?", new String[]{referenceId+"", serverFunction+""}, null);
 		
 		if(ft != null){
 			oriFileSize = ft.ORI_FILE_SIZE;
-			Svc_FileTransferIn fti = (Svc_FileTransferIn) new DBAccess(context).query_first(Svc_FileTransferIn.class, new Tbl_Svc_FileTransferIn().getUri(),
+			Svc_FileTransferIn fti = new DBAccess(context).query_first(Svc_FileTransferIn.class, new Tbl_Svc_FileTransferIn().getUri(),
 					"FileTransferId=?", new String[]{ft.ID+""}, null);
 			
 			if(fti != null){
@@ -512,7 +512,7 @@ public abstract class ChatRoom_Act extends TwoPaneEmoActivity implements View.On
 	}
 	
 	public static void setMyFileSize(Context context, int referenceId, String serverFunction, TextView myFileSize){
-		Svc_FileTransfer ft = (Svc_FileTransfer) new DBAccess(context).query_first(Svc_FileTransfer.class, new Tbl_Svc_FileTransfer().getUri(),
+		Svc_FileTransfer ft = new DBAccess(context).query_first(Svc_FileTransfer.class, new Tbl_Svc_FileTransfer().getUri(),
 				"localReferenceId=? AND serverFunction=?", new String[]{referenceId+"", serverFunction+""}, null);
 		
 		if(ft != null){
@@ -529,18 +529,18 @@ public abstract class ChatRoom_Act extends TwoPaneEmoActivity implements View.On
 	public static String getFileSize(Context context, int referenceId, String serverFunction){
 		String str = "";
 		
-		Svc_FileTransfer ft = (Svc_FileTransfer) new DBAccess(context).query_first(Svc_FileTransfer.class, new Tbl_Svc_FileTransfer().getUri(),
+		Svc_FileTransfer ft = new DBAccess(context).query_first(Svc_FileTransfer.class, new Tbl_Svc_FileTransfer().getUri(),
 				"localReferenceId=? AND serverFunction=?", new String[]{referenceId+"", serverFunction+""}, null);
 		
 		if(ft != null){
 			str = ActionController.convertByteToKiloByte(ft.ORI_FILE_SIZE);
 		} else {
-			Svc_Outbox svc_Outbox = (Svc_Outbox) new DBAccess(context).query_first(Svc_Outbox.class, new Tbl_Svc_Outbox().getUri(),
+			Svc_Outbox svc_Outbox = new DBAccess(context).query_first(Svc_Outbox.class, new Tbl_Svc_Outbox().getUri(),
 					"ServerFunction = ? AND ReferenceId = ? ", 
 					new String[]{serverFunction, referenceId + ""}, null);
 			
 			if(svc_Outbox != null){
-				Svc_FileTransferOut fto = (Svc_FileTransferOut) new DBAccess(context).query_first(Svc_FileTransferOut.class, new Tbl_Svc_FileTransferOut().getUri(),
+				Svc_FileTransferOut fto = new DBAccess(context).query_first(Svc_FileTransferOut.class, new Tbl_Svc_FileTransferOut().getUri(),
 							"OutboxId=?", new String[]{svc_Outbox.ID + ""}, null);
 					
 				if(fto != null){
@@ -555,7 +555,7 @@ public abstract class ChatRoom_Act extends TwoPaneEmoActivity implements View.On
 	}
 	
 	public static void setOthersFileSize(Context context, int referenceId, String serverFunction, TextView othersFileSize){
-		Svc_FileTransfer ft = (Svc_FileTransfer) new DBAccess(context).query_first(Svc_FileTransfer.class, new Tbl_Svc_FileTransfer().getUri(),
+		Svc_FileTransfer ft = new DBAccess(context).query_first(Svc_FileTransfer.class, new Tbl_Svc_FileTransfer().getUri(),
 				"localReferenceId=? AND serverFunction=?", new String[]{referenceId+"", serverFunction+""}, null);
 		
 		if(ft != null){
