@@ -519,7 +519,7 @@ public class ClientSend_Chat {
 	public static void createConference (Context context, int conferenceId) {
 		// ambil data conf local
 		DBAccess dba = new DBAccess(context);
-		Conf c = (Conf) dba.query_byID(Conf.class, new Tbl_Conf().getUri(), conferenceId);
+		Conf c = dba.query_byID(Conf.class, new Tbl_Conf().getUri(), conferenceId);
 		
 		if (c != null) {
 			// listener handle result dari server
@@ -578,7 +578,7 @@ public class ClientSend_Chat {
 		DBAccess dba = new DBAccess(context);
 		
 		// ambil conf member
-		Conf_Member cm = (Conf_Member) dba.query_byID(Conf_Member.class, 
+		Conf_Member cm = dba.query_byID(Conf_Member.class, 
 				new Tbl_Conf_Member().getUri(), conf_member_id);
 		
 		if (cm != null) {
@@ -586,7 +586,7 @@ public class ClientSend_Chat {
 			int profileId = cm.PID;
 			String transactionCode = cm.TRANSACTION_ID;
 			
-			Conf c = (Conf) dba.query_byID(Conf.class, new Tbl_Conf().getUri(), conferenceId);
+			Conf c = dba.query_byID(Conf.class, new Tbl_Conf().getUri(), conferenceId);
 			if (c == null) {
 				// conf tidak ada, hapus outbox AddConferenceMember untuk member ini
 				Ctrl_Svc_Outbox.deleteOutbox(context, conf_member_id, "AddConferenceMember");
@@ -643,7 +643,7 @@ public class ClientSend_Chat {
 	public static void removeConferenceMember(Context context, int conf_member_id) {
 		DBAccess dba = new DBAccess(context);
 		
-		Conf_Member cm = (Conf_Member) dba.query_byID(Conf_Member.class, 
+		Conf_Member cm = dba.query_byID(Conf_Member.class, 
 				new Tbl_Conf_Member().getUri(), conf_member_id);
 		
 		if (cm != null) {
@@ -653,7 +653,7 @@ public class ClientSend_Chat {
 			int profileId = cm.PID; // profile id pesertanya
 			String transactionCode = cm.TRANSACTION_ID;
 			
-			Conf c = (Conf) dba.query_byID(Conf.class, new Tbl_Conf().getUri(), conferenceId);
+			Conf c = dba.query_byID(Conf.class, new Tbl_Conf().getUri(), conferenceId);
 			if (c != null) {
 				int conferenceServerId = c.SERVER_ID;
 				
@@ -723,7 +723,7 @@ public class ClientSend_Chat {
 		DBAccess dba = new DBAccess(context);
 		
 		// ambil conf message 
-		Conf_Message msg = (Conf_Message) dba.query_byID(Conf_Message.class, 
+		Conf_Message msg = dba.query_byID(Conf_Message.class, 
 				new Tbl_Conf_Message().getUri(), conf_outbox_id);
 		if (msg != null) {
 			int conferenceId = msg.CONF_ID;
@@ -733,7 +733,7 @@ public class ClientSend_Chat {
 			int type_message = msg.TYPE;
 			
 			// Ambil server_id conference
-			Conf c = (Conf) dba.query_byID(Conf.class, new Tbl_Conf().getUri(), conferenceId);
+			Conf c = dba.query_byID(Conf.class, new Tbl_Conf().getUri(), conferenceId);
 			if (c == null) {
 				// conf tidak ada, hapus outbox SendConferenceMessage untuk pesan ini
 				Ctrl_Svc_Outbox.deleteOutbox(context, conf_outbox_id, "SendConferenceMessage");
