@@ -312,7 +312,7 @@ public class ClientSend_Social {
 
     public static void updateStatus(final Context context, final int LOCAL_STATUS_ID) {
         DBAccess dba = new DBAccess(context);
-        RecentUpdate sts = (RecentUpdate) dba.query_byID(RecentUpdate.class, new Tbl_RecentUpdate().getUri(), LOCAL_STATUS_ID);
+        RecentUpdate sts = dba.query_byID(RecentUpdate.class, new Tbl_RecentUpdate().getUri(), LOCAL_STATUS_ID);
 
         if (sts != null) {
 
@@ -374,7 +374,7 @@ public class ClientSend_Social {
 
     public static void updateStatusVisibility(final Context context, int localRUId) {
         DBAccess dba = new DBAccess(context);
-        RecentUpdate di = (RecentUpdate) dba.query_byID(RecentUpdate.class, new Tbl_RecentUpdate().getUri(), localRUId);
+        RecentUpdate di = dba.query_byID(RecentUpdate.class, new Tbl_RecentUpdate().getUri(), localRUId);
 
         if (di != null) {
 
@@ -407,10 +407,10 @@ public class ClientSend_Social {
 
     public static void likeStatus(final Context context, final int LOCAL_COMMENT_ID) {
         DBAccess dba = new DBAccess(context);
-        RecentUpdateComment record_comment = (RecentUpdateComment) dba.query_byID(RecentUpdateComment.class, new Tbl_RecentUpdateComment().getUri(), LOCAL_COMMENT_ID);
+        RecentUpdateComment record_comment = dba.query_byID(RecentUpdateComment.class, new Tbl_RecentUpdateComment().getUri(), LOCAL_COMMENT_ID);
 
         if (record_comment != null) {
-            RecentUpdate ru = (RecentUpdate) dba.query_byID(RecentUpdate.class, new Tbl_RecentUpdate().getUri(), record_comment.RECENT_UPDATE_ID);
+            RecentUpdate ru = dba.query_byID(RecentUpdate.class, new Tbl_RecentUpdate().getUri(), record_comment.RECENT_UPDATE_ID);
 
             // When the comment row exists but its status row does not, nothing is sent and the
             // outbox entry stays.
@@ -644,7 +644,7 @@ public class ClientSend_Social {
     public static void postToFB(final Context context, final int STATUS_ID) {
 
         final DBAccess dba = new DBAccess(context);
-        final RecentUpdate ru = (RecentUpdate) dba.query_byID(RecentUpdate.class, new Tbl_RecentUpdate().getUri(), STATUS_ID);
+        final RecentUpdate ru = dba.query_byID(RecentUpdate.class, new Tbl_RecentUpdate().getUri(), STATUS_ID);
 
         if (ru != null) {
             // An active session is replaced from the token cache when there is none, or when the
@@ -745,7 +745,7 @@ public class ClientSend_Social {
     public static void commentStatus(final Context context, final int LocalCommentId) {
 
         DBAccess dba = new DBAccess(context);
-        RecentUpdateComment rc = (RecentUpdateComment) dba.query_byID(RecentUpdateComment.class, new Tbl_RecentUpdateComment().getUri(), LocalCommentId);
+        RecentUpdateComment rc = dba.query_byID(RecentUpdateComment.class, new Tbl_RecentUpdateComment().getUri(), LocalCommentId);
 
         if (rc != null) {
 
@@ -759,7 +759,7 @@ public class ClientSend_Social {
             int localstatusid = rc.RECENT_UPDATE_ID;
             String txID = rc.TRANSACTION_ID;
 
-            RecentUpdate r = (RecentUpdate) dba.query_byID(RecentUpdate.class, new Tbl_RecentUpdate().getUri(), localstatusid);
+            RecentUpdate r = dba.query_byID(RecentUpdate.class, new Tbl_RecentUpdate().getUri(), localstatusid);
             // The parent RecentUpdate row must exist, because its server status id is read without
             // a null check. The comment's local RECENT_UPDATE_ID is the local id of that status.
             upStatusCommentData.StatusId = r.SERVER_STATUS_ID;
@@ -801,7 +801,7 @@ public class ClientSend_Social {
 
         DBAccess dba = new DBAccess(context);
 
-        Frnd frnd = (Frnd) dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), idFriend);
+        Frnd frnd = dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), idFriend);
 
         if (frnd != null) {
 
@@ -834,7 +834,7 @@ public class ClientSend_Social {
 
     public static void sendFriendRequest(final Context context, final int requestFriendID) {
         DBAccess dba = new DBAccess(context);
-        Frnd_Request request = (Frnd_Request) dba.query_byID(Frnd_Request.class, new Tbl_Frnd_Request().getUri(), requestFriendID);
+        Frnd_Request request = dba.query_byID(Frnd_Request.class, new Tbl_Frnd_Request().getUri(), requestFriendID);
 
         if (request != null) {
 
@@ -887,7 +887,7 @@ public class ClientSend_Social {
     public static void confirmRequestContact(final Context context, int friendRequestID) {
 
         DBAccess dba = new DBAccess(context);
-        Frnd_Invitation inv = (Frnd_Invitation) dba.query_byID(Frnd_Invitation.class, new Tbl_Frnd_Invitation().getUri(), friendRequestID);
+        Frnd_Invitation inv = dba.query_byID(Frnd_Invitation.class, new Tbl_Frnd_Invitation().getUri(), friendRequestID);
 
         if (inv != null) {
 
@@ -942,7 +942,7 @@ public class ClientSend_Social {
     public static void cancelRequestContact(final Context context, int friendRequestID) {
 
         DBAccess dba = new DBAccess(context);
-        Frnd_Request rc = (Frnd_Request) dba.query_byID(Frnd_Request.class, new Tbl_Frnd_Request().getUri(), friendRequestID);
+        Frnd_Request rc = dba.query_byID(Frnd_Request.class, new Tbl_Frnd_Request().getUri(), friendRequestID);
 
         if (rc != null) {
 
@@ -978,7 +978,7 @@ public class ClientSend_Social {
     public static void suggestionRequest(final Context context, int LOCAL_SUGGEST_ID) {
 
         DBAccess dba = new DBAccess(context);
-        Frnd_SuggestionDetail sg = (Frnd_SuggestionDetail) dba.query_byID(Frnd_SuggestionDetail.class, new Tbl_Frnd_SuggestionDetail().getUri(), LOCAL_SUGGEST_ID);
+        Frnd_SuggestionDetail sg = dba.query_byID(Frnd_SuggestionDetail.class, new Tbl_Frnd_SuggestionDetail().getUri(), LOCAL_SUGGEST_ID);
 
         if (sg != null) {
 
@@ -1036,7 +1036,7 @@ public class ClientSend_Social {
         // txID stays null when the search history row is missing. The request is still sent, with
         // a null transaction code.
         String txID = null;
-        UserSearchHistory h = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
+        UserSearchHistory h = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
         if (h != null) {
             txID = h.TRANSACTION_ID;
         }
@@ -1068,7 +1068,7 @@ public class ClientSend_Social {
 
                     int result = ClientRcv_Social.getFriendSuggestion(context, responseData);
 
-                    UserSearchHistory h = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
+                    UserSearchHistory h = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
                     if (h != null) {
                         // The stored result count is taken from the response's Status field.
                         // SEARCH_PAGE advances only when the reply stored at least one row, so an
@@ -1088,7 +1088,7 @@ public class ClientSend_Social {
                     // On connection failure the count falls back to the suggestions of type 2
                     // already cached locally.
                     int count = dba.query_count(new Tbl_Frnd_Suggestion().getUri(), "SuggestionTypeId=?", new String[]{"2"});
-                    UserSearchHistory h = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
+                    UserSearchHistory h = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
                     if (h != null) {
                         h.SEARCH_RESULT_COUNT = count;
                         dba.update_byID_ifChanged(new Tbl_UserSearchHistory().getUri(), h, null, searchId);
@@ -1107,7 +1107,7 @@ public class ClientSend_Social {
 
         DBAccess dba = new DBAccess(context);
         String txID = null;
-        UserSearchHistory h = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
+        UserSearchHistory h = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
         if (h != null) {
             txID = h.TRANSACTION_ID;
         }
@@ -1137,7 +1137,7 @@ public class ClientSend_Social {
 
                     int result = ClientRcv_Social.getFriendSuggestion(context, responseData);
 
-                    UserSearchHistory h = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
+                    UserSearchHistory h = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
                     if (h != null) {
                         h.SEARCH_RESULT_COUNT = responseData.Status;
                         if (result > 0) {
@@ -1152,7 +1152,7 @@ public class ClientSend_Social {
                 public void onConnectorFailedListener(Context context) {
                     // On failure the whole mutual-friend table is counted, with no type filter.
                     int count = dba.query_count(new Tbl_Frnd_Mutual().getUri());
-                    UserSearchHistory h = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
+                    UserSearchHistory h = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
                     if (h != null) {
                         h.SEARCH_RESULT_COUNT = count;
                         dba.update_byID_ifChanged(new Tbl_UserSearchHistory().getUri(), h, null, searchId);
@@ -1196,7 +1196,7 @@ public class ClientSend_Social {
                 public void onConnectorRcvListener(Context context, ResponseData responseData) {
 
                     int result = ClientRcv_Social.getFriendSuggestion(context, responseData);
-                    UserSearchHistory h = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), search_id);
+                    UserSearchHistory h = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), search_id);
                     if (h != null) {
                         h.SEARCH_RESULT_COUNT = responseData.Status;
                         if (result > 0) {
@@ -1211,7 +1211,7 @@ public class ClientSend_Social {
 
                     int count = dba.query_count(new Tbl_Frnd_Suggestion().getUri(),
                             "SuggestionTypeId=?", new String[]{"4"});
-                    UserSearchHistory h = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), search_id);
+                    UserSearchHistory h = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), search_id);
                     if (h != null) {
                         h.SEARCH_RESULT_COUNT = count;
                         dba.update_byID_ifChanged(new Tbl_UserSearchHistory().getUri(), h, null, search_id);
@@ -1257,7 +1257,7 @@ public class ClientSend_Social {
     public static void createGroupContact(final Context context, final int groupContactLocalId) {
 
         DBAccess dba = new DBAccess(context);
-        Frnd_Group gp = (Frnd_Group) dba.query_byID(Frnd_Group.class, new Tbl_Frnd_Group().getUri(), groupContactLocalId);
+        Frnd_Group gp = dba.query_byID(Frnd_Group.class, new Tbl_Frnd_Group().getUri(), groupContactLocalId);
 
         if (gp != null) {
 
@@ -1279,7 +1279,7 @@ public class ClientSend_Social {
             for (int i = 0; i < arr.size(); i++) {
                 Frnd_GroupMember curcomp = arr.get(i);
 
-                Frnd frnd = (Frnd) dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), curcomp.FRND_ID);
+                Frnd frnd = dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), curcomp.FRND_ID);
                 if (frnd != null) {
                     ProfileData pd = new ProfileData();
                     pd.ProfileId = frnd.PID;
@@ -1316,7 +1316,7 @@ public class ClientSend_Social {
 
         DBAccess dba = new DBAccess(context);
 
-        Frnd_GroupMember gm = (Frnd_GroupMember) dba.query_byID(Frnd_GroupMember.class, new Tbl_Frnd_GroupMember().getUri(), groupMemberLocalID);
+        Frnd_GroupMember gm = dba.query_byID(Frnd_GroupMember.class, new Tbl_Frnd_GroupMember().getUri(), groupMemberLocalID);
 
         if (gm != null) {
 
@@ -1324,12 +1324,12 @@ public class ClientSend_Social {
             int groupID = gm.FRND_GROUP_ID;
             String txID = gm.TRANSACTION_ID;
 
-            Frnd_Group g = (Frnd_Group) dba.query_byID(Frnd_Group.class, new Tbl_Frnd_Group().getUri(), groupID);
+            Frnd_Group g = dba.query_byID(Frnd_Group.class, new Tbl_Frnd_Group().getUri(), groupID);
             // The group row must exist, since its SERVER_ID is read without a null check. The
             // server expects the server group id, not the local one.
             int groupServerId = g.SERVER_ID;
 
-            Frnd fnd = (Frnd) dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), picID);
+            Frnd fnd = dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), picID);
             // When the friend row is gone nothing is sent and the outbox entry stays.
             if (fnd != null) {
 
@@ -1360,7 +1360,7 @@ public class ClientSend_Social {
 
     public static void updateGroupContact(final Context context, final int groupContactLocalId) {
         DBAccess dba = new DBAccess(context);
-        Frnd_Group gr = (Frnd_Group) dba.query_byID(Frnd_Group.class, new Tbl_Frnd_Group().getUri(), groupContactLocalId);
+        Frnd_Group gr = dba.query_byID(Frnd_Group.class, new Tbl_Frnd_Group().getUri(), groupContactLocalId);
         if (gr != null) {
 
             GroupContactData groupContactData = new GroupContactData();
@@ -1392,7 +1392,7 @@ public class ClientSend_Social {
     public static void deleteGroupContact(final Context context, final int groupContactLocalId) {
 
         DBAccess dba = new DBAccess(context);
-        Frnd_Group g = (Frnd_Group) dba.query_byID(Frnd_Group.class, new Tbl_Frnd_Group().getUri(), groupContactLocalId);
+        Frnd_Group g = dba.query_byID(Frnd_Group.class, new Tbl_Frnd_Group().getUri(), groupContactLocalId);
         if (g != null) {
             String txID = g.TRANSACTION_ID;
 
@@ -1424,13 +1424,13 @@ public class ClientSend_Social {
     public static void deleteContentGC(final Context context, final int groupMemberId) {
 
         DBAccess dba = new DBAccess(context);
-        Frnd_GroupMember g = (Frnd_GroupMember) dba.query_byID(Frnd_GroupMember.class, new Tbl_Frnd_GroupMember().getUri(), groupMemberId);
+        Frnd_GroupMember g = dba.query_byID(Frnd_GroupMember.class, new Tbl_Frnd_GroupMember().getUri(), groupMemberId);
 
         if (g != null) {
             int idFriend = g.FRND_ID;
             String txID = g.TRANSACTION_ID;
 
-            Frnd_Group gp = (Frnd_Group) dba.query_byID(Frnd_Group.class, new Tbl_Frnd_Group().getUri(), g.FRND_GROUP_ID);
+            Frnd_Group gp = dba.query_byID(Frnd_Group.class, new Tbl_Frnd_Group().getUri(), g.FRND_GROUP_ID);
             // Both the group row and the friend row must exist here, since neither is checked for
             // null.
             int servercontactGroupId = gp.SERVER_ID;
@@ -1438,7 +1438,7 @@ public class ClientSend_Social {
             ProfileContactData profilecnt = new ProfileContactData();
             profilecnt.GroupContactId = servercontactGroupId;
 
-            Frnd fnd = (Frnd) dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), idFriend);
+            Frnd fnd = dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), idFriend);
             profilecnt.ProfileIdContact = fnd.PID;
 
             SendData sendData = new SendData();
@@ -1465,7 +1465,7 @@ public class ClientSend_Social {
 
         DBAccess dba = new DBAccess(context);
 
-        Frnd frnd = (Frnd) dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), id_friend);
+        Frnd frnd = dba.query_byID(Frnd.class, new Tbl_Frnd().getUri(), id_friend);
 
         if (frnd != null) {
             ProfileData profile = new ProfileData();
@@ -1500,7 +1500,7 @@ public class ClientSend_Social {
 
         DBAccess dba = new DBAccess(context);
 
-        UserSearchHistory history = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), search_id);
+        UserSearchHistory history = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), search_id);
 
         if (history != null) {
             String str_namaPanggilan = history.SEARCH_NICKNAME;
@@ -1567,7 +1567,7 @@ public class ClientSend_Social {
 
                     int result = ClientRcv_Social.searchFriend(context, receiveddata);
 
-                    UserSearchHistory history = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), search_id);
+                    UserSearchHistory history = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), search_id);
                     if (history != null) {
                         history.SEARCH_RESULT_COUNT = receiveddata.Status;
                         if (result > 0) {
@@ -1590,7 +1590,7 @@ public class ClientSend_Social {
                     // On failure the count is the number of result rows already stored for this
                     // search id.
                     int count = dba.query_count(new Tbl_UserFindResult().getUri(), "searchId=?", new String[]{search_id + ""});
-                    UserSearchHistory h = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), search_id);
+                    UserSearchHistory h = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), search_id);
                     if (h != null) {
                         h.SEARCH_RESULT_COUNT = count;
                         dba.update_byID_ifChanged(new Tbl_UserSearchHistory().getUri(), h, null, search_id);
@@ -1615,7 +1615,7 @@ public class ClientSend_Social {
         String txid = null;
 
         final DBAccess dba = new DBAccess(context);
-        UserSearchHistory history = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
+        UserSearchHistory history = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
         if (history != null) {
             nickname = history.SEARCH_NICKNAME;
             txid = history.TRANSACTION_ID;
@@ -1642,7 +1642,7 @@ public class ClientSend_Social {
                 // the same find-result table.
                 int result = ClientRcv_Social.searchFriend(context, receiveddata);
 
-                UserSearchHistory history = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
+                UserSearchHistory history = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
                 if (history != null) {
                     try {
                         history.SEARCH_RESULT_COUNT = receiveddata.Status;
@@ -1660,7 +1660,7 @@ public class ClientSend_Social {
             public void onConnectorFailedListener(Context context) {
 
                 int count = dba.query_count(new Tbl_UserFindResult().getUri(), "searchId=?", new String[]{searchId + ""});
-                UserSearchHistory h = (UserSearchHistory) dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
+                UserSearchHistory h = dba.query_byID(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), searchId);
                 if (h != null) {
                     h.SEARCH_RESULT_COUNT = count;
                     dba.update_byID_ifChanged(new Tbl_UserSearchHistory().getUri(), h, null, searchId);
