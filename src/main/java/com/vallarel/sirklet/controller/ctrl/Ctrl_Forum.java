@@ -69,7 +69,7 @@ public class Ctrl_Forum {
 		int result = 0;
 		
 		DBAccess dba = new DBAccess(context);
-		Frm_Thread frm_Thread = (Frm_Thread)dba.query_byID(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), threadId);
+		Frm_Thread frm_Thread = dba.query_byID(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), threadId);
 		
 		if(frm_Thread != null)
 			result = frm_Thread.SERVER_ID;
@@ -84,7 +84,7 @@ public class Ctrl_Forum {
 		int result = 0;
 		
 		DBAccess dba = new DBAccess(context);
-		Frm_Thread frm_Thread = (Frm_Thread)dba.query_byServerID(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), threadServerId);
+		Frm_Thread frm_Thread = dba.query_byServerID(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), threadServerId);
 		
 		if(frm_Thread != null)
 			result = frm_Thread.ID;
@@ -99,7 +99,7 @@ public class Ctrl_Forum {
 		int result = 0;
 		
 		DBAccess dba = new DBAccess(context);
-		Frm_ThreadComment frm_ThreadComment = (Frm_ThreadComment)dba.query_byID(Frm_ThreadComment.class, new Tbl_Frm_ThreadComment().getUri(), threadCommentId);
+		Frm_ThreadComment frm_ThreadComment = dba.query_byID(Frm_ThreadComment.class, new Tbl_Frm_ThreadComment().getUri(), threadCommentId);
 		if(frm_ThreadComment != null)
 			result = frm_ThreadComment.SERVER_ID;
 		
@@ -113,7 +113,7 @@ public class Ctrl_Forum {
 		int result = 0;
 		
 		DBAccess dba = new DBAccess(context);
-		Frm_ThreadComment frm_ThreadComment = (Frm_ThreadComment)dba.query_byServerID(Frm_ThreadComment.class, new Tbl_Frm_ThreadComment().getUri(), threadServerCommentId);
+		Frm_ThreadComment frm_ThreadComment = dba.query_byServerID(Frm_ThreadComment.class, new Tbl_Frm_ThreadComment().getUri(), threadServerCommentId);
 		
 		if(frm_ThreadComment != null)
 			result = frm_ThreadComment.ID;
@@ -135,12 +135,12 @@ public class Ctrl_Forum {
             // Only user types 0 and 11 may be given a temporary profile row. Every other type is
             // updated in the permanent table.
             if(friendStatus == 0 || friendStatus == 11){
-                UserProfileTemp userProfileTemp = (UserProfileTemp)dba.query_byID(UserProfileTemp.class,new Tbl_UserProfileTemp().getUri(),forumData.ProfileCreatorId);
+                UserProfileTemp userProfileTemp = dba.query_byID(UserProfileTemp.class,new Tbl_UserProfileTemp().getUri(),forumData.ProfileCreatorId);
                 // A user already in the permanent table is not copied into the temporary one, so
                 // each profile lives in only one of the two tables.
                 if(userProfileTemp == null){
                     //check if exists already on permanent
-                    UserProfile userProfile = (UserProfile)dba.query_byID(UserProfile.class, new Tbl_UserProfile().getUri(), forumData.ProfileCreatorId);
+                    UserProfile userProfile = dba.query_byID(UserProfile.class, new Tbl_UserProfile().getUri(), forumData.ProfileCreatorId);
                     if(userProfile == null) {
                         // The new row carries only the identity fields. The status fields are
                         // filled in by the update below, so the insert must come first.
@@ -230,10 +230,10 @@ public class Ctrl_Forum {
         if(commentData.ProfileId != ActionController.actionGetMyProfileID(context)) {
             int friendStatus = ActionController.actionGetUserType(context.getContentResolver(), commentData.ProfileId);
             if(friendStatus == 0 || friendStatus == 11){
-                UserProfileTemp userProfileTemp = (UserProfileTemp)dba.query_byID(UserProfileTemp.class,new Tbl_UserProfileTemp().getUri(),commentData.ProfileId);
+                UserProfileTemp userProfileTemp = dba.query_byID(UserProfileTemp.class,new Tbl_UserProfileTemp().getUri(),commentData.ProfileId);
                 if(userProfileTemp == null){
                     //check if exists already on permanent
-                    UserProfile userProfile = (UserProfile)dba.query_byID(UserProfile.class, new Tbl_UserProfile().getUri(), commentData.ProfileId);
+                    UserProfile userProfile = dba.query_byID(UserProfile.class, new Tbl_UserProfile().getUri(), commentData.ProfileId);
                     if(userProfile == null) {
                         userProfileTemp = new UserProfileTemp();
                         userProfileTemp.ID = commentData.ProfileId;
@@ -336,7 +336,7 @@ public class Ctrl_Forum {
 	public static int getLastIndex(Context context, int threadId){
         int result = 1;
         DBAccess dba = new DBAccess(context);
-        Frm_Thread frm_Thread = (Frm_Thread)dba.query_byID(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), threadId);
+        Frm_Thread frm_Thread = dba.query_byID(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), threadId);
         if(frm_Thread != null)
             if(frm_Thread.TOTAL_COMMENT_PAGE > 0)
                 result = frm_Thread.TOTAL_COMMENT_PAGE;
@@ -415,7 +415,7 @@ public class Ctrl_Forum {
      */
     public static void setEmbedThread(Context context, int threadID){
         DBAccess dba = new DBAccess(context);
-        Frm_Thread frm_Thread = (Frm_Thread)dba.query_byID(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), threadID);
+        Frm_Thread frm_Thread = dba.query_byID(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), threadID);
         if(frm_Thread != null){
             SirkletApplication.embedThreadClip = "#threadId=\"" +
                     frm_Thread.SERVER_ID + "\" name=\"" + frm_Thread.TITLE + "\"#";
