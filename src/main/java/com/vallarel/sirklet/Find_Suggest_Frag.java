@@ -230,7 +230,7 @@ public class Find_Suggest_Frag extends SirkletFragment implements
 			@Override
 			public void onChange(boolean selfChange)
 			{
-				UserSearchHistory searchState = (UserSearchHistory) dba
+				UserSearchHistory searchState = dba
 						.query_byID(UserSearchHistory.class,
 								new Tbl_UserSearchHistory().getUri(),
 								curSearchId);
@@ -320,7 +320,7 @@ public class Find_Suggest_Frag extends SirkletFragment implements
 	{
 
 		clear();
-		UserSearchHistory sett = (UserSearchHistory) dba.query_byID(
+		UserSearchHistory sett = dba.query_byID(
 				UserSearchHistory.class,
 				new Tbl_UserSearchHistory().getUri(), searchId);
 
@@ -337,7 +337,7 @@ public class Find_Suggest_Frag extends SirkletFragment implements
 
 	public void nextPage(int searchId)
 	{
-		UserSearchHistory sett = (UserSearchHistory) dba.query_byID(
+		UserSearchHistory sett = dba.query_byID(
 				UserSearchHistory.class,
 				new Tbl_UserSearchHistory().getUri(), searchId);
 
@@ -635,7 +635,7 @@ public class Find_Suggest_Frag extends SirkletFragment implements
 		bundle.putInt(PF_ViewFriendSuggestion.KEY_SUGGESTTYPE, 2);
 		bundle.putInt(PF_ViewFriendSuggestion.KEY_PROFILEID, pid);
 
-		Frnd_SuggestionDetail frndSug = (Frnd_SuggestionDetail) dba
+		Frnd_SuggestionDetail frndSug = dba
 				.query_first(
 						Frnd_SuggestionDetail.class,
 						new Tbl_Frnd_SuggestionDetail().getUri(),

@@ -123,7 +123,7 @@ public class DialogFragmentGroup_Picture extends SirkletDialogFragment implement
 			et_desc.setText(bundle.getString(DESKRIPSI));
 			iv_img.loadImage(setupView.getPPFrameColor(), 50, bundle.getString(URL), setupView.getDynamicIcon("dicon_pp_group"));
 		} else if (isEditPic) {
-			Grp_Picture pic = (Grp_Picture) new DBAccess(context)
+			Grp_Picture pic = new DBAccess(context)
 					.query_byID(Grp_Picture.class,
 							new Tbl_Grp_Picture().getUri(), picId);
 			et_title.setText(pic.TITLE);
