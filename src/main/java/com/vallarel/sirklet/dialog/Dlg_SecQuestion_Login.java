@@ -275,13 +275,13 @@ public class Dlg_SecQuestion_Login extends DlgFrag implements View.OnClickListen
 						}
 					});
 				} else {
-					showErrorDialog(getText(R.string.warningInvalidAnswer).toString()); 
+					showErrorToast(getText(R.string.warningInvalidAnswer).toString()); 
 				}
 			}
 			
 			@Override
 			public void onConnectorFailedListener(Context context) {
-				showErrorDialog(getText(R.string.noConnection).toString());
+				showErrorToast(getText(R.string.noConnection).toString());
 			}
 		};
 		// btn_next is enabled only after getQuestion succeeds, so question is normally set by now.
@@ -290,10 +290,9 @@ public class Dlg_SecQuestion_Login extends DlgFrag implements View.OnClickListen
 	}
 	
 	/**
-	 * Despite the name, this shows a toast, not a dialog. It also dismisses the loading dialog and
-	 * can be called from any thread.
+	 * Also dismisses the loading dialog; can be called from any thread.
 	 */
-	private void showErrorDialog(final String msg) {
+	private void showErrorToast(final String msg) {
 		getActivity().runOnUiThread(new Runnable() {
 			
 			@Override
