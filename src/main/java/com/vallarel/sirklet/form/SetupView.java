@@ -3587,9 +3587,9 @@ public class SetupView {
 		// Only status 2 selects the following appearance. Any other value, including 0 or a
 		// negative, falls through to the not-following one.
 		if(status == 2){ //following
-			btnStatus.setTextAppearance(context, tm.getTerraceButtonFollowingTextColor());
+			btnStatus.setTextAppearance(context, tm.getTerraceButtonFollowingTextAppearance());
 		}else{ //not following
-			btnStatus.setTextAppearance(context, tm.getTerraceButtonFollowTextColor());
+			btnStatus.setTextAppearance(context, tm.getTerraceButtonFollowTextAppearance());
 		}
 	}
 	

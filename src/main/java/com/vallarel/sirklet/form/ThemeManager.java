@@ -1037,17 +1037,17 @@ public class ThemeManager {
     }
 
     /**
-     * Despite the name, this returns a style resource id from getTextApp, not a colour. Pass it to
-     * setTextAppearance; 0 means the theme lacks the style.
+     * A style resource id from getTextApp. Pass it to setTextAppearance; 0 means the theme lacks
+     * the style.
      */
-    public int getTerraceButtonFollowTextColor() {
+    public int getTerraceButtonFollowTextAppearance() {
         return getTextApp("tv_follow_textapp");
     }
 
     /**
      * Also a style resource id, with the same 0 meaning as above.
      */
-    public int getTerraceButtonFollowingTextColor() {
+    public int getTerraceButtonFollowingTextAppearance() {
         return getTextApp("tv_following_textapp");
     }
 
