@@ -407,9 +407,9 @@ public class SetupView {
         // Stylizing the view
         tm.setCheckBoxStyle(cb);
         // Referencing value from LAYOUT
-        TextView textEmpty = (TextView)v.findViewById(R.id.warnSync);
+        TextView warnSync = (TextView)v.findViewById(R.id.warnSync);
         // Stylizing the view
-        tm.setTextView(textEmpty, 0);
+        tm.setTextView(warnSync, 0);
         // Referencing value from LAYOUT
         ListView lv = (ListView)v.findViewById(R.id.listView);
         // Stylizing the view
@@ -538,9 +538,9 @@ public class SetupView {
         // Stylizing the view
         tm.setCheckBoxStyle(cb);
         // Referencing value from LAYOUT
-        TextView textEmpty = (TextView)v.findViewById(R.id.warnSync);
+        TextView warnSync = (TextView)v.findViewById(R.id.warnSync);
         // Stylizing the view
-        tm.setTextView(textEmpty, 0);
+        tm.setTextView(warnSync, 0);
         // Referencing value from LAYOUT
         ListView lv = (ListView)v.findViewById(R.id.listView);
         // Stylizing the view
@@ -918,8 +918,8 @@ public class SetupView {
 		RelativeLayout searchLayout = (RelativeLayout) v.findViewById(R.id.searchLayout);
 		tm.setLinearLayoutStyle(searchLayout, 2);
 
-		TextView textEmpty = (TextView) v.findViewById(R.id.warnSync);
-		tm.setTextView(textEmpty, 0);
+		TextView warnSync = (TextView) v.findViewById(R.id.warnSync);
+		tm.setTextView(warnSync, 0);
 
 		Button btn_retry = (Button) v.findViewById(R.id.retryBtn);
 		tm.setButtonStyle(btn_retry, 0);
@@ -938,8 +938,8 @@ public class SetupView {
 		RelativeLayout searchLayout = (RelativeLayout) v.findViewById(R.id.searchLayout);
 		tm.setLinearLayoutStyle(searchLayout, 2);
 
-		TextView textEmpty = (TextView) v.findViewById(R.id.warnSync);
-		tm.setTextView(textEmpty, 0);
+		TextView warnSync = (TextView) v.findViewById(R.id.warnSync);
+		tm.setTextView(warnSync, 0);
 
 		Button btn_retry = (Button) v.findViewById(R.id.retryBtn);
 		tm.setButtonStyle(btn_retry, 0);
@@ -966,8 +966,8 @@ public class SetupView {
 		RelativeLayout searchLayout = (RelativeLayout) v.findViewById(R.id.searchLayout);
 		tm.setLinearLayoutStyle(searchLayout, 2);
 
-		TextView textEmpty = (TextView) v.findViewById(R.id.warnSync);
-		tm.setTextView(textEmpty, 0);
+		TextView warnSync = (TextView) v.findViewById(R.id.warnSync);
+		tm.setTextView(warnSync, 0);
 
 		Button btn_retry = (Button) v.findViewById(R.id.retryBtn);
 		tm.setButtonStyle(btn_retry, 0);
@@ -980,8 +980,8 @@ public class SetupView {
 		RelativeLayout searchLayout = (RelativeLayout) v.findViewById(R.id.searchLayout);
 		tm.setLinearLayoutStyle(searchLayout, 2);
 
-		TextView textEmpty = (TextView) v.findViewById(R.id.warnSync);
-		tm.setTextView(textEmpty, 0);
+		TextView warnSync = (TextView) v.findViewById(R.id.warnSync);
+		tm.setTextView(warnSync, 0);
 
 		Button btn_retry = (Button) v.findViewById(R.id.retryBtn);
 		tm.setButtonStyle(btn_retry, 0);
@@ -998,8 +998,8 @@ public class SetupView {
 		RelativeLayout searchLayout = (RelativeLayout) v.findViewById(R.id.searchLayout);
 		tm.setLinearLayoutStyle(searchLayout, 2);
 
-		TextView textEmpty = (TextView) v.findViewById(R.id.warnSync);
-		tm.setTextView(textEmpty, 0);
+		TextView warnSync = (TextView) v.findViewById(R.id.warnSync);
+		tm.setTextView(warnSync, 0);
 
 		Button btn_retry = (Button) v.findViewById(R.id.retryBtn);
 		tm.setButtonStyle(btn_retry, 0);
@@ -1709,8 +1709,8 @@ public class SetupView {
 	}
 
 	public void grp_list_frag(View v) {
-		TextView textEmpty = (TextView) v.findViewById(R.id.warnSync);
-		tm.setTextView(textEmpty, 0);
+		TextView warnSync = (TextView) v.findViewById(R.id.warnSync);
+		tm.setTextView(warnSync, 0);
 
 		final ListView lv = (ListView) v.findViewById(R.id.listView);
 		tm.setListViewStyle(lv, 1);
@@ -2729,11 +2729,10 @@ public class SetupView {
     }
 
     public void setting_main1(View v) {
-        LinearLayout profil_pengguna_btn = (LinearLayout)v.findViewById(R.id.application_btn);
-        // The variable name differs, but this is the view with id application_btn. Section
-        // containers alternate indices 4 and 5 in call order: application 4, account 5, theme 4,
+        LinearLayout application_btn = (LinearLayout)v.findViewById(R.id.application_btn);
+        // Section containers alternate indices 4 and 5 in call order: application 4, account 5, theme 4,
         // wallpaper 5, language 4, help 5.
-        tm.setListView(profil_pengguna_btn, 4);
+        tm.setListView(application_btn, 4);
 
         TextView tvSettingApplication = (TextView)v.findViewById(R.id.tvSettingApplication);
         tm.setTextView(tvSettingApplication, 0, 1);
@@ -3489,9 +3488,8 @@ public class SetupView {
 		Spinner spnMode = (Spinner) v.findViewById(R.id.spnMode);
 		tm.setSpinner(spnMode);
 		
-		// The view with id warnSync is the one styled here, whatever the local name suggests.
-		TextView textEmpty = (TextView) v.findViewById(R.id.warnSync);
-		tm.setTextView(textEmpty, 0);
+		TextView warnSync = (TextView) v.findViewById(R.id.warnSync);
+		tm.setTextView(warnSync, 0);
 	}
 	
 	public void wf_all_list_item(View v) {
@@ -3510,8 +3508,8 @@ public class SetupView {
 	}
 	
 	public void wf_bookmark_frag(View v) {		
-		TextView textEmpty = (TextView) v.findViewById(R.id.warnSync);
-		tm.setTextView(textEmpty, 0);
+		TextView warnSync = (TextView) v.findViewById(R.id.warnSync);
+		tm.setTextView(warnSync, 0);
 	}
 	
 	public void trc_following_listitem(View v){
