@@ -824,7 +824,7 @@ public class ClientRcv_Social {
 				UserSearchHistory history = dba.query_first(UserSearchHistory.class, new Tbl_UserSearchHistory().getUri(), 
 						"TransactionId = ? ", new String[]{responseData.Code}, null);
 				if (history != null) {
-					Ctrl_Social.insertIntoTblUserFindResult(context, history.SEARCH, arr);
+					Ctrl_Social.insertIntoTblUserFindResult(context, history.ID, arr);
 				}
 				context.getContentResolver().notifyChange(new Tbl_UserProfileTemp().getUri(), null);
 				result = arr.size();

@@ -3,11 +3,8 @@ package com.vallarel.sirklet.db.model;
 import com.vallarel.sirklet.dbmapper.AnnoColumn;
 
 public class UserSearchHistory {
-    /**
-     * The _id key is held in a field named SEARCH, not ID.
-     */
     @AnnoColumn(isPK = true, name = "_id")
-    public int SEARCH;
+    public int ID;
 
     @AnnoColumn(name = "searchResultCount")
     public int SEARCH_RESULT_COUNT;
