@@ -58,7 +58,7 @@ public class GroupsTest {
 		try {
 			return Harness.open(home).get();
 		} catch (RuntimeException e) {
-			// The default page does not open yet (account issue); the drawer's call is made from a plain activity.
+			// The default page may not open here; the drawer's call is then made from a plain activity.
 			return org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
 		}
 	}
