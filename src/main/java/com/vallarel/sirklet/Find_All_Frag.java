@@ -56,7 +56,7 @@ public class Find_All_Frag extends SirkletFragment
 	private EditText et_search;
 	private ImageButton btn_search;
 	private OverscrollGridView gv;
-	private Find_Adapter1 adp;
+	private Find_All_Adapter adp;
 	
 	private int LOADER_ID = 0;
 
@@ -111,7 +111,7 @@ public class Find_All_Frag extends SirkletFragment
 		context = getActivity();
 		dba =  new DBAccess(context);
 		
-		adp = new Find_Adapter1(context, null, 1, this);
+		adp = new Find_All_Adapter(context, null, 1, this);
 	}
 	
 	@Override

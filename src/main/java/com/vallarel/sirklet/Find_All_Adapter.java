@@ -25,7 +25,7 @@ import com.vallarel.sirklet.view.ProfilePicture;
  * Lists friends from a cursor whose columns carry the ALIAS_* names. The mode decides what tapping
  * a row's info text opens.
  */
-class Find_Adapter1 extends CursorAdapter {
+class Find_All_Adapter extends CursorAdapter {
 
     /**
      * With the four-argument constructor, mode stays 0, which matches neither value, so no info
@@ -53,14 +53,14 @@ class Find_Adapter1 extends CursorAdapter {
     private Fragment frag;
     private int mode;
 
-    public Find_Adapter1(Context c, Cursor cursor, int flags, Fragment f) {
+    public Find_All_Adapter(Context c, Cursor cursor, int flags, Fragment f) {
         super(c, cursor, flags);
         this.context = c;
         this.frag = f;
         setupView = new SetupView(frag.getActivity());
     }
 
-    public Find_Adapter1(Context c, Cursor cursor, int flags, Fragment f, int mode) {
+    public Find_All_Adapter(Context c, Cursor cursor, int flags, Fragment f, int mode) {
         super(c, cursor, flags);
         this.context = c;
         this.frag = f;
