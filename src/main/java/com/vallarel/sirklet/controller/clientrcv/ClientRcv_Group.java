@@ -24,6 +24,7 @@ import com.vallarel.sirklet.data.group.GroupRequestData;
 import com.vallarel.sirklet.data.group.TopicContentData;
 import com.vallarel.sirklet.data.group.TopicData;
 import com.vallarel.sirklet.data.security.FileTransferData;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.Grp;
 import com.vallarel.sirklet.db.model.Grp_Member;
@@ -327,15 +328,15 @@ public class ClientRcv_Group {
 						// and 3.
 						NotifSupport.setRIDAvailable(
 								c,
-								10,
+								DatabaseConstraint.JENIS_GROUPREQ_MEMBER,
 								localId);
 						NotifSupport.setRIDAvailable(
 								c,
-								9,
+								DatabaseConstraint.JENIS_GROUPREQ_MOD,
 								localId);
 						NotifSupport.setRIDAvailable(
 								c,
-								8,
+								DatabaseConstraint.JENIS_GROUPREQ_OWNER,
 								localId);
 
 						// count starts at the group's current MAX(MemberSort). Each newly inserted
@@ -714,15 +715,15 @@ public class ClientRcv_Group {
 			if (!isSync) {
 				if (posReq == 0)
 					NotifSupport.notif_GroupReq(c,
-							10,
+							DatabaseConstraint.JENIS_GROUPREQ_MEMBER,
 							data.ProfileIdRequestFrom, localId);
 				else if (posReq == 2)
 					NotifSupport.notif_GroupReq(c,
-							9,
+							DatabaseConstraint.JENIS_GROUPREQ_MOD,
 							data.ProfileIdRequestFrom, localId);
 				else if (posReq == 3)
 					NotifSupport.notif_GroupReq(c,
-							8,
+							DatabaseConstraint.JENIS_GROUPREQ_OWNER,
 							data.ProfileIdRequestFrom, localId);
 			}
 			Ctrl_Social.checkUserProfile(c, data.ProfileIdRequestFrom);
