@@ -21,6 +21,7 @@ import com.vallarel.sirklet.data.chat.MessageData;
 import com.vallarel.sirklet.data.chat.MessageStatusData;
 import com.vallarel.sirklet.data.chat.SnapMessageData;
 import com.vallarel.sirklet.data.social.VisibilityChatData;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.Conf;
 import com.vallarel.sirklet.db.model.Conf_Member;
@@ -474,8 +475,8 @@ public class ClientRcv_Chat {
 					// Observers are notified once, after the whole loop.
 					context.getContentResolver().notifyChange(new Tbl_Conf_Member().getUri(), null);
 					context.getContentResolver().notifyChange(new Tbl_Conf_Message().getUri(), null);
-					NotifSupport.setRIDAvailable(context, 4, localConfId);
-					NotifSupport.setRIDAvailable(context, 15, localConfId);
+					NotifSupport.setRIDAvailable(context, DatabaseConstraint.JENIS_CONFCHAT, localConfId);
+					NotifSupport.setRIDAvailable(context, DatabaseConstraint.JENIS_ADDCONFERENCE, localConfId);
 				}
 			}catch(Exception e){
 				e.printStackTrace();

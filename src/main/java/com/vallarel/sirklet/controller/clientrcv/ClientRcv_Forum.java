@@ -169,8 +169,8 @@ public class ClientRcv_Forum {
 			}
 			
 			// Runs only after the local id is known, because both calls are given it.
-			NotifSupport.setRIDAvailable(context, 5, threadLocalId);
-			NotifSupport.setRIDAvailable(context, 13, threadLocalId);
+			NotifSupport.setRIDAvailable(context, DatabaseConstraint.JENIS_FORUMCHAT, threadLocalId);
+			NotifSupport.setRIDAvailable(context, DatabaseConstraint.JENIS_FAVTHREAD, threadLocalId);
 
 			// Only type 2 threads carry sell-and-buy details. They get one row per thread, keyed
 			// by the local thread id.

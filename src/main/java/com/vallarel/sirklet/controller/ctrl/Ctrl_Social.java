@@ -22,6 +22,7 @@ import com.vallarel.sirklet.data.social.ProfileData;
 import com.vallarel.sirklet.data.social.ProfileVisibilityConfigData;
 import com.vallarel.sirklet.data.social.RecentUpdateData;
 import com.vallarel.sirklet.data.social.ShareData;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.Flw_FollowUser;
 import com.vallarel.sirklet.db.model.Glr_UserPicture;
@@ -1021,8 +1022,8 @@ public class Ctrl_Social {
 		}
 		
 		//set recentupdateId available
-		NotifSupport.setRIDAvailable(mContext, 0, localId);
-		NotifSupport.setRIDAvailable(mContext, 19, localId);
+		NotifSupport.setRIDAvailable(mContext, DatabaseConstraint.JENIS_STATUS_COMMENT, localId);
+		NotifSupport.setRIDAvailable(mContext, DatabaseConstraint.JENIS_STATUS_LIKE, localId);
 	}
 	
 	public static void insertIntoTblRecentUpdateComment(Context mContext, CommentarStatusData csd, int statusFromServerId, String txId, boolean isNotif) {
