@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBProvider;
 import com.vallarel.sirklet.db.model.Notif;
 import com.vallarel.sirklet.db.tables.Tbl_Notif;
@@ -66,16 +67,16 @@ public class Act_Notification extends Act_LoggedOn implements LoaderManager.Load
 		// without a UserAll join condition. The call order does not follow the numbers.
 		super.onStop();
 
-		NotifSupport.updateNotificationTable(this, 101, "", 0);
-		NotifSupport.updateNotificationTable(this, 102, "", 0);
-		NotifSupport.updateNotificationTable(this, 103, "", 0);
-		NotifSupport.updateNotificationTable(this, 105, "", 0);
-		NotifSupport.updateNotificationTable(this, 104, "", 0);
-		NotifSupport.updateNotificationTable(this, 106, "", 0);
-		NotifSupport.updateNotificationTable(this, 107, "", 0);
-		NotifSupport.updateNotificationTable(this, 109, "", 0);
-		NotifSupport.updateNotificationTable(this, 108, "", 0);
-		NotifSupport.updateNotificationTable(this, 110, "", 0);
+		NotifSupport.updateNotificationTable(this, DatabaseConstraint.JENIS_X_FORUM_RATE, "", 0);
+		NotifSupport.updateNotificationTable(this, DatabaseConstraint.JENIS_X_FORUM_SAVECOMMENT, "", 0);
+		NotifSupport.updateNotificationTable(this, DatabaseConstraint.JENIS_X_GALLERY_ADDCOMMENT, "", 0);
+		NotifSupport.updateNotificationTable(this, DatabaseConstraint.JENIS_X_GALLERY_LIKE, "", 0);
+		NotifSupport.updateNotificationTable(this, DatabaseConstraint.JENIS_X_GALLERY_REMOVECOMMENT, "", 0);
+		NotifSupport.updateNotificationTable(this, DatabaseConstraint.JENIS_X_GALLERY_UNLIKE, "", 0);
+		NotifSupport.updateNotificationTable(this, DatabaseConstraint.JENIS_X_STATUS_ADDCOMMENT, "", 0);
+		NotifSupport.updateNotificationTable(this, DatabaseConstraint.JENIS_X_STATUS_LIKE, "", 0);
+		NotifSupport.updateNotificationTable(this, DatabaseConstraint.JENIS_X_STATUS_REMOVECOMMENT, "", 0);
+		NotifSupport.updateNotificationTable(this, DatabaseConstraint.JENIS_X_STATUS_UNLIKE, "", 0);
 	}
 
 	@Override

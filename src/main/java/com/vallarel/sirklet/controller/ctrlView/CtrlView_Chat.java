@@ -554,7 +554,7 @@ public class CtrlView_Chat
 		
 		if(CHAT_TYPE == 1 || CHAT_TYPE == 6)
 		{		
-			NotifSupport.updateNotificationTable(context, 2, "", code1);
+			NotifSupport.updateNotificationTable(context, DatabaseConstraint.JENIS_BROADCAST, "", code1);
 			
 			// Only incoming (SendType 1), unread messages whose status is not -4 are considered.
 			String selection = "Pid = ? AND ReadStatus = ? AND SendType = ? AND SendStatus <> ?";
