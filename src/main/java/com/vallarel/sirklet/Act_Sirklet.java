@@ -348,12 +348,12 @@ public class Act_Sirklet extends ActionBarActivity {
 		
 		// Only RESULT_OK results act; other results are ignored.
 		switch (requestCode) {
-		case 1002:
+		case Ctrl_Others.REQUEST_CODE_LURAH:
 			if (resultCode == RESULT_OK) {
 				showDialogInstallSK = true;
 			}
 			break;
-		case 1001:
+		case Ctrl_Others.REQUEST_CODE_WARGA:
 			if (resultCode == RESULT_OK) {
 				Ctrl_Others.gotoSwarakitaListener(
 						Act_Sirklet.getFragmentActivity(), 2,
