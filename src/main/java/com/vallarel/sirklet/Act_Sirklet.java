@@ -356,7 +356,7 @@ public class Act_Sirklet extends ActionBarActivity {
 		case Ctrl_Others.REQUEST_CODE_WARGA:
 			if (resultCode == RESULT_OK) {
 				Ctrl_Others.gotoSwarakitaListener(
-						Act_Sirklet.getFragmentActivity(), 2,
+						Act_Sirklet.getFragmentActivity(), SirkletApplication.SWARAKITA_LURAH,
 						Ctrl_Others.SHARED_TYPE,
 						Ctrl_Others.ARGUMENT_ATTR);
 			}

@@ -13,6 +13,7 @@ import android.view.View;
 import com.vallarel.sirklet.Act_LoggedOn;
 import com.vallarel.sirklet.ActionController;
 import com.vallarel.sirklet.R;
+import com.vallarel.sirklet.SirkletApplication;
 import com.vallarel.sirklet.data.social.ArgumentAttr;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.UserDataModel;
@@ -40,7 +41,7 @@ public class Ctrl_Others
 
 	    // Type 1 falls back to type 2 when its app is missing or the share type has no page. Type
 	    // 2 never recurses, so the chain ends there.
-	    if (sk_type == 1) { // warga
+	    if (sk_type == SirkletApplication.SWARAKITA_WARGA) { // warga
 	        if (isApkInstalled(act, "com.vallarel.swarakita.warga")) { // if installed
 	            Intent launchIntent = new Intent(Intent.ACTION_MAIN, null);
 	            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -65,12 +66,12 @@ public class Ctrl_Others
 	                // Separate request codes tell the two apps' results apart when they return.
 	                act.startActivityForResult(launchIntent, REQUEST_CODE_WARGA);
 	            } else {
-	                gotoSwarakitaListener(act, 2, sharedType, argAttr);
+	                gotoSwarakitaListener(act, SirkletApplication.SWARAKITA_LURAH, sharedType, argAttr);
 	            }
 	        } else { // if not installed
-	        	gotoSwarakitaListener(act, 2, sharedType, argAttr);
+	        	gotoSwarakitaListener(act, SirkletApplication.SWARAKITA_LURAH, sharedType, argAttr);
 	        }
-	    } else if (sk_type == 2) { // lurah
+	    } else if (sk_type == SirkletApplication.SWARAKITA_LURAH) { // lurah
 	        if (isApkInstalled(act, "com.vallarel.swarakita.lurah")) {
 	            Intent launchIntent = new Intent(Intent.ACTION_MAIN, null);
 	            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
