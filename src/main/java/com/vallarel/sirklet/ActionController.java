@@ -1544,7 +1544,7 @@ public class ActionController{
 								JSONSerializer serializer = new JSONSerializer();
 								// A CONTENT that fails to parse is only logged, and nothing opens.
 								ShareData sharedData = serializer.deserialize(ShareData.class, ru.CONTENT);
-								Ctrl_Others.gotoSwarakitaListener(Act_LoggedOn.getFragmentActivity(), 1, sharedData.Type, sharedData.ArgumentAttrs);
+								Ctrl_Others.gotoSwarakitaListener(Act_LoggedOn.getFragmentActivity(), SirkletApplication.SWARAKITA_WARGA, sharedData.Type, sharedData.ArgumentAttrs);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

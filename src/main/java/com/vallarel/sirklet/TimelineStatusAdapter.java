@@ -748,7 +748,7 @@ private View.OnClickListener getViewOCL(){
 						ShareData data = serializer.deserialize(ShareData.class, content);
 						
 						// A share that fails to deserialize is logged, and the click does nothing.
-						Ctrl_Others.gotoSwarakitaListener(activity, 1, data.Type, data.ArgumentAttrs);
+						Ctrl_Others.gotoSwarakitaListener(activity, SirkletApplication.SWARAKITA_WARGA, data.Type, data.ArgumentAttrs);
 					}catch(Exception e){
 						e.printStackTrace();
 					}

@@ -946,7 +946,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 							ShareData sData = serializer.deserialize(
 									ShareData.class, msg);
 							Ctrl_Others.gotoSwarakitaListener(chatFragment,
-									1,
+									SirkletApplication.SWARAKITA_WARGA,
 									sData.Type, sData.ArgumentAttrs);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -821,7 +821,7 @@ public class FrmChatAdapter extends CursorAdapter{
 					if(jns == 101) {
 						try {
 							ShareData sd = serializer.deserialize(ShareData.class, msg);
-							Ctrl_Others.gotoSwarakitaListener(chatFragment, 1, sd.Type, sd.ArgumentAttrs);
+							Ctrl_Others.gotoSwarakitaListener(chatFragment, SirkletApplication.SWARAKITA_WARGA, sd.Type, sd.ArgumentAttrs);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

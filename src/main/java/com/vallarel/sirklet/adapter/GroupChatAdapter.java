@@ -848,7 +848,7 @@ public class GroupChatAdapter extends CursorAdapter {
 						ShareData data = null;
 						try {
 							data = serializer.deserialize(ShareData.class, msg);
-							Ctrl_Others.gotoSwarakitaListener(chatFragment, 1, data.Type, data.ArgumentAttrs);
+							Ctrl_Others.gotoSwarakitaListener(chatFragment, SirkletApplication.SWARAKITA_WARGA, data.Type, data.ArgumentAttrs);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -819,7 +819,7 @@ public class RecentUpdateAdapter extends CursorAdapter{
 					try {
 						ShareData sData = serializer.deserialize(ShareData.class, content);						
 						
-						Ctrl_Others.gotoSwarakitaListener(act, 1, sData.Type, sData.ArgumentAttrs);
+						Ctrl_Others.gotoSwarakitaListener(act, SirkletApplication.SWARAKITA_WARGA, sData.Type, sData.ArgumentAttrs);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -891,7 +891,7 @@ public class SingleChatAdapter extends CursorAdapter{
 							try
 							{
 								ShareData sharedData=serializer.deserialize(ShareData.class, msg);
-								Ctrl_Others.gotoSwarakitaListener(chatFragment,1, sharedData.Type, sharedData.ArgumentAttrs);
+								Ctrl_Others.gotoSwarakitaListener(chatFragment,SirkletApplication.SWARAKITA_WARGA, sharedData.Type, sharedData.ArgumentAttrs);
 							}
 							catch(Exception e)
 							{e.printStackTrace();}
