@@ -42,7 +42,7 @@ public class Ctrl_Others
 	    // Type 1 falls back to type 2 when its app is missing or the share type has no page. Type
 	    // 2 never recurses, so the chain ends there.
 	    if (sk_type == SirkletApplication.SWARAKITA_WARGA) { // warga
-	        if (isApkInstalled(act, "com.vallarel.swarakita.warga")) { // if installed
+	        if (isApkInstalled(act, SirkletApplication.SWARAKITA_WARGA_PACKAGE_NAME)) { // if installed
 	            Intent launchIntent = new Intent(Intent.ACTION_MAIN, null);
 	            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -50,12 +50,12 @@ public class Ctrl_Others
 	            // Share type 1 opens the detail page and 2, 3 or 4 open the map page. Any other
 	            // value has no target.
 	            if (sharedType == 1)
-	                android_page_name = "com.vallarel.swarakita.warga.Gov_Anc_Detail_Act";
+	                android_page_name = SirkletApplication.SWARAKITA_WARGA_ANC_PACKAGE_NAME;
 	            else if (sharedType == 4 || sharedType == 2 || sharedType == 3)
-	                android_page_name = "com.vallarel.swarakita.warga.Map_Pin_Act";
+	                android_page_name = SirkletApplication.SWARAKITA_WARGA_PIN_PACKAGE_NAME;
 
 	            if (!android_page_name.equalsIgnoreCase("")) {
-	                ComponentName cn = new ComponentName("com.vallarel.swarakita.warga", android_page_name);
+	                ComponentName cn = new ComponentName(SirkletApplication.SWARAKITA_WARGA_PACKAGE_NAME, android_page_name);
 	                launchIntent.setComponent(cn);
 	                launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -72,18 +72,18 @@ public class Ctrl_Others
 	        	gotoSwarakitaListener(act, SirkletApplication.SWARAKITA_LURAH, sharedType, argAttr);
 	        }
 	    } else if (sk_type == SirkletApplication.SWARAKITA_LURAH) { // lurah
-	        if (isApkInstalled(act, "com.vallarel.swarakita.lurah")) {
+	        if (isApkInstalled(act, SirkletApplication.SWARAKITA_LURAH_PACKAGE_NAME)) {
 	            Intent launchIntent = new Intent(Intent.ACTION_MAIN, null);
 	            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 	            String android_page_name = "";
 	            if (sharedType == 1)
-	                android_page_name = "com.vallarel.swarakita.lurah.Gov_Anc_Detail_Act";
+	                android_page_name = SirkletApplication.SWARAKITA_LURAH_ANC_PACKAGE_NAME;
 	            else if (sharedType == 4 || sharedType == 2 || sharedType == 3)
-	                android_page_name = "com.vallarel.swarakita.lurah.Map_Pin_Act";
+	                android_page_name = SirkletApplication.SWARAKITA_LURAH_PIN_PACKAGE_NAME;
 
 	            if (!android_page_name.equalsIgnoreCase("")) {
-	                ComponentName cn = new ComponentName("com.vallarel.swarakita.lurah", android_page_name);
+	                ComponentName cn = new ComponentName(SirkletApplication.SWARAKITA_LURAH_PACKAGE_NAME, android_page_name);
 	                launchIntent.setComponent(cn);
 	                launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -129,7 +129,7 @@ public class Ctrl_Others
 	    			public void onClick(View v) {
 	    				// The button always opens the store page for the warga package, whichever
 	    				// app was missing.
-	    				gotoGooglePlay(act, "com.vallarel.swarakita.warga");
+	    				gotoGooglePlay(act, SirkletApplication.SWARAKITA_WARGA_PACKAGE_NAME);
 	    			}
 	    	});
 	}
