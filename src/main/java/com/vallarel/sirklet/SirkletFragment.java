@@ -63,10 +63,10 @@ public class SirkletFragment extends Fragment {
 
         if (resultCode == Activity.RESULT_OK) {
             // 1001 acts straight away, while 1002 only defers the install dialog to onResume.
-            if (requestCode == 1002 || requestCode == 1001) {
-                if (requestCode == 1001) {
+            if (requestCode == Ctrl_Others.REQUEST_CODE_LURAH || requestCode == Ctrl_Others.REQUEST_CODE_WARGA) {
+                if (requestCode == Ctrl_Others.REQUEST_CODE_WARGA) {
                     Ctrl_Others.gotoSwarakitaListener(getActivity(), 2, Ctrl_Others.SHARED_TYPE, Ctrl_Others.ARGUMENT_ATTR);
-                } else if (requestCode == 1002) {
+                } else if (requestCode == Ctrl_Others.REQUEST_CODE_LURAH) {
                     showDialogInstallSK = true;
                 }
             }
