@@ -65,7 +65,7 @@ public class SirkletFragment extends Fragment {
             // 1001 acts straight away, while 1002 only defers the install dialog to onResume.
             if (requestCode == Ctrl_Others.REQUEST_CODE_LURAH || requestCode == Ctrl_Others.REQUEST_CODE_WARGA) {
                 if (requestCode == Ctrl_Others.REQUEST_CODE_WARGA) {
-                    Ctrl_Others.gotoSwarakitaListener(getActivity(), 2, Ctrl_Others.SHARED_TYPE, Ctrl_Others.ARGUMENT_ATTR);
+                    Ctrl_Others.gotoSwarakitaListener(getActivity(), SirkletApplication.SWARAKITA_LURAH, Ctrl_Others.SHARED_TYPE, Ctrl_Others.ARGUMENT_ATTR);
                 } else if (requestCode == Ctrl_Others.REQUEST_CODE_LURAH) {
                     showDialogInstallSK = true;
                 }
