@@ -254,15 +254,15 @@ public class NotifSupport {
 		DBAccess dba = new DBAccess(context);
 		String listRefId = "";
 		// For these types the Notif RefId is the record id itself.
-		if(jenis == 4 || jenis == 15){
+		if(jenis == DatabaseConstraint.JENIS_CONFCHAT || jenis == DatabaseConstraint.JENIS_ADDCONFERENCE){
 			listRefId = "" + refId;
-		} else if(jenis == 5 || jenis == 13){
+		} else if(jenis == DatabaseConstraint.JENIS_FORUMCHAT || jenis == DatabaseConstraint.JENIS_FAVTHREAD){
 			listRefId = "" + refId;
-		} else if(jenis == 10 || jenis == 9 || jenis == 8){
+		} else if(jenis == DatabaseConstraint.JENIS_GROUPREQ_MEMBER || jenis == DatabaseConstraint.JENIS_GROUPREQ_MOD || jenis == DatabaseConstraint.JENIS_GROUPREQ_OWNER){
 			listRefId = "" + refId;
-		} else if(jenis == 11 || jenis == 12){
+		} else if(jenis == DatabaseConstraint.JENIS_GROUP_TOPIC || jenis == DatabaseConstraint.JENIS_GROUP_PICTURE){
 			listRefId = "" + refId;
-		} else if(jenis == 0 || jenis == 19){
+		} else if(jenis == DatabaseConstraint.JENIS_STATUS_COMMENT || jenis == DatabaseConstraint.JENIS_STATUS_LIKE){
 			// For status comments and likes the Notif RefId is a comment id, so every comment of
 			// status refId is collected. For example, comments 12 and 15 give "12,15". Any other
 			// jenis leaves the list empty.
@@ -352,7 +352,7 @@ public class NotifSupport {
 			// types that end up posting nothing.
 			Sound.playNotif(context, mBuilder);
 			
-			if(appType == 0){
+			if(appType == DatabaseConstraint.JENIS_STATUS_COMMENT){
 				
 				int ruId = 0;
 				String comment = "";
@@ -425,7 +425,7 @@ public class NotifSupport {
 					c.close();
 				}
 				
-			} else if(appType == 1){
+			} else if(appType == DatabaseConstraint.JENIS_BIRTHDAY){
 				
 				// Only the sender's nickname is needed. The tap opens the birthday list with no
 				// extras.
@@ -452,7 +452,7 @@ public class NotifSupport {
 					c.close();
 				}
 				
-			} else if(appType == 2){
+			} else if(appType == DatabaseConstraint.JENIS_BROADCAST){
 				
 				int pid = notif.PROFILE_ID;
 
@@ -496,7 +496,7 @@ public class NotifSupport {
 					c.close();
 				}
 			
-			} else if(appType == 3 || appType == 18){
+			} else if(appType == DatabaseConstraint.JENIS_SINGLECHAT || appType == DatabaseConstraint.JENIS_STRANGER_CHAT){
 				
 				int pid = notif.PROFILE_ID;
 
@@ -539,7 +539,7 @@ public class NotifSupport {
 					c.close();
 				}
 			
-			} else if(appType == 4){
+			} else if(appType == DatabaseConstraint.JENIS_CONFCHAT){
 				
 				int confId = notif.REFERENCE_ID;
 
@@ -586,7 +586,7 @@ public class NotifSupport {
 					c.close();
 				}
 			
-			} else if(appType == 5){
+			} else if(appType == DatabaseConstraint.JENIS_FORUMCHAT){
 				
 				int pid = notif.PROFILE_ID;
 				int threadId = notif.REFERENCE_ID;
@@ -633,7 +633,7 @@ public class NotifSupport {
 					c.close();
 				}
 			
-			} else if(appType == 6){
+			} else if(appType == DatabaseConstraint.JENIS_FRIENDREQ_IN){
 				
 				int pid = notif.PROFILE_ID;
 				
@@ -677,7 +677,7 @@ public class NotifSupport {
 					c.close();
 				}
 				
-			} else if(appType == 7){
+			} else if(appType == DatabaseConstraint.JENIS_FRIENDREQ_ACCEPTED){
 				
 				int pid = notif.PROFILE_ID;
 				
@@ -716,8 +716,8 @@ public class NotifSupport {
 					c.close();
 				}
 				
-			} else if(appType == 10 || appType == 9 ||
-					appType == 8){
+			} else if(appType == DatabaseConstraint.JENIS_GROUPREQ_MEMBER || appType == DatabaseConstraint.JENIS_GROUPREQ_MOD ||
+					appType == DatabaseConstraint.JENIS_GROUPREQ_OWNER){
 				
 				int groupId = notif.REFERENCE_ID;
 				int pid = notif.PROFILE_ID;
@@ -765,7 +765,7 @@ public class NotifSupport {
 					c.close();
 				}
 				
-			} else if(appType == 11){
+			} else if(appType == DatabaseConstraint.JENIS_GROUP_TOPIC){
 				
 				int groupTopicId = notif.REFERENCE_ID;
 
@@ -804,7 +804,7 @@ public class NotifSupport {
 					c.close();
 				}
 			
-			} else if(appType == 12){
+			} else if(appType == DatabaseConstraint.JENIS_GROUP_PICTURE){
 				
 				int groupPicId = notif.REFERENCE_ID;
 
@@ -839,7 +839,7 @@ public class NotifSupport {
 					c.close();
 				}
 			
-			} else if(appType == 13){
+			} else if(appType == DatabaseConstraint.JENIS_FAVTHREAD){
 				
 				int localThreadId = notif.REFERENCE_ID;
 
@@ -873,7 +873,7 @@ public class NotifSupport {
 					c.close();
 				}
 			
-			} else if(appType == 14){
+			} else if(appType == DatabaseConstraint.JENIS_FRIENDSUGGEST){
 				
 				// The name comes from Notif.ProfileId, which notif_FriendSuggestion fills with the
 				// object profile.
@@ -903,7 +903,7 @@ public class NotifSupport {
 					c.close();
 				}
 			
-			} else if(appType == 15){
+			} else if(appType == DatabaseConstraint.JENIS_ADDCONFERENCE){
 				
 				// The conference opened on tap is the Conf row that the Notif RefId points to.
 				String sql =	" SELECT UserProfile.NickName,Conf._id,Conf.ConfSubject,Notif.Content" +
@@ -939,7 +939,7 @@ public class NotifSupport {
 					c.close();
 				}
 			
-			} else if(appType == 17){
+			} else if(appType == DatabaseConstraint.JENIS_FOLLOW){
 				
 				String sql =	" SELECT UserProfile.NickName" +
 						" FROM Notif,UserProfile" +
@@ -965,7 +965,7 @@ public class NotifSupport {
 					c.close();
 				}
 			
-			} else if(appType == 19){
+			} else if(appType == DatabaseConstraint.JENIS_STATUS_LIKE){
 				
 				// Same shape as type 0 but for likes. The text always appends the wrapped status
 				// content, even for a single like.
@@ -1016,7 +1016,7 @@ public class NotifSupport {
 					c.close();
 				}
 				
-			} else if(appType == 20){
+			} else if(appType == DatabaseConstraint.JENIS_GALLERY_COMMENT){
 				
 				int photoId = 0;
 				
@@ -1061,7 +1061,7 @@ public class NotifSupport {
 					c.close();
 				}
 				
-			} else if(appType == 21){
+			} else if(appType == DatabaseConstraint.JENIS_GALLERY_LIKE){
 				
 int photoId = 0;
 				
@@ -1106,7 +1106,7 @@ int photoId = 0;
 					c.close();
 				}
 				
-			} else if(appType == 22){
+			} else if(appType == DatabaseConstraint.JENIS_PHONEBOOK_SUGGEST){
 				
 				String sql =	" SELECT UserProfile.NickName" +
 						" FROM Notif,UserProfile" +
@@ -1133,7 +1133,7 @@ int photoId = 0;
 					c.close();
 				}
 			
-			} else if(appType == 23){
+			} else if(appType == DatabaseConstraint.JENIS_VERIFY_PROFILE){
 				
 				// There is no query for types 23 and 24. The text is fixed and the tap opens the
 				// user's own profile.
@@ -1147,7 +1147,7 @@ int photoId = 0;
 				mBuilder.setContentIntent(in);
 				mNotificationManager.notify(0, mBuilder.build());
 				
-			} else if(appType == 24){
+			} else if(appType == DatabaseConstraint.JENIS_NOT_VERIFY_PROFILE){
 				
 				mBuilder.setContentText(context.getString(R.string.infoProfileNotVerified));
 				
@@ -1443,7 +1443,7 @@ int photoId = 0;
 		}
         
         generateAndroidNotif(context.getContentResolver(), id);
-        createMainMenuNotif(context, 6);
+        createMainMenuNotif(context, DatabaseConstraint.JENIS_FRIENDREQ_IN);
 	}
 	
 	public static void notif_FriendReqAccepted(Context context, int profileID){
@@ -1662,7 +1662,7 @@ int photoId = 0;
 	public static void notif_Market(Context context){
 		
 		// Marks the menu for type 16 only. No Notif row or system notification is created.
-		createMainMenuNotif(context, 16);
+		createMainMenuNotif(context, DatabaseConstraint.JENIS_MARKET);
 		
 	}
 	
