@@ -1433,7 +1433,7 @@ public class ClientRcv_Group {
 					}
 					NotifSupport.setRIDAvailable(
 							c,
-							11,
+							DatabaseConstraint.JENIS_GROUP_TOPIC,
 							localTopicId);
 
 				} else if (result.TipeTopic == 1) {
@@ -1484,7 +1484,7 @@ public class ClientRcv_Group {
 						CtrlView_Security.receivedThumbnail(c, fileTransferDataList, "CreateTopic", new int[]{localPictureId}, false);
 					}
 					NotifSupport.setRIDAvailable(c,
-							12,
+							DatabaseConstraint.JENIS_GROUP_PICTURE,
 							localPictureId);
 				}
 			 }
@@ -1741,7 +1741,7 @@ public class ClientRcv_Group {
 						CtrlDB_Group.groupChat(c, arr.get(idx), false, false, "");
 					}
 					NotifSupport.setRIDAvailable(c,
-							11, localTopicId);
+							DatabaseConstraint.JENIS_GROUP_TOPIC, localTopicId);
 				}else{
 					Grp_Picture grpPicture=dba.query_byServerID(Grp_Picture.class,
 							new Tbl_Grp_Picture().getUri(), arr.get(0).TopicId);
@@ -1775,7 +1775,7 @@ public class ClientRcv_Group {
 							}
 						}
 						NotifSupport.setRIDAvailable(c,
-								12,
+								DatabaseConstraint.JENIS_GROUP_PICTURE,
 								localPictureId);
 					}
 				}
