@@ -1539,7 +1539,7 @@ public class ActionController{
 						if(ru!=null && ru.TYPE==7 && Act_LoggedOn.getFragmentActivity()!=null){
 							// The notification table is updated for this comment before the shared
 							// content is opened.
-							NotifSupport.updateNotificationTable(v.getContext(), 19, "(" + refID + ")", 0);
+							NotifSupport.updateNotificationTable(v.getContext(), DatabaseConstraint.JENIS_STATUS_LIKE, "(" + refID + ")", 0);
 							try {
 								JSONSerializer serializer = new JSONSerializer();
 								// A CONTENT that fails to parse is only logged, and nothing opens.

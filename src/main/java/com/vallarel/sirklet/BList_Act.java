@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ExpandableListView;
 
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.tables.Tbl_UserProfile;
 import com.vallarel.sirklet.support.NotifSupport;
 import com.vallarel.sirklet.util.CursorFactory;
@@ -59,7 +60,7 @@ public class BList_Act extends Act_LoggedOn {
 
 	@Override
 	public void refreshNotification() {
-		NotifSupport.updateNotificationTable(view.getContext(), 1, "", 0);
+		NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_BIRTHDAY, "", 0);
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.vallarel.sirklet.adapter.ConferenceChatAdapter;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Chat;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Security;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.DBProvider;
 import com.vallarel.sirklet.db.SQLWrapper;
@@ -143,8 +144,8 @@ public class ChatRoom_Conference_Act extends ChatRoom_Act{
 	@Override
 	public void refreshNotification(){
 		// Resets this conference's entries for notification kinds 4 and 15.
-		NotifSupport.updateNotificationTable(view.getContext(),4,"("+code1+")",0);
-		NotifSupport.updateNotificationTable(view.getContext(),15,"("+code1+")",0);
+		NotifSupport.updateNotificationTable(view.getContext(),DatabaseConstraint.JENIS_CONFCHAT,"("+code1+")",0);
+		NotifSupport.updateNotificationTable(view.getContext(),DatabaseConstraint.JENIS_ADDCONFERENCE,"("+code1+")",0);
 	}
 	
 	@Override

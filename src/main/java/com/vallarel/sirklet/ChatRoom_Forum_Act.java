@@ -27,6 +27,7 @@ import com.vallarel.sirklet.controller.ctrlView.CtrlView_Chat;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Forum;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Security;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Social;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.DBProvider;
 import com.vallarel.sirklet.db.SQLWrapper;
@@ -142,7 +143,7 @@ public class ChatRoom_Forum_Act extends ChatRoom_Act {
 
     @Override
     public void refreshNotification() {
-        NotifSupport.updateNotificationTable(view.getContext(), 5, "", code1);
+        NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_FORUMCHAT, "", code1);
     }
 
     

@@ -26,6 +26,7 @@ import com.vallarel.sirklet.controller.ctrl.Ctrl_Social;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Chat;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Security;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Social;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.DBProvider;
 import com.vallarel.sirklet.db.SQLWrapper;
@@ -172,8 +173,8 @@ public class ChatRoom_Single_Act extends ChatRoom_Act {
 	}
 	@Override
 	public void refreshNotification() {
-		NotifSupport.updateNotificationTable(view.getContext(), 3, "", code1);
-		NotifSupport.updateNotificationTable(view.getContext(), 18, "", code1);	
+		NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_SINGLECHAT, "", code1);
+		NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_STRANGER_CHAT, "", code1);	
 	}
 	@Override
 	public void onResume() {

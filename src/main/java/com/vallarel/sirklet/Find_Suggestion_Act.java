@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.tables.Tbl_Notif;
 import com.vallarel.sirklet.db.tables.Tbl_UserFindResult;
 import com.vallarel.sirklet.support.NotifSupport;
@@ -113,7 +114,7 @@ public class Find_Suggestion_Act extends Act_LoggedOn {
 		if(currentTab == TAB_FIND_SUGGEST) {
 			// 14 is the same AppTypeId that refreshNotifIcon filters on. Keep the two values in
 			// sync.
-			NotifSupport.updateNotificationTable(view.getContext(), 14, "", 0);
+			NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_FRIENDSUGGEST, "", 0);
 			
 		}
 	}

@@ -25,6 +25,7 @@ import com.vallarel.sirklet.adapter.SirkletSpinnerAdapter;
 import com.vallarel.sirklet.controller.ctrl.Ctrl_Forum;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Forum;
 import com.vallarel.sirklet.core.connection.NotifConnector;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBProvider;
 import com.vallarel.sirklet.db.SQLWrapper;
 import com.vallarel.sirklet.db.model.Frm_Setting;
@@ -144,7 +145,7 @@ public class Frm_Favorite_Act extends Act_LoggedOn implements
 
     @Override
     public void refreshNotification() {
-        NotifSupport.updateNotificationTable(view.getContext(), 13, "", 0);
+        NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_FAVTHREAD, "", 0);
     }
 
     @Override

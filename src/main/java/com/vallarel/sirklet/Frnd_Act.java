@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.tables.Tbl_Notif;
 import com.vallarel.sirklet.support.NotifSupport;
 import com.vallarel.sirklet.view.TabPager;
@@ -114,9 +115,9 @@ public class Frnd_Act extends Act_LoggedOn {
 		if (currentTab == TAB_ALL) {
 			// 7 and 6 are the AppTypeId values refreshNotifIcon counts for the All and Pending
 			// badges.
-			NotifSupport.updateNotificationTable(view.getContext(), 7, "", 0);
+			NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_FRIENDREQ_ACCEPTED, "", 0);
 		} else if (currentTab == TAB_PENDING) {
-			NotifSupport.updateNotificationTable(view.getContext(), 6, "", 0);
+			NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_FRIENDREQ_IN, "", 0);
 		}
 	}
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.vallarel.sirklet.controller.ctrl.Ctrl_Svc_OutboxTemp;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Gallery;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Security;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBProvider;
 import com.vallarel.sirklet.db.SQLWrapper;
 import com.vallarel.sirklet.db.model.Glr_UserPicture;
@@ -207,9 +208,9 @@ public class Glr_PhotoDetail_Act extends Comment_Act implements OnClickListener,
 		// touched.
 		if (!listOfRefId.equalsIgnoreCase("")) {
 			NotifSupport.updateNotificationTable(view.getContext(),
-					20, listOfRefId, 0);
+					DatabaseConstraint.JENIS_GALLERY_COMMENT, listOfRefId, 0);
 			NotifSupport.updateNotificationTable(view.getContext(),
-					21, listOfRefId, 0);
+					DatabaseConstraint.JENIS_GALLERY_LIKE, listOfRefId, 0);
 		}
 	}
 

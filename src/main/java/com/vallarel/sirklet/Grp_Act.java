@@ -101,9 +101,9 @@ public class Grp_Act extends Act_LoggedOn {
 		if (currentTab == 0) {
 			readNotif();
 		} else if (currentTab == 1) {
-			NotifSupport.updateNotificationTable(view.getContext(), 10, "", 0);
-			NotifSupport.updateNotificationTable(view.getContext(), 9, "", 0);
-			NotifSupport.updateNotificationTable(view.getContext(), 8, "", 0);
+			NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_GROUPREQ_MEMBER, "", 0);
+			NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_GROUPREQ_MOD, "", 0);
+			NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_GROUPREQ_OWNER, "", 0);
 		}
 	}
 	

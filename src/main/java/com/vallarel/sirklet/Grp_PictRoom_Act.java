@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Chat;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Group;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Security;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBProvider;
 import com.vallarel.sirklet.db.SQLWrapper;
 import com.vallarel.sirklet.db.model.Frnd;
@@ -199,7 +200,7 @@ public class Grp_PictRoom_Act extends Comment_Act implements OnClickListener,
 		// The reference id is wrapped in parentheses, e.g. picId 42 gives "(42)".
 		String listOfRefId = "(" + picId + ")";
 		NotifSupport.updateNotificationTable(view.getContext(),
-				12, listOfRefId, 0);
+				DatabaseConstraint.JENIS_GROUP_PICTURE, listOfRefId, 0);
 	}
 
 	/**

@@ -24,6 +24,7 @@ import com.vallarel.sirklet.adapter.GroupChatAdapter;
 import com.vallarel.sirklet.controller.ctrl.Ctrl_Group;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Chat;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Group;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBProvider;
 import com.vallarel.sirklet.db.SQLWrapper;
 import com.vallarel.sirklet.db.model.Grp;
@@ -106,7 +107,7 @@ public class Grp_TopicRoom_Act extends ChatRoom_Act {
 	
 	@Override
 	public void refreshNotification() {
-		NotifSupport.updateNotificationTable(view.getContext(), 11, "(" + code1 + ")", 0); 
+		NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_GROUP_TOPIC, "(" + code1 + ")", 0); 
 	}
 	
 	public static int limit_db;

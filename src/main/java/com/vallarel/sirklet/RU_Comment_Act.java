@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Security;
 import com.vallarel.sirklet.controller.ctrlView.CtrlView_Social;
+import com.vallarel.sirklet.database.DatabaseConstraint;
 import com.vallarel.sirklet.db.DBProvider;
 import com.vallarel.sirklet.db.SQLWrapper;
 import com.vallarel.sirklet.db.model.RecentUpdate;
@@ -220,8 +221,8 @@ public class RU_Comment_Act extends Comment_Act implements View.OnClickListener,
 		// With no comments the list stays empty and no notification rows are updated.
 		if (!listOfRefId.equalsIgnoreCase(""))
 		{
-			NotifSupport.updateNotificationTable(view.getContext(), 0, listOfRefId, 0);
-			NotifSupport.updateNotificationTable(view.getContext(), 19, listOfRefId, 0);
+			NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_STATUS_COMMENT, listOfRefId, 0);
+			NotifSupport.updateNotificationTable(view.getContext(), DatabaseConstraint.JENIS_STATUS_LIKE, listOfRefId, 0);
 		}
 	}
 	

@@ -143,7 +143,7 @@ public class Trc_Act extends Act_LoggedOn {
 		// Leaving another user's profile clears that profile's notifications. Your own profile is
 		// handled by the page listener instead.
 		if(profileId != ActionController.actionGetMyProfileID(this)){
-			readNotif(17,profileId);
+			readNotif(DatabaseConstraint.JENIS_FOLLOW,profileId);
 		}
 	}
 	
