@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -522,6 +523,21 @@ public abstract class ChatRoom_Act extends TwoPaneEmoActivity implements View.On
 		}
 	}
 	
+	/**
+	 * Unregisters the progress observer kept on the progress bar, then keeps and registers the
+	 * given one when it is not null, so a recycled row watches one transfer at a time.
+	 */
+	public static void setProgressObserver(Context context, ProgressBar pb, ContentObserver obs, Uri uri) {
+		ContentObserver old = (ContentObserver) pb.getTag(R.id.pb_file);
+		if (old != null) {
+			context.getContentResolver().unregisterContentObserver(old);
+		}
+		pb.setTag(R.id.pb_file, obs);
+		if (obs != null) {
+			context.getContentResolver().registerContentObserver(uri, false, obs);
+		}
+	}
+
 	/**
 	 * Returns the incoming transfer size first, then the outgoing one. Returns an empty string
 	 * when neither an incoming transfer nor an outbox row exists.

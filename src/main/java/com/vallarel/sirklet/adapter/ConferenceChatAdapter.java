@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.location.Location;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -523,7 +522,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 					"SendConferenceMessage");
 			holder.tv_filesize.setText(fileSize);
 			holder.tv_filename.setText(pesan);
-			setProgressObserver(holder.pb_file, null, null);
+			ChatRoom_Act.setProgressObserver(context, holder.pb_file, null, null);
 				
 			View.OnClickListener viewFolderListener = Ctrl_Chat.getViewFolderOCL(
 					context, pesan);
@@ -579,7 +578,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 							}
 						}
 					};
-					setProgressObserver(holder.pb_file, obs,
+					ChatRoom_Act.setProgressObserver(context, holder.pb_file, obs,
 							new Tbl_Svc_FileTransferOut().getUri());
 				} else {
 					holder.lyt_pb_file.setVisibility(View.GONE);
@@ -694,7 +693,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 			String fileSize = ChatRoom_Act.getFileSize(context, confChatId,
 					"SendConferenceMessage");
 			holder.tv_imgsize.setText(fileSize);
-			setProgressObserver(holder.pb_img, null, null);
+			ChatRoom_Act.setProgressObserver(context, holder.pb_img, null, null);
 
 			if (myProfileID == profileID) {
 				View.OnClickListener clickImgCancelListener = new View.OnClickListener() {
@@ -743,7 +742,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 							}
 						}
 					};
-					setProgressObserver(holder.pb_img, obs,
+					ChatRoom_Act.setProgressObserver(context, holder.pb_img, obs,
 							new Tbl_Svc_FileTransferOut().getUri());
 				}
 			} else {
@@ -1064,7 +1063,7 @@ public class ConferenceChatAdapter extends CursorAdapter {
 				}
 			}
 		};
-		setProgressObserver(holder.pb_file, obs,
+		ChatRoom_Act.setProgressObserver(context, holder.pb_file, obs,
 				new Tbl_Svc_FileTransferIn().getUri());
 	}
 
@@ -1091,23 +1090,8 @@ public class ConferenceChatAdapter extends CursorAdapter {
 				}
 			}
 		};
-		setProgressObserver(holder.pb_img, obs,
+		ChatRoom_Act.setProgressObserver(context, holder.pb_img, obs,
 				new Tbl_Svc_FileTransferIn().getUri());
-	}
-
-	/**
-	 * Unregisters the observer kept on the progress bar, then keeps and registers the given one
-	 * when it is not null.
-	 */
-	private void setProgressObserver(ProgressBar pb, ContentObserver obs, Uri uri) {
-		ContentObserver old = (ContentObserver) pb.getTag(R.id.pb_file);
-		if (old != null) {
-			context.getContentResolver().unregisterContentObserver(old);
-		}
-		pb.setTag(R.id.pb_file, obs);
-		if (obs != null) {
-			context.getContentResolver().registerContentObserver(uri, false, obs);
-		}
 	}
 
 	/**

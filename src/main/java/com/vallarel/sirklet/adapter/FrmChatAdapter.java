@@ -42,10 +42,6 @@ import com.vallarel.sirklet.util.LocationUtil;
 import com.vallarel.sirklet.view.EmoTextView;
 import com.vallarel.sirklet.view.ScalePicture;
 
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
-
 /**
  * A cursor adapter that builds every row in getView from one of the chat layouts chosen by
  * getItemViewType. Per-row state is kept in adapter fields that each getView call and each long
@@ -72,8 +68,6 @@ public class FrmChatAdapter extends CursorAdapter{
 	private JSONSerializer serializer;
 	
 	int prevViewType = -1;
-	private final Map<Integer, ContentObserver> progressObservers = new HashMap<Integer, ContentObserver>();
-	private final Map<Integer, ProgressBar> progressBars = new HashMap<Integer, ProgressBar>();
 
 	public static final String ALIAS_CHAT_ID = "_id";
 	public static final String ALIAS_MSG_CONTENT = "msgContent";
@@ -428,7 +422,7 @@ public class FrmChatAdapter extends CursorAdapter{
 
 		// data content
 		if(viewType == 0 || viewType == 1){
-			releaseProgressObservers(chatId, holder.pb_file);
+			ChatRoom_Act.setProgressObserver(context, holder.pb_file, null, null);
 			String fileSize = ChatRoom_Act.getFileSize(
 					context, chatId, "SendForumMessage");
 			holder.tv_filesize.setText(fileSize);
@@ -470,8 +464,8 @@ public class FrmChatAdapter extends CursorAdapter{
 						"SendForumMessage");
 					holder.pb_file.setProgress(progress);
 					// A new observer is registered each time an in-progress row is bound. It
-					// unregisters itself once progress reaches 100, and is released when this row
-					// or its progress bar is bound again. It keeps the progress bar
+					// unregisters itself once progress reaches 100, and is released when its
+					// progress bar is bound again. It keeps the progress bar
 					// of the holder that was current when it was created.
 					ContentObserver obs = new ContentObserver(new Handler()) {
 						String txId = cursor.getString(cursor.getColumnIndex(ALIAS_TRANSACTION_ID));
@@ -494,9 +488,7 @@ public class FrmChatAdapter extends CursorAdapter{
 					};
 					// notifyForDescendants is false, so only change notifications for exactly this
 					// URI trigger onChange.
-					context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferOut().getUri(),
-							false, obs);
-					trackProgressObserver(chatId, holder.pb_file, obs);
+					ChatRoom_Act.setProgressObserver(context, holder.pb_file, obs, new Tbl_Svc_FileTransferOut().getUri());
 				}
 			}else{
 				holder.btn_cancelfile.setVisibility(View.GONE);
@@ -555,7 +547,7 @@ public class FrmChatAdapter extends CursorAdapter{
 				}
 			}
 		}else if(viewType == 5 || viewType == 6) {
-			releaseProgressObservers(chatId, holder.pb_img);
+			ChatRoom_Act.setProgressObserver(context, holder.pb_img, null, null);
 			String serverFunction = "SendForumMessage";
 			int intent_type = 5;
 			
@@ -614,9 +606,7 @@ public class FrmChatAdapter extends CursorAdapter{
 							}
 						}
 					};
-					context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferOut().getUri(), 
-							false, obs);
-					trackProgressObserver(chatId, holder.pb_img, obs);
+					ChatRoom_Act.setProgressObserver(context, holder.pb_img, obs, new Tbl_Svc_FileTransferOut().getUri());
 				}
 			}else{
 				holder.btn_cancelimg.setVisibility(View.GONE);
@@ -926,25 +916,7 @@ public class FrmChatAdapter extends CursorAdapter{
 				}
 			}
 		};
-		context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferIn().getUri(),
-				false, obs);
-		trackProgressObserver(chatId, holder.pb_file, obs);
-	}
-	
-	private void trackProgressObserver(int id, ProgressBar pb, ContentObserver obs) {
-		progressObservers.put(id, obs);
-		progressBars.put(id, pb);
-	}
-	
-	private void releaseProgressObservers(int id, ProgressBar pb) {
-		Iterator<Map.Entry<Integer, ProgressBar>> it = progressBars.entrySet().iterator();
-		while (it.hasNext()) {
-			Map.Entry<Integer, ProgressBar> e = it.next();
-			if (e.getKey() == id || e.getValue() == pb) {
-				context.getContentResolver().unregisterContentObserver(progressObservers.remove(e.getKey()));
-				it.remove();
-			}
-		}
+		ChatRoom_Act.setProgressObserver(context, holder.pb_file, obs, new Tbl_Svc_FileTransferIn().getUri());
 	}
 	
 	private void registerOthersObserverImg() {
@@ -964,9 +936,7 @@ public class FrmChatAdapter extends CursorAdapter{
 				}
 			}
 		};
-		context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferIn().getUri(), 
-				false, obs);
-		trackProgressObserver(chatId, holder.pb_img, obs);
+		ChatRoom_Act.setProgressObserver(context, holder.pb_img, obs, new Tbl_Svc_FileTransferIn().getUri());
 	}
 
 	/**

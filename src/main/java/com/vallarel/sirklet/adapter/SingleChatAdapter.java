@@ -48,8 +48,6 @@ import com.vallarel.sirklet.util.LocationUtil;
 import com.vallarel.sirklet.view.EmoTextView;
 import com.vallarel.sirklet.view.ScalePicture;
 
-import java.util.HashMap;
-
 /**
  * Cursor-backed list adapter for a one-to-one chat. Rows are built entirely in getView from the
  * column aliases below, and each message kind has an own and a received layout.
@@ -487,7 +485,7 @@ public class SingleChatAdapter extends CursorAdapter{
 				
 				String tempSize = ChatRoom_Act.getFileSize(context, chatId, "SendMessage");
 				holder.tv_filesize.setText(tempSize);
-				releaseProgress(holder.pb_file, chatId);
+				ChatRoom_Act.setProgressObserver(context, holder.pb_file, null, null);
 				
 				holder.tv_filename.setText(pesan);
 
@@ -555,7 +553,7 @@ public class SingleChatAdapter extends CursorAdapter{
 						};
 						// With notifyForDescendants false, only changes to the outgoing-transfer
 						// URI itself trigger onChange.
-						watchProgress(holder.pb_file, chatId, new Tbl_Svc_FileTransferOut().getUri(), obs);
+						ChatRoom_Act.setProgressObserver(context, holder.pb_file, obs, new Tbl_Svc_FileTransferOut().getUri());
 
 					}
 					
@@ -649,7 +647,7 @@ public class SingleChatAdapter extends CursorAdapter{
 				
 				String tempSize = ChatRoom_Act.getFileSize(context, chatId, "SendMessage");
 				holder.tv_imgsize.setText(tempSize);
-				releaseProgress(holder.pb_img, chatId);
+				ChatRoom_Act.setProgressObserver(context, holder.pb_img, null, null);
 
 				if (status_pengiriman == 2)	// Pesan Saya
 				{
@@ -694,7 +692,7 @@ public class SingleChatAdapter extends CursorAdapter{
 								}
 							}
 						};
-						watchProgress(holder.pb_img, chatId, new Tbl_Svc_FileTransferOut().getUri(), obs);
+						ChatRoom_Act.setProgressObserver(context, holder.pb_img, obs, new Tbl_Svc_FileTransferOut().getUri());
 					}					
 				}
 				else
@@ -1083,31 +1081,6 @@ public class SingleChatAdapter extends CursorAdapter{
 	}	
 	
 	/**
-	 * Progress observers, one per message id. A progress bar also keeps its current observer in
-	 * its tag.
-	 */
-	private final HashMap<Integer, ContentObserver> progressObservers = new HashMap<Integer, ContentObserver>();
-	
-	private void watchProgress(ProgressBar pb, int id, Uri uri, ContentObserver obs)
-	{
-		progressObservers.put(id, obs);
-		pb.setTag(obs);
-		context.getContentResolver().registerContentObserver(uri, false, obs);
-	}
-	
-	private void releaseProgress(ProgressBar pb, int id)
-	{
-		if (pb.getTag() instanceof ContentObserver)
-		{
-			context.getContentResolver().unregisterContentObserver((ContentObserver) pb.getTag());
-			pb.setTag(null);
-		}
-		ContentObserver old = progressObservers.remove(id);
-		if (old != null)
-			context.getContentResolver().unregisterContentObserver(old);
-	}
-	
-	/**
 	 * Tracks an incoming file transfer for the row being bound. The observer copies chatId and
 	 * holder.pb_file at creation, so call this only after both belong to that row.
 	 */
@@ -1129,7 +1102,7 @@ public class SingleChatAdapter extends CursorAdapter{
 				}
 			}
 		};
-		watchProgress(holder.pb_file, chatId, new Tbl_Svc_FileTransferIn().getUri(), obs);
+		ChatRoom_Act.setProgressObserver(context, holder.pb_file, obs, new Tbl_Svc_FileTransferIn().getUri());
 	}
 	
 	/**
@@ -1153,7 +1126,7 @@ public class SingleChatAdapter extends CursorAdapter{
 				}
 			}
 		};
-		watchProgress(holder.pb_img, chatId, new Tbl_Svc_FileTransferIn().getUri(), obs);
+		ChatRoom_Act.setProgressObserver(context, holder.pb_img, obs, new Tbl_Svc_FileTransferIn().getUri());
 	}
 	
 	
