@@ -717,15 +717,22 @@ public class ChatTest {
 		throw new AssertionError("no dialog");
 	}
 
-	/** Job 7: a conversation backed up from the chat list into a .bc file, listed and read on the restore screen, renamed. */
-	@Test
-	public void backupAndRestore() throws Exception {
+	/** Two friends, a message from the friend, and the chat list that shows it. */
+	Activity chatListWithMessage() throws Exception {
 		twoFriends();
 		say(friend, me, "hello there");
 		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
 		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
+		return list;
+	}
+
+	/** Job 7: a conversation backed up from the chat list into a .bc file, listed and read on the restore screen, renamed. */
+	@Test
+	public void backupAndRestore() throws Exception {
+		Activity list = chatListWithMessage();
+		ListView lv = (ListView) list.findViewById(R.id.listView);
 		contextMenu(list, lv, 0, R.string.menuBackup);
 		android.view.View backup = topDialog(list);
 		backup.findViewById(R.id.btn).performClick();
@@ -769,12 +776,8 @@ public class ChatTest {
 	/** Job 7: renaming a backup to the name of another backup keeps both files. */
 	@Test
 	public void renamingABackupOntoAnotherKeepsBoth() throws Exception {
-		twoFriends();
-		say(friend, me, "hello there");
-		assertTrue(Harness.await(() -> count(new Tbl_SingleChatMessage().getUri(), "Pid=?", "" + friend.pid) == 1, 5000));
-		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		Activity list = chatListWithMessage();
 		ListView lv = (ListView) list.findViewById(R.id.listView);
-		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1, 3000));
 		for (String name : new String[] { "budi", "ani" }) {
 			contextMenu(list, lv, 0, R.string.menuBackup);
 			android.view.View backup = topDialog(list);
