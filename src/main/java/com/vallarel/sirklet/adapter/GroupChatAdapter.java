@@ -61,7 +61,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class GroupChatAdapter extends CursorAdapter {
 	
@@ -108,7 +107,6 @@ public class GroupChatAdapter extends CursorAdapter {
 
 	private boolean forward;
 	private DBAccess dba;
-	private HashMap<ProgressBar, ContentObserver> observers = new HashMap<ProgressBar, ContentObserver>();
 
 	/**
 	 * These hold the row being drawn during getView and, after a long-press, the pressed row.
@@ -210,7 +208,8 @@ public class GroupChatAdapter extends CursorAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		if (convertView != null) releaseObserver((ProgressBar)convertView.findViewById(R.id.pb_file));
+		if (convertView != null && convertView.findViewById(R.id.pb_file) != null)
+			ChatRoom_Act.setProgressObserver(context, (ProgressBar) convertView.findViewById(R.id.pb_file), null, null);
 		LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		holder = new ViewHolder_LayoutChatBody_Full();
 		
@@ -551,13 +550,11 @@ public class GroupChatAdapter extends CursorAdapter {
 							pb.setProgress(progress);
 							if(progress == 100) {
 								context.getContentResolver().unregisterContentObserver(this);
-								if(observers.get(pb) == this) observers.remove(pb);
 								pb.setVisibility(View.GONE);
 							}
 						}
 					};
-					observers.put(holder.pb_file, obs);
-					context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferOut().getUri(), false, obs);
+					ChatRoom_Act.setProgressObserver(context, holder.pb_file, obs, new Tbl_Svc_FileTransferOut().getUri());
 				}
 				else
 				{
@@ -981,18 +978,11 @@ public class GroupChatAdapter extends CursorAdapter {
 				pb.setProgress(progress);
 				if(progress == 100) {
 					context.getContentResolver().unregisterContentObserver(this);
-					if(observers.get(pb) == this) observers.remove(pb);
 					pb.setVisibility(View.GONE);
 				}
 			}
 		};
-		observers.put(holder.pb_file, obs);
-		context.getContentResolver().registerContentObserver(new Tbl_Svc_FileTransferIn().getUri(), false, obs);
-	}
-
-	private void releaseObserver(ProgressBar pb) {
-		ContentObserver old = observers.remove(pb);
-		if (old != null) context.getContentResolver().unregisterContentObserver(old);
+		ChatRoom_Act.setProgressObserver(context, holder.pb_file, obs, new Tbl_Svc_FileTransferIn().getUri());
 	}
 
 	/**
