@@ -279,8 +279,6 @@ public class Act_Notification extends Act_LoggedOn implements LoaderManager.Load
 			+ " AND Notif.RefId=Conf._id"
 			+ " AND Notif.AppTypeId=4"
 		;
-		// Type 4 is also selected by the "conference added" branch below. Each type-4 group yields
-		// two rows, which UNION keeps because their text differs.
 		sql += sql_groupby +",Conf._id";
 		sql += sql_orderby;
 		sql += " UNION ";//end Conference chat
@@ -530,11 +528,10 @@ public class Act_Notification extends Act_LoggedOn implements LoaderManager.Load
 			+" AS text"
 		;
 
-		// Same rows as the type-4 conference chat branch, rendered with a different text.
 		sql += sql_from+",Conf";
 		sql += sql_where
 			+" AND Notif.RefId=Conf._id"
-			+" AND Notif.AppTypeId=4"
+			+" AND Notif.AppTypeId=15"
 		;
 
 		sql += sql_groupby +",Conf._id";

@@ -404,6 +404,20 @@ public class ChatTest {
 						.put(new JSONObject().put("ProfileId", friend.pid).put("TypeMessage", 0).put("Message", "at the cafe"))));
 		assertTrue(Harness.await(() -> count(new Tbl_Conf_Message().getUri(), "PidSender=?", "" + friend.pid) == 2, 5000));
 		assertTrue(notification(), Harness.await(() -> notification().contains("Lunch"), 5000));
+		// the notification list: being added to each conference once, and the messages once
+		ActionController.open_Notification(Harness.open(home).get());
+		ListView lv = (ListView) Harness.open(Harness.nextIntent(3000)).get().findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() > 0, 5000));
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			android.database.Cursor c = (android.database.Cursor) lv.getAdapter().getItem(i);
+			if (c.getString(c.getColumnIndex("text")).matches(".*(Trip|Lunch)"))
+				texts.add(c.getString(c.getColumnIndex("text")));
+		}
+		String added = app.getString(R.string.strNotifPostAddConference);
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList(added + " Trip", added + " Lunch", "2 " + app.getString(R.string.strNotifMidManyConfChat) + " Lunch")),
+				new java.util.HashSet<String>(texts));
+		assertEquals(texts.toString(), 3, texts.size());
 	}
 
 	/** Job 8: a broadcast to two friends from the chat list: empty and short texts are refused; it reaches both and shows in the list; a received one is deleted from the broadcast inbox. */
