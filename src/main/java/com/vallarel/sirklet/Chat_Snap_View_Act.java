@@ -146,10 +146,9 @@ public class Chat_Snap_View_Act extends Act_LoggedOn implements PagesViewHolder 
 				if(msg==null){
 					msg = cipher;
 				}
-				// A ';' separates sticker from text, so "s;hi" shows sticker "s" followed by "hi".
-				// Parts after the second are dropped. "hi;" yields one part, because split drops
-				// trailing empty strings, so it shows as plain text.
-				String[] part = msg.split(";");
+				// The first ';' separates sticker from text, so "s;hi" shows sticker "s" followed by
+				// "hi", "s;" the sticker alone and ";a;b" the text "a;b".
+				String[] part = msg.split(";", 2);
 				if(part.length>1){
 					tv.setSticker(part[0]);
 					tv.append(part[1]);

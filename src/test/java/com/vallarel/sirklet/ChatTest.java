@@ -831,6 +831,18 @@ public class ChatTest {
 		assertEquals("secret plan", ((TextView) viewer.findViewById(R.id.tv_content)).getText().toString());
 		assertTrue(!viewer.isFinishing());
 		assertTrue(Harness.await(() -> viewer.isFinishing(), 6000));
+		// as the sender composes a text snap, "sticker;text": a text with a ';' shows whole, a sticker alone not as its code
+		java.util.List<String> shown = new java.util.ArrayList<String>();
+		for (String message : new String[] { ";meet at 5; bring food", "#sticker_cats1;" }) {
+			int rows = msgs.getAdapter().getCount();
+			friend.call("SendMessage", new JSONObject().put("ProfileIdFrom", friend.pid).put("ProfileIdTo", me.pid).put("TypeMessage", 100).put("Status", 3)
+					.put("SnapMessage", new JSONObject().put("Message", message).put("Duration", 3).put("Expiry", 1440).put("HeaderType", "SnapSingle").put("ProfileId", friend.pid)));
+			assertTrue(Harness.await(() -> msgs.getAdapter().getCount() > rows, 5000));
+			msgs.getAdapter().getView(msgs.getAdapter().getCount() - 1, null, msgs).findViewById(R.id.layoutSnap).performClick();
+			shown.add(((TextView) Harness.open(Harness.nextIntent(3000)).get().findViewById(R.id.tv_content)).getText().toString());
+		}
+		assertEquals("meet at 5; bring food", shown.get(0));
+		assertFalse(shown.get(1), shown.get(1).contains("#sticker_"));
 
 		// the room's snap entry: without a paid period the feature says so
 		attach(room, R.string.wizper);
