@@ -273,19 +273,16 @@ public class Contact_Chooser_Frag extends SirkletFragment implements LoaderManag
 	}
 	
 	/**
-	 * Runs a synchronous query on the calling thread. The cached IDs are rebuilt only when the row
-	 * count differs from the cached size.
+	 * Runs a synchronous query on the calling thread and rebuilds the cached IDs from it.
 	 */
 	public void revalidateAllId() {
 		Cursor c = dba.rawQuery(getSql(""));
-		if (allId.size() != c.getCount()) {
-			allId.clear();
-			if (c.moveToFirst()) {
-				do {
-					String pid = String.valueOf(c.getInt(c.getColumnIndex(ALIAS_PROFILE_ID)));
-					allId.add(pid);
-				} while (c.moveToNext());
-			}
+		allId.clear();
+		if (c.moveToFirst()) {
+			do {
+				String pid = String.valueOf(c.getInt(c.getColumnIndex(ALIAS_PROFILE_ID)));
+				allId.add(pid);
+			} while (c.moveToNext());
 		}
 		c.close();
 	}

@@ -472,6 +472,38 @@ public class ChatTest {
 		assertTrue(Harness.await(() -> count(inboxUri, null) == 0, 3000));
 	}
 
+	/** The broadcast chooser's mark-all follows the friends it lists after one friend left and another came while it was away. */
+	@Test
+	public void broadcastMarkAllFollowsTheListedFriends() throws Exception {
+		Peer citra = register("Citra", "356938035649903", "8962100000000009903");
+		Peer dodi = register("Dodi", "356938035649904", "8962100000000009904");
+		twoFriends();
+		befriend(citra);
+		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
+		ActionController.open_Bcst_New_Act(list);
+		Activity bcst = Harness.open(Harness.nextIntent(3000)).get();
+		((EditText) bcst.findViewById(R.id.editText)).setText("Party at 8");
+		bcst.findViewById(R.id.imgSend).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(bcst).getNextStartedActivityForResult();
+		org.robolectric.android.controller.ActivityController<? extends Activity> cc = Harness.open(asked.intent);
+		Activity chooser = cc.get();
+		ListView lv = (ListView) chooser.findViewById(R.id.listView);
+		android.widget.CheckBox all = (android.widget.CheckBox) chooser.findViewById(R.id.cbMarkAll);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 2 && all.isChecked(), 3000));
+		// away from the chooser, Citra ends the friendship and Dodi becomes a friend
+		cc.pause().stop();
+		citra.call("RemoveContact", new JSONObject().put("ProfileIdRemoveFrom", citra.pid).put("ProfileIdRemoveTo", me.pid));
+		assertTrue(Harness.await(() -> count(new Tbl_Frnd().getUri(), "Pid=?", "" + citra.pid) == 0, 5000));
+		befriend(dodi);
+		cc.restart().resume();
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 2 && (lv.getAdapter().getItemId(0) == dodi.pid || lv.getAdapter().getItemId(1) == dodi.pid), 5000));
+		assertFalse(all.isChecked());
+		all.performClick();
+		chooser.findViewById(R.id.btnOk).performClick();
+		shadowOf(bcst).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals("Party at 8", inbox(dodi, "SendBroadcast", 5000).get(0).getString("Message"));
+	}
+
 	/** Taps the entry of the room's attachment popup that has the given title. */
 	static void attach(Activity room, int title) throws Exception {
 		room.findViewById(R.id.btnAttach).performClick();
