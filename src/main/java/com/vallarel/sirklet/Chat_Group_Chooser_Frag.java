@@ -176,22 +176,19 @@ public class Chat_Group_Chooser_Frag extends SirkletFragment implements LoaderMa
 	
 	/**
 	 * getSql reads the search bar, so allId holds only rows matching the current search, and
-	 * mark-all acts on just those. The list is rebuilt only when the row count differs from its
-	 * size.
+	 * mark-all acts on just those.
 	 */
 	public void revalidateAllId() {
 		Cursor c = dba.rawQuery(getSql(""));
-		if (allId.size()!=c.getCount()) {
-			allId.clear();
-			if (c.moveToFirst()) {
-				do {
-					// Same string form as String.valueOf(id) in onItemClick, so both find the same
-					// set entries.
-					String pid = String.valueOf(c.getInt(c.getColumnIndex(ALIAS_CHAT_ID)));
-					allId.add(pid);
-				} while(c.moveToNext());
-			}	
-		}
+		allId.clear();
+		if (c.moveToFirst()) {
+			do {
+				// Same string form as String.valueOf(id) in onItemClick, so both find the same
+				// set entries.
+				String pid = String.valueOf(c.getInt(c.getColumnIndex(ALIAS_CHAT_ID)));
+				allId.add(pid);
+			} while(c.moveToNext());
+		}	
 		c.close();
 	}
 	

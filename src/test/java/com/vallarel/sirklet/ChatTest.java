@@ -1,5 +1,6 @@
 package com.vallarel.sirklet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -502,6 +503,41 @@ public class ChatTest {
 		chooser.findViewById(R.id.btnOk).performClick();
 		shadowOf(bcst).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertEquals("Party at 8", inbox(dodi, "SendBroadcast", 5000).get(0).getString("Message"));
+	}
+
+	/** The group-chat chooser's mark-all takes the topics that the search lists, also after a search that lists as many rows as the one before. */
+	@Test
+	public void groupChatMarkAllTakesTheSearchedTopics() throws Exception {
+		twoFriends();
+		friend.call("CreateGroup", new JSONObject().put("GroupName", "Hikers").put("Description", "")
+				.put("RequestDatas", new org.json.JSONArray().put(new JSONObject().put("ProfileIdRequestTo", me.pid).put("RequestMessage", "Join us"))));
+		Activity groups = GroupsTest.openGroups(Harness.open(home).get());
+		GroupsTest.tab(groups, 1);
+		android.widget.ExpandableListView in = (android.widget.ExpandableListView) groups.findViewById(R.id.expandListView);
+		assertTrue(Harness.await(() -> GroupsTest.row(in, "Hikers") != null, 10000));
+		GroupsTest.contextItem(GroupsTest.row(in, "Hikers"), app.getString(R.string.menuTerima));
+		assertTrue(Harness.await(() -> count(new com.vallarel.sirklet.db.tables.Tbl_Grp().getUri(), "Name=? AND OutBoxStatus=0", "Hikers") == 1, 10000));
+		int gid = new org.json.JSONArray(friend.call("GetGroup", new JSONObject().put("Id", 0)).getString("Data")).getJSONObject(0).getInt("Id");
+		for (String topic : new String[] { "Talk", "Route" })
+			friend.call("CreateTopic", new JSONObject().put("GroupId", gid).put("TopicName", topic).put("Description", "").put("TipeTopic", 0).put("ProfileId", friend.pid));
+		assertTrue(Harness.await(() -> count(new com.vallarel.sirklet.db.tables.Tbl_Grp_Topic().getUri(), null) == 2, 10000));
+
+		// a picture from the phone, shared to a group chat: the chooser lists the topics, searched one by one
+		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, TimelineTest.photo("bike.jpg"));
+		send.setClassName(app, Share_Activity.class.getName());
+		Activity share = Harness.open(send).get();
+		share.findViewById(R.id.layoutGroupChat).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(share).getNextStartedActivityForResult();
+		Activity chooser = Harness.open(asked.intent).get();
+		ListView lv = (ListView) chooser.findViewById(R.id.listView);
+		assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 2, 5000));
+		for (String search : new String[] { "Ta", "Ro" }) {
+			((EditText) chooser.findViewById(R.id.searchBar)).setText(search);
+			assertTrue(Harness.await(() -> lv.getAdapter().getCount() == 1 && ((android.database.Cursor) lv.getAdapter().getItem(0)).getString(1).startsWith(search), 5000));
+		}
+		chooser.findViewById(R.id.cbMarkAll).performClick();
+		chooser.findViewById(R.id.btnOk).performClick();
+		assertArrayEquals(new int[] { (int) lv.getAdapter().getItemId(0) }, shadowOf(chooser).getResultIntent().getIntArrayExtra(Chat_Group_Chooser_Act.GET_ID_SET));
 	}
 
 	/** Taps the entry of the room's attachment popup that has the given title. */
