@@ -135,22 +135,19 @@ public class Chat_Conference_Chooser_Frag extends SirkletFragment implements Loa
 	}
 	/**
 	 * Builds the id list from the unfiltered query, so mark-all covers every conference regardless
-	 * of the search text. The list is rebuilt only when the row count differs from the cached
-	 * size.
+	 * of the search text.
 	 */
 	public void revalidateAllId() {
 		Cursor c = dba.rawQuery(Chat_Conference_Chooser_Frag.getSql(""));
-		if ( this.allId.size() != c.getCount() ) {
-			this.allId.clear();
-			if (c.moveToFirst()) {
-				do {
-					// Read as int and turned into a String, the same form String.valueOf(id) gives
-					// in onItemClick, so both paths store the same key.
-					String pid = String.valueOf( c.getInt(c.getColumnIndex(Chat_Conference_Chooser_Frag.ALIAS_ID)) );
-					this.allId.add(pid);
-				}
-				while (c.moveToNext());
+		this.allId.clear();
+		if (c.moveToFirst()) {
+			do {
+				// Read as int and turned into a String, the same form String.valueOf(id) gives
+				// in onItemClick, so both paths store the same key.
+				String pid = String.valueOf( c.getInt(c.getColumnIndex(Chat_Conference_Chooser_Frag.ALIAS_ID)) );
+				this.allId.add(pid);
 			}
+			while (c.moveToNext());
 		}
 		c.close();
 	}

@@ -233,21 +233,19 @@ public class Chat_Forum_Chooser_Frag extends SirkletFragment implements LoaderMa
 
     /**
      * Always queries without a keyword, so mark-all covers every row even while a search filters
-     * the list. The cached ids are rebuilt only when the row count differs from the cached size.
+     * the list.
      */
     public void revalidateAllId(){
         Cursor c = dba.rawQuery(getSql(""));
-        if(allId.size() != c.getCount()){
-            allId.clear();
-            if(c.moveToFirst()){
-                do{
-                    int pid = c.getInt(c.getColumnIndex(Chat_Forum_Chooser_Frag.ALIAS_PID));
-                    int tid = c.getInt(c.getColumnIndex(Chat_Forum_Chooser_Frag.ALIAS_THREAD_ID));
-                    // Same "pid,tid" format that onItemClick builds, so both paths add and remove
-                    // matching keys.
-                    allId.add(pid + "," + tid);
-                }while(c.moveToNext());
-            }
+        allId.clear();
+        if(c.moveToFirst()){
+            do{
+                int pid = c.getInt(c.getColumnIndex(Chat_Forum_Chooser_Frag.ALIAS_PID));
+                int tid = c.getInt(c.getColumnIndex(Chat_Forum_Chooser_Frag.ALIAS_THREAD_ID));
+                // Same "pid,tid" format that onItemClick builds, so both paths add and remove
+                // matching keys.
+                allId.add(pid + "," + tid);
+            }while(c.moveToNext());
         }
         c.close();
     }

@@ -162,22 +162,19 @@ public class Group_Picture_Chooser_Frag extends SirkletFragment implements Loade
 
 	/**
 	 * Always queries without the search keyword, so mark-all covers every group, not just the
-	 * filtered rows. The list is rebuilt only when the row count changes. A change that keeps the
-	 * same count keeps the previous ids.
+	 * filtered rows.
 	 */
 	public void revalidateAllId() {
 		Cursor c = dba.rawQuery(getSql(""));
-		if (allId.size() != c.getCount()) {
-			String pid;
-			allId.clear();
-			if (c.moveToFirst()) {
-				do {
-					// Ids are stored as decimal strings, the same form onItemClick builds with
-					// String.valueOf(id).
-					pid = String.valueOf(c.getInt(c.getColumnIndex(Group_Picture_Chooser_Frag.ALIAS_ID)));
-					allId.add(pid);
-				} while (c.moveToNext());
-			}
+		String pid;
+		allId.clear();
+		if (c.moveToFirst()) {
+			do {
+				// Ids are stored as decimal strings, the same form onItemClick builds with
+				// String.valueOf(id).
+				pid = String.valueOf(c.getInt(c.getColumnIndex(Group_Picture_Chooser_Frag.ALIAS_ID)));
+				allId.add(pid);
+			} while (c.moveToNext());
 		}
 		c.close();
 	}
