@@ -14,13 +14,14 @@ public class Tbl_Frm_ThreadSearchCategoryDetail extends SirkletTable {
 	public static final String CI_FK_SEARCH_ID = "SearchId";
 
 	/**
-	 * Both foreign keys name their target tables, ForumCatSub and UserProfile, by literal strings.
+	 * SubForumId names its target table, ForumCatSub, by a literal string; SearchId is built from
+	 * Tbl_Frm_ThreadSearchValue's constants, as in Tbl_Frm_ThreadSearchValueDetail.
 	 */
 	@Override
 	public String getSQL_create() {
 		String[] fk_param = {
 				SQLWrapper.wrap_create_foreignkey(CI_FK_SUBFORUM_ID, "ForumCatSub", "_id"), 
-				SQLWrapper.wrap_create_foreignkey(CI_FK_SEARCH_ID, "UserProfile", "_id")};
+				SQLWrapper.wrap_create_foreignkey(CI_FK_SEARCH_ID, Tbl_Frm_ThreadSearchValue.TABLE, Tbl_Frm_ThreadSearchValue.CI_PK_ID)};
 		return super.getSQL_create(fk_param);
 	}
 }

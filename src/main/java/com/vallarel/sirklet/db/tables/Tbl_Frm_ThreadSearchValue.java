@@ -1,9 +1,9 @@
 package com.vallarel.sirklet.db.tables;
 
 /**
- * Tbl_Frm_ThreadSearchValueDetail references this table's _id through SearchId, so TABLE and
- * CI_PK_ID feed its constraint. With no getSQL_create override, creation uses the one inherited
- * from SirkletTable.
+ * Tbl_Frm_ThreadSearchValueDetail and Tbl_Frm_ThreadSearchCategoryDetail reference this table's
+ * _id through SearchId, so TABLE and CI_PK_ID feed their constraints. With no getSQL_create
+ * override, creation uses the one inherited from SirkletTable.
  */
 public class Tbl_Frm_ThreadSearchValue extends SirkletTable {
 	//ForumThreadSearchValue table
