@@ -13,11 +13,13 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import com.vallarel.sirklet.db.DBAccess;
 import com.vallarel.sirklet.db.model.Config;
+import com.vallarel.sirklet.db.model.Frm_Favorite;
 import com.vallarel.sirklet.db.model.Frm_Thread;
 import com.vallarel.sirklet.db.model.Frm_ThreadComment;
 import com.vallarel.sirklet.db.model.Frm_ThreadPicture;
 import com.vallarel.sirklet.db.model.Notif;
 import com.vallarel.sirklet.db.tables.Tbl_Config;
+import com.vallarel.sirklet.db.tables.Tbl_Frm_Favorite;
 import com.vallarel.sirklet.db.tables.Tbl_Frm_Thread;
 import com.vallarel.sirklet.db.tables.Tbl_Frm_ThreadComment;
 import com.vallarel.sirklet.db.tables.Tbl_Frm_ThreadCommentReport;
@@ -139,6 +141,13 @@ public class ForumTest {
 		// and add it to the favourites
 		th.findViewById(R.id.btnFav).performClick();
 		assertTrue(Harness.await(() -> dba().query_byID(Frm_Thread.class, new Tbl_Frm_Thread().getUri(), t.ID).FAV_STATUS == 1, 5000));
+		// while the server is slow to answer, each tap does what the button shows: remove, add, remove
+		synchronized (Harness.server) {
+			for (int mark : new int[] { 5, 3, 5 }) {
+				th.findViewById(R.id.btnFav).performClick();
+				assertTrue(Harness.await(() -> dba().query_first(Frm_Favorite.class, new Tbl_Frm_Favorite().getUri(), "ThreadId=? AND SetFunction=?", new String[] { t.ID + "", mark + "" }, null) != null, 2000));
+			}
+		}
 	}
 
 	static String commentAt(android.widget.ListView list, int position) {

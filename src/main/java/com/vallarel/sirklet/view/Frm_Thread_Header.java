@@ -230,17 +230,17 @@ public class Frm_Thread_Header extends LinearLayout {
 								if(!NotifConnector.getInstance(view.getContext()).isConnected) {
 									Toast.makeText(view.getContext(), view.getContext().getString(R.string.noConnection), Toast.LENGTH_SHORT).show();;
 								} else {
-									// No row or SET_FUNCTION 3 sends an add request; 0 or 5 sends
-									// a remove. fav was read when setAttr ran, so the state
+									// As shown: no row or SET_FUNCTION 5 sends an add request; 0 or
+									// 3 sends a remove. fav was read when setAttr ran, so the state
 									// changes only after a rebind.
 									if(fav==null) {
 										CtrlView_Forum.actionAddToFavThread(view.getContext(), thread.ID);
 									} else if(fav.SET_FUNCTION==0) {
 										CtrlView_Forum.actionRemoveFromFavThread(view.getContext(), thread.ID);
 									} else if(fav.SET_FUNCTION==3) {
-										CtrlView_Forum.actionAddToFavThread(view.getContext(), thread.ID);
-									} else if(fav.SET_FUNCTION==5) {
 										CtrlView_Forum.actionRemoveFromFavThread(view.getContext(), thread.ID);
+									} else if(fav.SET_FUNCTION==5) {
+										CtrlView_Forum.actionAddToFavThread(view.getContext(), thread.ID);
 									}
 								}
 							}
