@@ -55,6 +55,11 @@ public class Frm_Hot_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 	 * and getSql uses it both as the Type filter and to pick the ORDER BY.
 	 */
 	private int sortBy = 1;
+	/**
+	 * Set while a hot-thread request waits for the server; its answer clears it, so an empty list
+	 * tells "still loading" from "no hot threads".
+	 */
+	public static boolean isRequesting = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -305,6 +310,7 @@ public class Frm_Hot_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 	public void onClick(View v) {
 		if(v.equals(btnRefresh)) {
 			// The fetch for the current sortBy starts before the loader re-reads the table.
+			isRequesting = true;
 			CtrlView_Forum.getHotThread(view.getContext(), sortBy);
 			getSupportLoaderManager().restartLoader(90, null, this);
 		}
@@ -330,6 +336,7 @@ public class Frm_Hot_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 				sortBy = 5;
 			}
 			
+			isRequesting = true;
 			CtrlView_Forum.getHotThread(view.getContext(), sortBy);
 			getSupportLoaderManager().restartLoader(90, null, this);
 		}
@@ -366,14 +373,17 @@ public class Frm_Hot_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 			tvEmpty.setVisibility(View.GONE);
 		
 		} else {
-			// When online, an empty cursor leaves the loading dialog showing.
+			// When online, an empty cursor leaves the loading dialog showing until the server has
+			// answered; an empty answer shows tvEmpty.
 			if(cursor.getCount() != 0) {
 				loadingDialog.dismiss();
-			} 
+			} else if(!isRequesting) {
+				loadingDialog.dismiss();
+				tvEmpty.setVisibility(View.VISIBLE);
+			}
 		}
 		
-		// The cursor is swapped in both cases. An empty result leaves the list blank, because
-		// tvEmpty stays hidden.
+		// The cursor is swapped in both cases.
 		adp.swapCursor( cursor );
 	}
 

@@ -68,6 +68,8 @@ public class ForumTest {
 	@Test
 	public void homeAndCategories() throws Exception {
 		Activity frm = forumHome();
+		// with no threads yet, the hot threads say so once the server has answered
+		assertTrue(saysEmpty(group(frm, 0)));
 		ExpandableListView elv = frm.findViewById(R.id.elv);
 		assertEquals("Umum", ((TextView) elv.getChildAt(1).findViewById(R.id.name)).getText().toString());
 		Activity cat = group(frm, 1);
@@ -148,6 +150,12 @@ public class ForumTest {
 				assertTrue(Harness.await(() -> dba().query_first(Frm_Favorite.class, new Tbl_Frm_Favorite().getUri(), "ThreadId=? AND SetFunction=?", new String[] { t.ID + "", mark + "" }, null) != null, 2000));
 			}
 		}
+	}
+
+	/** Waits until the screen has put its loading dialog away and says that its list is empty. */
+	static boolean saysEmpty(Activity act) throws InterruptedException {
+		return Harness.await(() -> act.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE
+				&& org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing), 5000);
 	}
 
 	static String commentAt(android.widget.ListView list, int position) {

@@ -3,6 +3,7 @@ package com.vallarel.sirklet.controller.clientsend;
 import android.content.Context;
 
 import com.vallarel.sirklet.ActionController;
+import com.vallarel.sirklet.Frm_Hot_Act;
 import com.vallarel.sirklet.SirkletApplication;
 import com.vallarel.sirklet.controller.clientrcv.ClientRcv_Forum;
 import com.vallarel.sirklet.controller.ctrl.Ctrl_Forum;
@@ -32,6 +33,7 @@ import com.vallarel.sirklet.db.model.Frm_ThreadSearchValue;
 import com.vallarel.sirklet.db.model.Frm_ThreadSellNBuy;
 import com.vallarel.sirklet.db.tables.Tbl_Frm_CatSub;
 import com.vallarel.sirklet.db.tables.Tbl_Frm_Favorite;
+import com.vallarel.sirklet.db.tables.Tbl_Frm_HotThread;
 import com.vallarel.sirklet.db.tables.Tbl_Frm_Thread;
 import com.vallarel.sirklet.db.tables.Tbl_Frm_ThreadComment;
 import com.vallarel.sirklet.db.tables.Tbl_Frm_ThreadCommentReport;
@@ -405,6 +407,9 @@ public class ClientSend_Forum {
 			@Override
 			public void onConnectorRcvListener(Context pContext, ResponseData pData) {
 				ClientRcv_Forum.getHotThread(pContext, pData, sortType);
+				// The screen is told of the answer, an empty one too, after it is stored.
+				Frm_Hot_Act.isRequesting = false;
+				pContext.getContentResolver().notifyChange(new Tbl_Frm_HotThread().getUri(), null);
 			}
 		};
 		
