@@ -74,6 +74,11 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 			+ " DESC";
 	private String curSort = sortRecent;
 	private int curSelection = -1;
+	/**
+	 * Set while a request for this category's threads waits for the server; its answer clears it,
+	 * so an empty list tells "still loading" from "no threads".
+	 */
+	public static boolean isRequesting = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -356,6 +361,7 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 	@Override
 	public void onClick(View arg0) {
 		if (arg0.equals(btnRefresh)) {
+			isRequesting = true;
 			new Thread() {
 				String sort = sortBy;
 
@@ -391,6 +397,7 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 			}
 			// The sort key is copied when the thread is created, so a later spinner change cannot
 			// alter this request. The network calls run off the UI thread.
+			isRequesting = true;
 			new Thread() {
 				String sort = sortBy;
 
@@ -414,8 +421,9 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
 		Loader<Cursor> cl;
 
-		// The dialog opens on every loader creation. onLoadFinished closes it only when offline or
-		// when rows came back, so an empty result keeps it open until a later load.
+		// The dialog opens on every loader creation. onLoadFinished closes it only when offline, when
+		// rows came back or when the server answered with none, so an empty result keeps it open
+		// until a later load.
 		loadingDialog.show();
 
 		String[] uriList = { new Tbl_Frm_Thread().getUri().toString() };
@@ -437,6 +445,9 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 			tvEmpty.setVisibility(TextView.GONE);
 		} else if (arg1.getCount() != 0) {
 			loadingDialog.dismiss();
+		} else if (!isRequesting) {
+			loadingDialog.dismiss();
+			tvEmpty.setVisibility(TextView.VISIBLE);
 		}
 		adp.swapCursor(arg1);
 

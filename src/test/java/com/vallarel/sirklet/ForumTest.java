@@ -75,6 +75,7 @@ public class ForumTest {
 		Activity cat = group(frm, 1);
 		assertTrue(cat instanceof Frm_Cat_Act);
 		assertEquals(" \u25BA Umum", text(cat, R.id.tvBreadcrumb));
+		assertTrue(saysEmpty(cat));
 		// the category's slider lists its subforums
 		android.widget.ListView slider = cat.findViewById(R.id.slider).findViewById(R.id.listview);
 		assertEquals(1, slider.getAdapter().getCount());

@@ -3,6 +3,7 @@ package com.vallarel.sirklet.controller.clientsend;
 import android.content.Context;
 
 import com.vallarel.sirklet.ActionController;
+import com.vallarel.sirklet.Frm_Cat_Act;
 import com.vallarel.sirklet.Frm_Hot_Act;
 import com.vallarel.sirklet.SirkletApplication;
 import com.vallarel.sirklet.controller.clientrcv.ClientRcv_Forum;
@@ -648,6 +649,9 @@ public class ClientSend_Forum {
 			@Override
 			public void onConnectorRcvListener(Context pContext, ResponseData pData) {
 				ClientRcv_Forum.getThreadListByForumId(pContext, pData, 0);
+				// The screen is told of the answer, an empty one too, after it is stored.
+				Frm_Cat_Act.isRequesting = false;
+				pContext.getContentResolver().notifyChange(new Tbl_Frm_Thread().getUri(), null);
 
 			}
 		};
