@@ -83,9 +83,11 @@ public class ForumTest {
 		Activity sub = Harness.open(Harness.nextIntent(3000)).get();
 		assertTrue(sub instanceof Frm_CatSub_Act);
 		assertEquals(" \u25BA Umum \u25BA Obrolan", text(sub, R.id.tvBreadcrumb));
+		assertTrue(saysEmpty(sub));
 		newThread(sub, "Halo semua", "Isi thread pertama");
 		android.widget.ListView list = sub.findViewById(R.id.listView);
 		assertTrue(Harness.await(() -> list.getChildCount() == 1, 5000));
+		assertEquals(View.GONE, sub.findViewById(R.id.tvEmpty).getVisibility());
 		assertEquals("Halo semua", titleAt(list, 0));
 		// the breadcrumb leads back to the category, which fetches its subforums' threads again
 		android.text.Spanned crumb = (android.text.Spanned) ((TextView) sub.findViewById(R.id.tvBreadcrumb)).getText();

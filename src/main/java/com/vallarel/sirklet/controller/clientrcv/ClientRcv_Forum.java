@@ -641,9 +641,10 @@ public class ClientRcv_Forum {
 	}
 
 	/**
-	 * response.Status carries the sub-forum's thread count, which Frm_CatSub_Act pages by 10.
+	 * response.Status carries the sub-forum's thread count, which Frm_CatSub_Act pages by 10. It is
+	 * stored for the requested sub-forum, an empty page too, and the thread list is then told.
 	 */
-	public static void getThreadListwithoutSticky(Context context, ResponseData response, int pageNumber) {
+	public static void getThreadListwithoutSticky(Context context, ResponseData response, int subForumId, int pageNumber) {
 		ArrayList<ForumData> arr;
 		JSONSerializer jSerializer = new JSONSerializer();
 		try {
@@ -653,8 +654,8 @@ public class ClientRcv_Forum {
 				insertIntoThreadTable(context, arr.get(i), pageNumber);
 			}
 
-			// Every item is assumed to share the first item's sub-forum.
-			updateSubForumNumberList(context, arr.get(0).SubForumId, response.Status);
+			updateSubForumNumberList(context, subForumId, response.Status);
+			context.getContentResolver().notifyChange(new Tbl_Frm_Thread().getUri(), null);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -540,11 +540,12 @@ public class ClientSend_Forum {
 		logData.TransactionCode = UUID.randomUUID().toString();
 		logData.listener = new IConnectorRcvListener() {
 			
+			int subForum = catsubID;
 			int page = pageReq;
 			
 			@Override
 			public void onConnectorRcvListener(Context pContext, ResponseData pData) {
-				ClientRcv_Forum.getThreadListwithoutSticky(pContext, pData, page);
+				ClientRcv_Forum.getThreadListwithoutSticky(pContext, pData, subForum, page);
 
 			}
 		};
