@@ -432,6 +432,20 @@ public class GalleryTest {
 		Activity list = Harness.open(Harness.nextIntent(5000)).get();
 		GridView photos = (GridView) list.findViewById(R.id.gv);
 		assertTrue(Harness.await(() -> photos.getAdapter().getCount() == 1, 10000));
+
+		// Budi's comment and like on it, each delivered twice, are kept and counted once
+		int lake = picture("My lake").SERVER_ID;
+		for (int type = 1; type <= 2; type++) {
+			JSONObject sent = budi.call(type == 1 ? "AddCommentPictureGallery" : "LikePictureGallery",
+					new JSONObject().put("ProfilePictureId", lake).put("Comment", "" + type).put("PostType", type).toString());
+			String id = new JSONObject(sent.getString("Data")).getInt("Id") + "";
+			assertTrue(Harness.await(() -> !dba().query_isEmpty(new Tbl_Glr_UserPictureComment().getUri(), "ServerId=?", new String[] { id }), 10000));
+			Harness.pushAgain(me, sent);
+		}
+		Harness.await(() -> dba().query(Glr_UserPictureComment.class, new Tbl_Glr_UserPictureComment().getUri(), null, null, null, null).size() > 2, 3000);
+		assertEquals(2, dba().query(Glr_UserPictureComment.class, new Tbl_Glr_UserPictureComment().getUri(), null, null, null, null).size());
+		assertEquals(1, picture("My lake").COMMENT_COUNT);
+		assertEquals(1, picture("My lake").LIKE_COUNT);
 		item(photos, 0).findViewById(R.id.imgFrameIt).performClick();
 		assertTrue(Harness.await(() -> { try { return server("GetMyWallframe", new JSONObject().put("PageIndex", 0).put("PageSize", 10).toString()).getString("Data").contains("My lake"); } catch (Exception e) { throw new RuntimeException(e); } }, 10000));
 

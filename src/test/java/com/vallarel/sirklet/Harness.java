@@ -157,6 +157,13 @@ public class Harness {
 		}
 	}
 
+	/** The stand-in server delivers a reply that it pushed to a user (a Peer's call answer) once more. */
+	static void pushAgain(int profileId, JSONObject reply) throws Exception {
+		java.lang.reflect.Method push = StandInServer.class.getDeclaredMethod("push", int.class, JSONObject.class);
+		push.setAccessible(true);
+		push.invoke(server, profileId, reply);
+	}
+
 	/** Posts JSON to the stand-in server's path and returns its JSON answer. */
 	static JSONObject post(String path, JSONObject body) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL(server.getServerProperty() + path).openConnection();

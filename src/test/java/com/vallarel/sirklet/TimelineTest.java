@@ -177,6 +177,18 @@ public class TimelineTest {
 		assertTrue("stored with its server id", Harness.await(() -> stored("Hello timeline") != null && stored("Hello timeline").SERVER_RECENT_UPDATE_ID != 0, 5000));
 		android.widget.ListView mine = (android.widget.ListView) page(trc, 1).getView().findViewById(R.id.lv);
 		assertTrue("on my timeline", Harness.await(() -> mine.getAdapter().getCount() == 1, 5000));
+
+		// another user's comment and like on it, each delivered twice, are counted once
+		Peer fan = peer("Ana", "356938035640841", "8962100000000000841");
+		for (int type = 1; type <= 2; type++) {
+			JSONObject sent = fan.call(type == 1 ? "CommentarStatus" : "LikeStatus", new JSONObject().put("StatusId", stored("Hello timeline").SERVER_STATUS_ID).put("Comment", "" + type).put("CommentType", type));
+			String id = new JSONObject(sent.getString("Data")).getInt("Id") + "";
+			assertTrue("delivered", Harness.await(() -> !dba().query_isEmpty(new com.vallarel.sirklet.db.tables.Tbl_RecentUpdateComment().getUri(), "ServerId=?", new String[] { id }), 10000));
+			Harness.pushAgain(ActionController.actionGetMyProfileID(app), sent);
+		}
+		Harness.await(() -> stored("Hello timeline").COMMENT_COUNT + stored("Hello timeline").LIKE_COUNT > 2, 3000);
+		assertEquals(1, stored("Hello timeline").COMMENT_COUNT);
+		assertEquals(1, stored("Hello timeline").LIKE_COUNT);
 		assertTrue("not queued for Facebook", dba().query_isEmpty(new com.vallarel.sirklet.db.tables.Tbl_Svc_Outbox().getUri(), "ServerFunction=?", new String[] { "PostToFacebook" }));
 	}
 	@Test

@@ -786,62 +786,62 @@ public class ClientRcv_Gallery {
 					if(db.query_isEmpty(new Tbl_Glr_UserPictureComment().getUri(), 
 							"ServerId = ? ", 
 							new String[]{ppgcd.Id+""})){
-					}
-					// This stays 0 when the picture had to be stubbed, so a like on an unknown
-					// picture raises no notification.
-					int statusOwnerPID = 0;
-					Glr_UserPicture gup = db.query_byServerID(Glr_UserPicture.class, 
-							new Tbl_Glr_UserPicture().getUri(), ppgcd.ProfilePictureId);
-					int gupID = 0;
-					if(gup==null){
-						gup = new Glr_UserPicture();
-						gup.SERVER_ID = ppgcd.ProfilePictureId;
-						gupID = db.insert(new Tbl_Glr_UserPicture().getUri(), gup);
-						CtrlView_Gallery.getSinglePicture(c, ppgcd.ProfilePictureId);
-					}else{
-						gupID = gup.ID;
-						statusOwnerPID = gup.PID;
-					}
-					
-					Glr_UserPictureComment usc = new Glr_UserPictureComment();
-					usc.COMMENT = ppgcd.Comment;
-					usc.COMMENT_DATE = ppgcd.CommentDate;
-					usc.OUTBOX_STATUS = 0;
-					usc.PID = ppgcd.ProfileId;
-					usc.POST_FROM = ppgcd.PostFrom;
-					usc.POST_TYPE = ppgcd.PostType;
-					usc.SERVER_ID = ppgcd.Id;
-					usc.SET_FUNCTION = 0;
-					usc.USER_PICTURE_ID = gupID;
-					int localCommentID = db.insert(new Tbl_Glr_UserPictureComment().getUri(), usc);
-					Ctrl_Social.checkUserProfile(c, usc.PID);
-					
-					gup = db.query_byID(Glr_UserPicture.class, 
-							new Tbl_Glr_UserPicture().getUri(), usc.USER_PICTURE_ID);
-					if(gup!=null){
-						String[] projection;
-						if(usc.POST_TYPE == 2){
-							gup.LIKE_COUNT++;
-							gup.LIKE_STATUS = 1;
-							projection = new String[]{"LikeCount", "LikeStatus"};
+						// This stays 0 when the picture had to be stubbed, so a like on an unknown
+						// picture raises no notification.
+						int statusOwnerPID = 0;
+						Glr_UserPicture gup = db.query_byServerID(Glr_UserPicture.class, 
+								new Tbl_Glr_UserPicture().getUri(), ppgcd.ProfilePictureId);
+						int gupID = 0;
+						if(gup==null){
+							gup = new Glr_UserPicture();
+							gup.SERVER_ID = ppgcd.ProfilePictureId;
+							gupID = db.insert(new Tbl_Glr_UserPicture().getUri(), gup);
+							CtrlView_Gallery.getSinglePicture(c, ppgcd.ProfilePictureId);
 						}else{
-							gup.COMMENT_COUNT++;
-							projection = new String[]{"CommentCount"};
+							gupID = gup.ID;
+							statusOwnerPID = gup.PID;
 						}
-						db.update_byID(new Tbl_Glr_UserPicture().getUri(), 
-								gup, 
-								projection, 
-								usc.USER_PICTURE_ID);
-					}
 					
-					// Comments notify whatever the picture's owner; likes notify only on pictures
-					// whose PID is our profile.
-					if(ppgcd.PostType == 1){
-						NotifSupport.notif_GalleryComment(c, ppgcd.Comment, ppgcd.ProfileId, localCommentID);
-					}else if(ppgcd.PostType == 2 
-							&& statusOwnerPID == ActionController.actionGetMyProfileID(c)){
-						// only notify likes on my own pictures
-						NotifSupport.notif_GalleryLike(c, ppgcd.ProfileId, localCommentID);
+						Glr_UserPictureComment usc = new Glr_UserPictureComment();
+						usc.COMMENT = ppgcd.Comment;
+						usc.COMMENT_DATE = ppgcd.CommentDate;
+						usc.OUTBOX_STATUS = 0;
+						usc.PID = ppgcd.ProfileId;
+						usc.POST_FROM = ppgcd.PostFrom;
+						usc.POST_TYPE = ppgcd.PostType;
+						usc.SERVER_ID = ppgcd.Id;
+						usc.SET_FUNCTION = 0;
+						usc.USER_PICTURE_ID = gupID;
+						int localCommentID = db.insert(new Tbl_Glr_UserPictureComment().getUri(), usc);
+						Ctrl_Social.checkUserProfile(c, usc.PID);
+					
+						gup = db.query_byID(Glr_UserPicture.class, 
+								new Tbl_Glr_UserPicture().getUri(), usc.USER_PICTURE_ID);
+						if(gup!=null){
+							String[] projection;
+							if(usc.POST_TYPE == 2){
+								gup.LIKE_COUNT++;
+								gup.LIKE_STATUS = 1;
+								projection = new String[]{"LikeCount", "LikeStatus"};
+							}else{
+								gup.COMMENT_COUNT++;
+								projection = new String[]{"CommentCount"};
+							}
+							db.update_byID(new Tbl_Glr_UserPicture().getUri(), 
+									gup, 
+									projection, 
+									usc.USER_PICTURE_ID);
+						}
+					
+						// Comments notify whatever the picture's owner; likes notify only on pictures
+						// whose PID is our profile.
+						if(ppgcd.PostType == 1){
+							NotifSupport.notif_GalleryComment(c, ppgcd.Comment, ppgcd.ProfileId, localCommentID);
+						}else if(ppgcd.PostType == 2 
+								&& statusOwnerPID == ActionController.actionGetMyProfileID(c)){
+							// only notify likes on my own pictures
+							NotifSupport.notif_GalleryLike(c, ppgcd.ProfileId, localCommentID);
+						}
 					}
 				}
 			}catch(Exception e){

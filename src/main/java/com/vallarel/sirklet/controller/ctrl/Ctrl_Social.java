@@ -1109,7 +1109,9 @@ public class Ctrl_Social {
 		}
 		
 
-		if (isNotif){			
+		// Another user's comment or like that is here already (delivered again) is not notified or
+		// counted again.
+		if (isNotif && (isInsert || csd.ProfileId == ActionController.actionGetMyProfileID(mContext))){			
 			// For the user's own comment, the server echo confirms the send, so the pending outbox
 			// entry with the same txId is removed.
 			if (csd.ProfileId == ActionController.actionGetMyProfileID(mContext)){
