@@ -327,6 +327,8 @@ public class GalleryTest {
 		Activity np = newPhoto.get();
 		np.findViewById(R.id.imgAddPic).performClick();
 		Harness.await(() -> false, 50);
+		// the chooser offers the camera and the phone's gallery only
+		assertEquals(View.GONE, fragment(np, DialogFragmentPhotoChooser.class).getView().findViewById(R.id.lyt_gallery_sirklet).getVisibility());
 		fragment(np, DialogFragmentPhotoChooser.class).getView().findViewById(R.id.lyt_gallery_phone).performClick();
 		choosePhonePicture(newPhoto, pic);
 		String name = ((ClosableImageView) np.findViewById(R.id.closableImageView)).getPictureName();
