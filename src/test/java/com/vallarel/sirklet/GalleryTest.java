@@ -324,6 +324,12 @@ public class GalleryTest {
 		assertTrue(list instanceof Glr_PhotoList_Act);
 		list.findViewById(R.id.btn_add).performClick();
 		ActivityController<? extends Activity> newPhoto = Harness.open(Harness.nextIntent(5000));
+		// the screen turned while the chooser shows comes back
+		newPhoto.get().findViewById(R.id.imgAddPic).performClick();
+		Harness.await(() -> false, 50);
+		newPhoto.recreate();
+		Harness.await(() -> false, 50);
+		fragment(newPhoto.get(), DialogFragmentPhotoChooser.class).dismiss();
 		Activity np = newPhoto.get();
 		np.findViewById(R.id.imgAddPic).performClick();
 		Harness.await(() -> false, 50);

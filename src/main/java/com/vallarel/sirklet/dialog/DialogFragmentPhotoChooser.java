@@ -37,6 +37,14 @@ public class DialogFragmentPhotoChooser extends DlgFrag {
 	public DialogFragmentPhotoChooser(int... mode) {
 		this.mode = mode;
 	}
+	
+	/**
+	 * Used when the system makes the dialog again with its activity. No row shows, since the
+	 * listeners from the setters are not kept.
+	 */
+	public DialogFragmentPhotoChooser() {
+		this(new int[0]);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
