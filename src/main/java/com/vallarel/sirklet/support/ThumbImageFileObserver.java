@@ -1,6 +1,7 @@
 package com.vallarel.sirklet.support;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.FileObserver;
@@ -87,7 +88,14 @@ public class ThumbImageFileObserver extends FileObserver {
 			
 			try {
 				InputStream fis = context.getContentResolver().openInputStream(Uri.fromFile(file));
-				imgView.setImageBitmap(BitmapFactory.decodeStream(fis));
+				final Bitmap bitmap = BitmapFactory.decodeStream(fis);
+				// onEvent runs on the observer's own thread; the view is changed on the main thread.
+				imgView.post(new Runnable() {
+					@Override
+					public void run() {
+						imgView.setImageBitmap(bitmap);
+					}
+				});
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
