@@ -37,7 +37,7 @@ public class Tbl_Glr_UserPictureComment extends SirkletTable {
 	public String getSQL_create() {
 		String[] fk_param = {
 				SQLWrapper.wrap_create_foreignkey(CI_FK_PID, "UserProfile", "_id"), 
-				SQLWrapper.wrap_create_foreignkey(CI_FK_USER_PICTURE_ID, Tbl_Glr_User.TABLE, Tbl_Glr_User.CI_PK_ID)};
+				SQLWrapper.wrap_create_foreignkey(CI_FK_USER_PICTURE_ID, Tbl_Glr_UserPicture.TABLE, Tbl_Glr_UserPicture.CI_PK_ID)};
 		return super.getSQL_create(fk_param);
 	}
 }
