@@ -274,11 +274,11 @@ public class Frnd_All_Frag extends SirkletFragment implements
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		if (loader.getId() == 1) {
 
-			// While in delete mode, a finished load is ignored. The adapter keeps its current
-			// cursor, so the rows and the checked selection stay in place, and no profile ids are
-			// appended.
+			// The loader closes the cursor it delivered before, so the adapter always takes the new
+			// one. In delete mode the checked selection, kept by friend id, stays in place, and the
+			// rest is skipped: no warning change and no profile ids appended.
+			adp.swapCursor(cursor);
 			if (onDeleteMode == false) {
-				adp.swapCursor(cursor);
 				if (cursor.getCount() == 0) {
 
 					// memeriksa apakah contact sudah disync sebelumnya

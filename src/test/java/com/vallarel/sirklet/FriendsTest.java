@@ -395,6 +395,10 @@ public class FriendsTest {
 		all.onPrepareOptionsMenu(options);
 		options.findMenuItem(app.getString(R.string.menuFrndAllModeDelete)).click();
 		list.performItemClick(row, 0, list.getAdapter().getItemId(0));
+		// the friend's new name, synced while the list is in delete mode, shows with the row still ticked
+		friend.call("UpdateProfile", new JSONObject().put("NickName", "Anita B"));
+		assertTrue(Harness.await(() -> list.getAdapter().getCount() == 1 && ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.userName)).getText().toString().contains("Anita B"), 10000));
+		assertTrue(((android.widget.CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb)).isChecked());
 		assertEquals(app.getString(R.string.hapusTeman).toUpperCase(), ((android.widget.TextView) all.getView().findViewById(R.id.btnRemove)).getText().toString().toUpperCase());
 		all.getView().findViewById(R.id.btnRemove).performClick();
 		Harness.await(() -> false, 100);
