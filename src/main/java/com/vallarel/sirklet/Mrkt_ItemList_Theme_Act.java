@@ -59,7 +59,7 @@ public class Mrkt_ItemList_Theme_Act extends Act_LoggedOn {
         tabTitle.add(getString(R.string.tab_mrkt_purchase));
 
         tabFrag = new ArrayList<Class<? extends Fragment>>();
-        tabFrag.add(Mrkt_ItemList_Theme_Free_Frag.class);
+        tabFrag.add(Mrkt_ItemList_Theme_All_Frag.class);
         tabFrag.add(Mrkt_ItemList_Theme_Purchase_Frag.class);
 
 
