@@ -518,7 +518,7 @@ public class DatabaseConstraint {
 
     public static final int FJB_KONDISI_BEKAS = 2;
     public static final int FJB_KONDISI_BARU = 1;
-    public static final int FJB_KONDISI_REFURBISH = 2;
+    public static final int FJB_KONDISI_REFURBISH = 3;
     public static final int FJB_FORMAT_JUAL = 1;
     public static final int FJB_FORMAT_BELI_CARI = 2;
 
