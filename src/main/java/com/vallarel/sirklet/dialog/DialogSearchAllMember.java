@@ -210,6 +210,8 @@ public class DialogSearchAllMember extends SirkletDialogFragment implements OnCl
 	public void dismiss() 
 	{
 		super.dismiss();
+		if(listener!=null)
+			listener.onSuccess(new Bundle());
 	}
 
 	public void setListener(OnDialogFragmentDismissListener listener)
