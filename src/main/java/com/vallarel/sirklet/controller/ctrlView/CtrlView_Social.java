@@ -411,9 +411,8 @@ public class CtrlView_Social {
 				//kalau like ubah dl like stat ponya recent update jadi false
 				RecentUpdate recentUpdate = new RecentUpdate();
 				recentUpdate.LIKE_STATUS = 4;
-				// Matches the status by ServerId equal to the comment's RECENT_UPDATE_ID, not by
-				// local id.
-				dba.update(new Tbl_RecentUpdate().getUri(), recentUpdate, new String[]{"LikeStatus"}, "ServerId = ? ", new String[]{recentUpdateComment.RECENT_UPDATE_ID+""}); 
+				// The comment's RECENT_UPDATE_ID is the status's local id.
+				dba.update_byID(new Tbl_RecentUpdate().getUri(), recentUpdate, new String[]{"LikeStatus"}, recentUpdateComment.RECENT_UPDATE_ID); 
 			}
 			
 			
