@@ -15,8 +15,8 @@ import com.vallarel.sirklet.view.TabPager;
 import java.util.ArrayList;
 
 /**
- * Two-page sticker market for EmoGroup Type 1. Page 0 carries the tab_mrkt_all title but shows
- * Mrkt_ItemList_Sticker_Free_Frag; page 1 shows the purchase fragment.
+ * Two-page sticker market for EmoGroup Type 1. Page 0, titled tab_mrkt_all, shows
+ * Mrkt_ItemList_Sticker_All_Frag; page 1 shows the purchase fragment.
  */
 public class Mrkt_ItemList_Sticker_Act extends Act_LoggedOn
 {
@@ -58,7 +58,7 @@ public class Mrkt_ItemList_Sticker_Act extends Act_LoggedOn
         tabTitle.add(getString(R.string.tab_mrkt_purchase));
 
         tabFrag = new ArrayList<Class<? extends Fragment>>();
-        tabFrag.add(Mrkt_ItemList_Sticker_Free_Frag.class);
+        tabFrag.add(Mrkt_ItemList_Sticker_All_Frag.class);
         tabFrag.add(Mrkt_ItemList_Sticker_Purchase_Frag.class);
 
         tabPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()

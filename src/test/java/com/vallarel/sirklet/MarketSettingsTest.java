@@ -257,9 +257,7 @@ public class MarketSettingsTest {
 
 		// the theme market's all tab lists a premium theme too, once the server has announced it
 		JSONObject night = item("Night", 4, 10);
-		java.lang.reflect.Method push = com.vallarel.standin.StandInServer.class.getDeclaredMethod("push", int.class, JSONObject.class);
-		push.setAccessible(true);
-		push.invoke(Harness.server, ActionController.actionGetMyProfileID(app()), new JSONObject().put("State", "NotifEmoGroup").put("Data", night.toString()).put("Status", 1).put("Code", ""));
+		Harness.push(ActionController.actionGetMyProfileID(app()), new JSONObject().put("State", "NotifEmoGroup").put("Data", night.toString()).put("Status", 1).put("Code", ""));
 		assertTrue(Harness.await(() -> emo("Night") != null, 10000));
 		drawer(dm, DatabaseConstraint.APP_MARKET.getAppId());
 		next().findViewById(R.id.button3).performClick();
@@ -267,6 +265,9 @@ public class MarketSettingsTest {
 		assertTrue(themes instanceof Mrkt_ItemList_Theme_Act);
 		android.widget.GridView tgrid = (android.widget.GridView) ((com.vallarel.sirklet.view.TabPager) themes.findViewById(R.id.tabPager)).getChild(Mrkt_ItemList_Theme_Act.TAB_ALL).getView().findViewById(R.id.gridview);
 		assertTrue("the premium theme is listed", Harness.await(() -> java.util.stream.IntStream.range(0, tgrid.getAdapter().getCount()).anyMatch(i -> tgrid.getAdapter().getItemId(i) == emo("Night").ID), 10000));
+		// and so does the sticker market's
+		item("Dogs", 1, 10);
+		stickerList(themes, 1);
 	}
 
 	@Test
