@@ -448,7 +448,7 @@ public class GalleryTest {
 					new JSONObject().put("ProfilePictureId", lake).put("Comment", "" + type).put("PostType", type).toString());
 			String id = new JSONObject(sent.getString("Data")).getInt("Id") + "";
 			assertTrue(Harness.await(() -> !dba().query_isEmpty(new Tbl_Glr_UserPictureComment().getUri(), "ServerId=?", new String[] { id }), 10000));
-			Harness.pushAgain(me, sent);
+			Harness.push(me, sent);
 		}
 		Harness.await(() -> dba().query(Glr_UserPictureComment.class, new Tbl_Glr_UserPictureComment().getUri(), null, null, null, null).size() > 2, 3000);
 		assertEquals(2, dba().query(Glr_UserPictureComment.class, new Tbl_Glr_UserPictureComment().getUri(), null, null, null, null).size());

@@ -157,11 +157,11 @@ public class Harness {
 		}
 	}
 
-	/** The stand-in server delivers a reply that it pushed to a user (a Peer's call answer) once more. */
-	static void pushAgain(int profileId, JSONObject reply) throws Exception {
+	/** The stand-in server pushes a message to a user, as it pushes a Peer's call answer. */
+	static void push(int profileId, JSONObject message) throws Exception {
 		java.lang.reflect.Method push = StandInServer.class.getDeclaredMethod("push", int.class, JSONObject.class);
 		push.setAccessible(true);
-		push.invoke(server, profileId, reply);
+		push.invoke(server, profileId, message);
 	}
 
 	/** Posts JSON to the stand-in server's path and returns its JSON answer. */

@@ -184,7 +184,7 @@ public class TimelineTest {
 			JSONObject sent = fan.call(type == 1 ? "CommentarStatus" : "LikeStatus", new JSONObject().put("StatusId", stored("Hello timeline").SERVER_STATUS_ID).put("Comment", "" + type).put("CommentType", type));
 			String id = new JSONObject(sent.getString("Data")).getInt("Id") + "";
 			assertTrue("delivered", Harness.await(() -> !dba().query_isEmpty(new com.vallarel.sirklet.db.tables.Tbl_RecentUpdateComment().getUri(), "ServerId=?", new String[] { id }), 10000));
-			Harness.pushAgain(ActionController.actionGetMyProfileID(app), sent);
+			Harness.push(ActionController.actionGetMyProfileID(app), sent);
 		}
 		Harness.await(() -> stored("Hello timeline").COMMENT_COUNT + stored("Hello timeline").LIKE_COUNT > 2, 3000);
 		assertEquals(1, stored("Hello timeline").COMMENT_COUNT);
