@@ -486,7 +486,7 @@ public class StandInServer {
 		Functions.put(n, "SentOn", Functions.now());
 		Functions.put(n, "ShortMessages", "");
 		for (Device dev : devices.values())
-			if (dev.profileId == profileId && dev.conn != null)
+			if (dev.profileId == profileId && dev.conn != null && dev.conn.isOpen())
 				dev.conn.send(n.toString());
 	}
 
