@@ -78,7 +78,7 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 	 * Set while a request for this category's threads waits for the server; its answer clears it,
 	 * so an empty list tells "still loading" from "no threads".
 	 */
-	public static boolean isRequesting = false;
+	public static boolean IsRequesting = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -361,7 +361,7 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 	@Override
 	public void onClick(View arg0) {
 		if (arg0.equals(btnRefresh)) {
-			isRequesting = true;
+			IsRequesting = true;
 			new Thread() {
 				String sort = sortBy;
 
@@ -397,7 +397,7 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 			}
 			// The sort key is copied when the thread is created, so a later spinner change cannot
 			// alter this request. The network calls run off the UI thread.
-			isRequesting = true;
+			IsRequesting = true;
 			new Thread() {
 				String sort = sortBy;
 
@@ -445,7 +445,7 @@ public class Frm_Cat_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 			tvEmpty.setVisibility(TextView.GONE);
 		} else if (arg1.getCount() != 0) {
 			loadingDialog.dismiss();
-		} else if (!isRequesting) {
+		} else if (!IsRequesting) {
 			loadingDialog.dismiss();
 			tvEmpty.setVisibility(TextView.VISIBLE);
 		}

@@ -59,7 +59,7 @@ public class Frm_Hot_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 	 * Set while a hot-thread request waits for the server; its answer clears it, so an empty list
 	 * tells "still loading" from "no hot threads".
 	 */
-	public static boolean isRequesting = false;
+	public static boolean IsRequesting = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -310,7 +310,6 @@ public class Frm_Hot_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 	public void onClick(View v) {
 		if(v.equals(btnRefresh)) {
 			// The fetch for the current sortBy starts before the loader re-reads the table.
-			isRequesting = true;
 			CtrlView_Forum.getHotThread(view.getContext(), sortBy);
 			getSupportLoaderManager().restartLoader(90, null, this);
 		}
@@ -336,7 +335,6 @@ public class Frm_Hot_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 				sortBy = 5;
 			}
 			
-			isRequesting = true;
 			CtrlView_Forum.getHotThread(view.getContext(), sortBy);
 			getSupportLoaderManager().restartLoader(90, null, this);
 		}
@@ -377,7 +375,7 @@ public class Frm_Hot_Act extends Act_LoggedOn implements LoaderManager.LoaderCal
 			// answered; an empty answer shows tvEmpty.
 			if(cursor.getCount() != 0) {
 				loadingDialog.dismiss();
-			} else if(!isRequesting) {
+			} else if(!IsRequesting) {
 				loadingDialog.dismiss();
 				tvEmpty.setVisibility(View.VISIBLE);
 			}

@@ -409,7 +409,7 @@ public class ClientSend_Forum {
 			public void onConnectorRcvListener(Context pContext, ResponseData pData) {
 				ClientRcv_Forum.getHotThread(pContext, pData, sortType);
 				// The screen is told of the answer, an empty one too, after it is stored.
-				Frm_Hot_Act.isRequesting = false;
+				Frm_Hot_Act.IsRequesting = false;
 				pContext.getContentResolver().notifyChange(new Tbl_Frm_HotThread().getUri(), null);
 			}
 		};
@@ -651,7 +651,7 @@ public class ClientSend_Forum {
 			public void onConnectorRcvListener(Context pContext, ResponseData pData) {
 				ClientRcv_Forum.getThreadListByForumId(pContext, pData, 0);
 				// The screen is told of the answer, an empty one too, after it is stored.
-				Frm_Cat_Act.isRequesting = false;
+				Frm_Cat_Act.IsRequesting = false;
 				pContext.getContentResolver().notifyChange(new Tbl_Frm_Thread().getUri(), null);
 
 			}

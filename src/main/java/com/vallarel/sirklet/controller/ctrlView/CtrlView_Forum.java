@@ -9,6 +9,7 @@ import android.text.style.StrikethroughSpan;
 import android.widget.Toast;
 
 import com.vallarel.sirklet.ActionController;
+import com.vallarel.sirklet.Frm_Hot_Act;
 import com.vallarel.sirklet.R;
 import com.vallarel.sirklet.controller.clientrcv.ClientRcv_Forum;
 import com.vallarel.sirklet.controller.clientsend.ClientSend_Forum;
@@ -105,6 +106,7 @@ public class CtrlView_Forum {
 		// Locally stored FJB threads are cleared before the request, so the list holds only what
 		// the new response brings.
 		Ctrl_Forum.deleteFJBThread(context);
+		Frm_Hot_Act.IsRequesting = true;
 		ClientSend_Forum.getHotThread(context, type);
 	}
 
