@@ -16,8 +16,8 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * Shows a placeholder at once, then loads the picture when a file named fileName is created in
- * PATH_PICTURE. Nothing is observed until startWatching is called.
+ * Shows a placeholder at once, then loads the picture when a file named fileName in PATH_PICTURE
+ * has been written and closed. Nothing is observed until startWatching is called.
  */
 public class ThumbImageFileObserver extends FileObserver {
 	static final String TAG = "FILEOBSERVER";
@@ -41,7 +41,7 @@ public class ThumbImageFileObserver extends FileObserver {
 	 */
 	public ThumbImageFileObserver(Context context, String fileName, ImageView imgView, int type) {
 		// Watches the directory rather than the file, since the file may not exist yet. All events
-		// arrive, but onEvent acts only on CREATE.
+		// arrive, but onEvent acts only on CLOSE_WRITE, once the downloader has written the file.
 		super(SirkletApplication.PATH_PICTURE+File.separator, FileObserver.ALL_EVENTS);
 		
 		this.imgView = imgView;
@@ -81,7 +81,7 @@ public class ThumbImageFileObserver extends FileObserver {
 	@Override
 	public void onEvent(int event, String path) {
 		// path is relative to the watched directory and is matched ignoring case.
-		if ((path != null) && ((event & FileObserver.CREATE) != 0) && (path.equalsIgnoreCase(fileName))) {
+		if ((path != null) && ((event & FileObserver.CLOSE_WRITE) != 0) && (path.equalsIgnoreCase(fileName))) {
 			Act_LoggedOn.checkStaticVariable(context);
 			
 			File file = new File(SirkletApplication.PATH_PICTURE, fileName);
