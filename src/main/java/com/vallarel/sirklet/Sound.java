@@ -56,13 +56,13 @@ public class Sound
 				{
 					mBuilder.setSound(
 						Uri.parse("android.resource://" + 
-								  con.getPackageName() + "/2131099649"));
+								  con.getPackageName() + "/" + R.raw.notif_running));
 				}
 				else
 				{
 					mBuilder.setSound(
 						Uri.parse("android.resource://" + 
-								  con.getPackageName() + "/2131099650"));
+								  con.getPackageName() + "/" + R.raw.notif_background));
 				}
 			}
 

@@ -125,8 +125,12 @@ public class BackgroundTest {
 		// the service connects, and a friend's message reaches the phone as a notification
 		org.robolectric.Robolectric.buildService(MyLimeService.class, service).create().startCommand(0, 1);
 		assertTrue("connected", Harness.await(() -> NotifConnector.getInstance(app()).isConnected, 20000));
+		org.robolectric.util.ReflectionHelpers.setStaticField(Sound.class, "LAST_PLAY_SOUND", ""); // no alert in the last seconds
 		chat.say(chat.friend, chat.me, "good morning");
 		assertTrue(Harness.await(() -> chat.notification().contains("good morning"), 10000));
+		// with no screen open, it sounds the background alert
+		android.app.Notification shown = shadowOf((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals("notif_background", app().getResources().getResourceEntryName(Integer.parseInt(shown.sound.getLastPathSegment())));
 
 		// the app's queries through its provider: a table and raw SQL
 		Cursor apps = app().getContentResolver().query(new Tbl_App().getUri(), null, "_id = ?", new String[] { DatabaseConstraint.APP_MARKET.getAppId() + "" }, null);
