@@ -307,9 +307,9 @@ public class ChatRoom_Forum_Act extends ChatRoom_Act {
                 menuForward.setOnMenuItemClickListener(this);
             }
 
-            // Copy is offered only when the adapter reports kind 0, the same check that
+            // Copy is offered only for a text message, kind 8, the same check that
             // onActivityResult uses for forwarding.
-            if (((FrmChatAdapter) adapter).getJenis() == 0) {
+            if (((FrmChatAdapter) adapter).getJenis() == DatabaseConstraint.MSG_TYPE_PESAN_FRM) {
                 menuCopy = menu.add(R.string.menuSalinKotakPesan);
                 menuCopy.setOnMenuItemClickListener(this);
             }
@@ -617,8 +617,8 @@ public class ChatRoom_Forum_Act extends ChatRoom_Act {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Result of forwarding: each chosen profile gets the text as a single chat message,
-            // but only when the adapter reports kind 0. The locals code1 and code2 shadow the room
-            // fields.
+            // but only when the adapter reports a text message, kind 8. The locals code1 and code2
+            // shadow the room fields.
             if (requestCode == SirkletApplication.REQUEST_CODE_PEMILIHAN_KONTAK_FORWARD_MSG) {
                 int[] pId = data.getIntArrayExtra(Contact_Chooser_Act.GET_ID_SET);
                 Bundle bundle = data.getBundleExtra(Contact_Chooser_Act.GET_BUNDLE_SET);
@@ -626,7 +626,7 @@ public class ChatRoom_Forum_Act extends ChatRoom_Act {
                 int code2 = bundle.getInt(BUNDLE_I_CODE2);
                 String pesan = bundle.getString(BUNDLE_T_PESAN);
 
-                if (((FrmChatAdapter) adapter).getJenis() == 0) {
+                if (((FrmChatAdapter) adapter).getJenis() == DatabaseConstraint.MSG_TYPE_PESAN_FRM) {
                     for (int a = 0; a < pId.length; a++) {
                         CtrlView_Chat.sendSingleChatMessage(view.getContext(), pId[a], pesan);
                     }

@@ -922,10 +922,12 @@ public class ChatTest {
 		assertEquals(snapNew.getString(R.string.warningWizperNoPeriod), ((TextView) snapNew.findViewById(R.id.tvValidDate)).getText().toString());
 	}
 
-	/** Job 4: a forum chat about a thread: it shows in the chat list, and a reply goes back about the same thread. */
+	/** Job 4: a forum chat about a thread: it shows in the chat list, a reply goes back about the same thread, the friend's text forwards to another friend, and a sticker shows as a sticker. */
 	@Test
 	public void forumChat() throws Exception {
+		Peer citra = register("Citra", "356938035649903", "8962100000000009903");
 		twoFriends();
+		befriend(citra);
 		friend.call("SendMessage", new JSONObject().put("ProfileIdFrom", friend.pid).put("ProfileIdTo", me.pid).put("TypeMessage", DatabaseConstraint.MSG_TYPE_PESAN_FRM)
 				.put("Thread", 555).put("Message", "still for sale?").put("Status", 3));
 		Activity list = drawer(Harness.open(home).get(), DatabaseConstraint.APP_CHAT.getAppId());
@@ -941,6 +943,24 @@ public class ChatTest {
 		assertEquals("yes it is", reply.getString("Message"));
 		assertEquals(555, reply.getInt("Thread"));
 		assertEquals(DatabaseConstraint.MSG_TYPE_PESAN_FRM, reply.getInt("TypeMessage"));
+
+		// the friend's text forwards from its long-press menu, as a single chat to another friend chosen
+		ListView msgs = (ListView) room.findViewById(R.id.listChat);
+		int first = msgs.getHeaderViewsCount();
+		android.view.View bubble = msgs.getAdapter().getView(first, null, msgs);
+		new android.widget.FrameLayout(room).addView(bubble);
+		bubble.performLongClick();
+		contextMenu(room, msgs, first, R.string.menuForwardPesan);
+		choose(room, citra.pid);
+		assertEquals("still for sale?", inbox(citra, "SendMessage", 5000).get(0).getString("Message"));
+
+		// a forum sticker from the friend shows as a sticker, not as its code
+		int rows = msgs.getAdapter().getCount();
+		friend.call("SendMessage", new JSONObject().put("ProfileIdFrom", friend.pid).put("ProfileIdTo", me.pid).put("TypeMessage", DatabaseConstraint.MSG_TYPE_STICKER_FRM)
+				.put("Thread", 555).put("Message", "#sticker_cats1").put("Status", 3));
+		assertTrue(Harness.await(() -> msgs.getAdapter().getCount() > rows, 5000));
+		TextView sticker = (TextView) msgs.getAdapter().getView(rows, null, msgs).findViewById(R.id.msg);
+		assertFalse(sticker.getText().toString(), sticker.getText().toString().contains("#sticker_"));
 	}
 
 	/** Taps the entry with the given title in the popup that the screen shows last. */

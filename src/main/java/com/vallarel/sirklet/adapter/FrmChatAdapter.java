@@ -106,7 +106,7 @@ public class FrmChatAdapter extends CursorAdapter{
 	
 	/**
 	 * Must stay above the largest value getItemViewType can return. The mapped types only reach
-	 * 12, and unmapped message types pass through as they are.
+	 * 12, and unmapped message types below 13 pass through as they are.
 	 */
 	@Override
 	public int getViewTypeCount() {
@@ -116,8 +116,8 @@ public class FrmChatAdapter extends CursorAdapter{
 	/**
 	 * Sending status 2 selects the "my" layout and any other status selects the "others" layout.
 	 * Message type 10 maps to 0/1, 13 to 3/4, 11 to 5/6, 14, 8 and 15 to 7/8, 108 to 9/10, and 101
-	 * to 11/12. Any other message type is returned unchanged, so it must already be a valid view
-	 * type below 15, e.g. 2 for the label layout.
+	 * to 11/12. Any other message type below 13 is returned unchanged, e.g. 2 for the label
+	 * layout; one above 12 has no layout of its own and uses the text layout, 7/8.
 	 */
 	private int getItemViewType(Cursor cursor) {
 		int msgType = cursor.getInt(cursor
@@ -168,6 +168,13 @@ public class FrmChatAdapter extends CursorAdapter{
 				type = 11;
 			}else{
 				type = 12;
+			}
+		}
+		else if (msgType > 12) {
+			if(msgSendingStatus == 2) {
+				type = 7;
+			}else{
+				type = 8;
 			}
 		}
 		return type;
@@ -364,9 +371,9 @@ public class FrmChatAdapter extends CursorAdapter{
 				sv.stylize(holder.layoutImg, ThemeManager.STYLE_VG_CHAT.PHOTO_MY);
 			}
 			else if(viewType == 7){
-				// Message type 7 is drawn as a sticker (see setSticker below), so it gets no
-				// bubble background.
-				if(jenis == 7){
+				// Message type 15, a forum sticker, is drawn as a sticker (see setSticker below),
+				// so it gets no bubble background.
+				if(jenis == 15){
 					holder.lyt_msg.setBackgroundDrawable(null);
 				}else
 					sv.stylize(holder.lyt_msg, ThemeManager.STYLE_VG_CHAT.TEXT_MY);
@@ -406,7 +413,7 @@ public class FrmChatAdapter extends CursorAdapter{
 				sv.stylize(holder.layoutImg, ThemeManager.STYLE_VG_CHAT.PHOTO_OTHERS);
 			}
 			else if(viewType == 8){
-				if(jenis == 7){
+				if(jenis == 15){
 					holder.lyt_msg.setBackgroundDrawable(null);
 				}else
 					sv.stylize(holder.lyt_msg, ThemeManager.STYLE_VG_CHAT.TEXT_OTHERS);
@@ -637,12 +644,12 @@ public class FrmChatAdapter extends CursorAdapter{
 				}
 			}
 		}else if(viewType == 7 || viewType == 8) {
-			if(jenis == 6){
+			if(jenis == 14){
 				holder.msg.setText(context.getText(R.string.textBuzz).toString());
 				holder.msg.setTextColor(context.getResources().getColor(
 						R.color.warning));
 			}
-			else if(jenis == 7){
+			else if(jenis == 15){
 				holder.msg.setSticker(pesan);
 				holder.lyt_msg.setBackgroundDrawable(null);
 				
@@ -835,14 +842,14 @@ public class FrmChatAdapter extends CursorAdapter{
 				selectedMsg = msg;
 				
 				forward = true;
-				// Attachments (type 2) and pictures (type 3) can be forwarded only when the file
-				// exists locally. Types 101, 6 and 100 are never forwardable.
-				if(selectedJenis == 2){
+				// Attachments (type 10) and pictures (type 11) can be forwarded only when the file
+				// exists locally. Types 101, 14 and 108 are never forwardable.
+				if(selectedJenis == 10){
 					if(!XImage.isAttachmentExist(msg)){
 						forward = false;
 					}
 				}
-				else if(selectedJenis == 3){
+				else if(selectedJenis == 11){
 					if(!XImage.isPictureExist(msg)){
 						forward = false;
 					}
@@ -852,8 +859,8 @@ public class FrmChatAdapter extends CursorAdapter{
 				}
 				
 				if(forward){
-					if(selectedJenis == 6 || 
-							selectedJenis == 100){
+					if(selectedJenis == 14 || 
+							selectedJenis == 108){
 						forward = false;
 					}
 				}
