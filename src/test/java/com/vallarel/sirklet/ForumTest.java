@@ -637,17 +637,22 @@ public class ForumTest {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
-	/** Opens a drawer item of a logged-on screen as the user taps it, and the screen it starts. */
+	/** Opens a drawer item of a logged-on screen as the user taps it, once the drawer shows it, and the screen it starts. */
 	static Activity drawer(Activity act, String item) throws Exception {
 		android.widget.ListView list = act.findViewById(R.id.drawer_list);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView tv = list.getChildAt(i).findViewById(R.id.tv);
-			if (tv != null && tv.getText().toString().equals(item)) {
-				int pos = list.getFirstVisiblePosition() + i;
-				list.performItemClick(list.getChildAt(i), pos, list.getAdapter().getItemId(pos));
-				return Harness.open(Harness.nextIntent(3000)).get();
+		int[] at = { -1 };
+		Harness.await(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView tv = list.getChildAt(i).findViewById(R.id.tv);
+				if (tv != null && tv.getText().toString().equals(item))
+					at[0] = i;
 			}
-		}
-		throw new AssertionError("no drawer item " + item);
+			return at[0] >= 0;
+		}, 3000);
+		if (at[0] < 0)
+			throw new AssertionError("no drawer item " + item);
+		int pos = list.getFirstVisiblePosition() + at[0];
+		list.performItemClick(list.getChildAt(at[0]), pos, list.getAdapter().getItemId(pos));
+		return Harness.open(Harness.nextIntent(3000)).get();
 	}
 }
